@@ -31,6 +31,9 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
+import com.JaltaVik.cloudradioPro.services.AlarmClockService;
+import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 public class AlarmClock extends BaseActivity {
     // UI Elements
     private Context context;
@@ -276,9 +279,9 @@ public class AlarmClock extends BaseActivity {
                     // interrupt the alarm thread if it is alive. Any failure while interrupting is
                     // ignored, so the toast and finish still happen.
                     Intent i = new Intent(getApplicationContext(), AlarmClockService.class);
-                    alarm.CancelAlarm(context);
+                    alarm.CancelAlarm(context, 195830);
                     Log.i("MyWakeUpReceiver","Alarm Cancel");
-                    AlarmClockService.aacMp3Player=null;
+                    AlarmClockService.player=null;
                     AlarmClockService.IsAlarmActive=false;
                     stopService(i);
                     try {

@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  */
 public class Bookmark {
     public int id;
-    String Station_code;
-    String Song_name;
-    String Server_name;
-    String artwork_link;
-    Bitmap artwork;
-    String Date;
+    public String Station_code;
+    public String Song_name;
+    public String Server_name;
+    public String artwork_link;
+    public Bitmap artwork;
+    public String Date;
 
     /**
      * The constructor takes song, server, then station code, which differs from the field order.

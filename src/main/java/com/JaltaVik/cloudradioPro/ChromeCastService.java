@@ -38,6 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 public class ChromeCastService extends Service {
     private static final String TAG = "ChromeCastService";
     static final String MY_ACTION = "IcyData";

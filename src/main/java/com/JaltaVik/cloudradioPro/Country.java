@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Parcelable so countries can travel in Intents or Bundles.
  */
 public class Country  implements Parcelable {
-	  String CountryName;
-	  int imageIds;
-	  String Iso ;
-	  String country_id;
+	  public String CountryName;
+	  public int imageIds;
+	  public String Iso ;
+	  public String country_id;
 	
 	  private static final String JSON_CountryName="CountryName";
 	  private static final String JSON_imageIds="imageIds";

@@ -74,6 +74,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.util.Security;
+import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 public class FavouriteStations extends Fragment {
 
     LinearLayout favourites_layout;

@@ -34,6 +34,8 @@ import android.widget.Toast;
 import com.google.android.gms.cast.framework.CastContext;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 /**
  * Started service that keeps three overlay windows on screen: the draggable chat head with its
  * option menu, a remove target at the bottom and a lyrics icon at the top. Because of the

@@ -33,6 +33,9 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.data.Genre;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 public class GenreFragment extends Fragment implements AdapterView.OnItemClickListener {
 	Context context;
 	List<Genre> GenreMusic;

@@ -21,6 +21,8 @@ import com.github.clans.fab.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 /**
  * Shows the rows of the "history" table, newest first. Three controls clear the table, and each
  * one asks for confirmation first.

@@ -39,6 +39,8 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.util.Security;
 @SuppressLint("CutPasteId")
 public class Login extends BaseActivity {
 	

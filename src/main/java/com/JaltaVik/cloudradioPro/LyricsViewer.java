@@ -29,6 +29,8 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.util.URLSpanNoUnderline;
 public class LyricsViewer extends DialogFragment {	
 	TextView Lyrics_artist, Lyrics_song, Lyrics_data;
 	ImageView closeLyrics, copyright, facebook, googleplay;

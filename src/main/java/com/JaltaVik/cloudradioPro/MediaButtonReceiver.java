@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.JaltaVik.cloudradioPro.util.Database;
 public class MediaButtonReceiver extends BroadcastReceiver {	
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import android.util.Log;
 
+import com.JaltaVik.cloudradioPro.services.MediaService;
 /**
  * Builds the one playback notification and keeps MediaService in the foreground while it is shown.
  * All updates reuse NOTIFICATION_ID, so each post replaces the previous one.
@@ -142,7 +143,7 @@ public class MediaNotificationManager {
                     .addAction(R.drawable.ic_stop_white, "stop", stopAction)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setWhen(System.currentTimeMillis())
-                    .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setMediaSession(service.getMediaSession().getSessionToken())
+                    .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(service.getMediaSession().getSessionToken())
                             .setShowActionsInCompactView(0, 1)
                             .setShowCancelButton(true)
                             .setCancelButtonIntent(stopAction)
@@ -161,7 +162,7 @@ public class MediaNotificationManager {
                     .addAction(R.drawable.ic_stop_white, "stop", stopAction)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setWhen(System.currentTimeMillis())
-                    .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setMediaSession(service.getMediaSession().getSessionToken())
+                    .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(service.getMediaSession().getSessionToken())
                             .setShowActionsInCompactView(0, 1)
                             .setShowCancelButton(true)
                             .setCancelButtonIntent(stopAction)

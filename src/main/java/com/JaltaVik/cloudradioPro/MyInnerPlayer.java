@@ -34,6 +34,9 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
+import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 public class MyInnerPlayer extends BaseActivity{
 	Context context;
 	ImageView btn_close;

@@ -103,6 +103,10 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.Broadcast.MyRemoteControlEventReceiver2;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+import com.JaltaVik.cloudradioPro.util.TinyDB;
 public class MyMediaPlayerService extends Service {
     public static Context context = null;
     static PlayerCallback clb;

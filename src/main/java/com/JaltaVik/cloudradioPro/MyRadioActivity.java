@@ -57,6 +57,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+import com.JaltaVik.cloudradioPro.util.TinyDB;
 public class MyRadioActivity extends BaseActivity {
     Context context;
     ProgressDialog dialog,dialog_process;
@@ -97,6 +100,10 @@ public class MyRadioActivity extends BaseActivity {
                     ).listener(new TapTargetSequence.Listener() {
                 @Override
                 public void onSequenceFinish() {
+                }
+
+                @Override
+                public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                 }
 
                 @Override

@@ -45,6 +45,8 @@ import org.joda.time.DateTime;
 import org.joda.time.Duration;
 import org.joda.time.Interval;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 /**
  * Foreground service that wakes once a minute, checks the schedule table and records the first due
  * stream to external storage. It keeps running while any active or repeating schedule exists.
@@ -1081,7 +1083,7 @@ public class MyScheduleRecordingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        alarm.CancelAlarm(getApplicationContext());
+        alarm.CancelAlarm(getApplicationContext(), 0);
         IsNotifFiredForNextSchedule = false;
         StaticWakeLock.lockOff(getApplicationContext());
         BackToSleep();
@@ -1089,7 +1091,7 @@ public class MyScheduleRecordingService extends Service {
 
     private void SetNextAlarmToWakeUpThePhone(int Hour, int Minute) {
 
-        alarm.SetAlarm(getApplicationContext(), Hour, Minute);
+        alarm.SetAlarm(getApplicationContext(), Hour, Minute, 0);
 
         Log.i("ALARAM", "SetNextAlarmToWakeUpThePhone launched");
 

@@ -31,6 +31,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation_recent;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 /**
  * Lists the rows of the "recent" table, newest first. It reloads on resume, when it becomes
  * visible again, and after each clear.

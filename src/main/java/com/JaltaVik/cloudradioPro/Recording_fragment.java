@@ -55,6 +55,9 @@ import org.jaudiotagger.tag.TagException;
 import org.jaudiotagger.tag.id3.AbstractID3v2Tag;
 import org.jaudiotagger.tag.images.Artwork;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 /**
  * Lists the recordings in the Cloud Radio folder as a list or a grid, with refresh, playback,
  * playlist and delete actions.

@@ -29,6 +29,9 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.Interval;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 public class Schedule extends BaseActivity {
 
 	/**
@@ -660,7 +663,7 @@ public class Schedule extends BaseActivity {
 		if (!InterfereBool) {
 
 			Database.InsertNewScheduleRecording(Schedule.this, scheduleRecords);
-			alarm.SetAlarm(context, Database.GetHours(scheduleRecords.Start_time),Database.GetMinutes(scheduleRecords.Start_time));
+			Database.SetAlarm(context, Database.GetHours(scheduleRecords.Start_time),Database.GetMinutes(scheduleRecords.Start_time), scheduleRecords.id);
 			finish();
 		} else
 			Toast.makeText(Schedule.this, R.string.schedule_interfere, Toast.LENGTH_LONG).show();

@@ -5,10 +5,10 @@ package com.JaltaVik.cloudradioPro;
  * on/off style settings as shorts.
  */
 public class ScheduleRecords {
-    int id;
-    String Station_name,Station_code,Link_id,listen_url,is_direct,logo_url,
+    public int id;
+    public String Station_name,Station_code,Link_id,listen_url,is_direct,logo_url,
             Start_time,End_time,duration,Repeat_record,Record_name;
-    short active,notify,vibrate,final_state,connectivity;
+    public short active,notify,vibrate,final_state,connectivity;
 
 
 

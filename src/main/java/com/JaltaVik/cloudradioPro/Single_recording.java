@@ -34,6 +34,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
+import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 /**
  * List adapter for saved recordings; source 1 means files come from the scheduled-recording
  * folder, any other value means the main folder.
@@ -306,7 +310,7 @@ public class Single_recording extends BaseAdapter {
 	}
 
 	private void RenameFile(final File f, final RecordInfo RI) {
-		final AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+		final AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(
 				context, R.style.DialogBoxStyle);
 
 		final EditText et = new EditText(context);

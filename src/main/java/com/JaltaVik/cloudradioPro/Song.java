@@ -5,10 +5,10 @@ package com.JaltaVik.cloudradioPro;
 	  */
 	 public class Song
 {
-String Song_name;
-String Station_code;
-String Server_name;
-String Date;
+public String Song_name;
+public String Station_code;
+public String Server_name;
+public String Date;
 
 public Song(String _Song_name,String _Server_name, String _Station_code, String _Date)
 {

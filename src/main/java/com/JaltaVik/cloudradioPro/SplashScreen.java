@@ -39,6 +39,11 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.util.Security;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+import com.JaltaVik.cloudradioPro.util.TinyDB;
 public class SplashScreen extends AppCompatActivity {
     ProgressBar progressBar,progressBar_circle;
     TextView textView_updating;

@@ -9,36 +9,36 @@ import android.os.Parcelable;
  * travels inside the parcel as a Bitmap.
  */
 public class Station implements Parcelable {
-    int StationId;
-    String station_code;
-    String name;
-    String slogan;
-    String frequency;
-    String band;
-    String url;
-    String twitter_id;
-    String logo;
-    String location;
-    String countryCode;
-    String description;
-    String email;
-    String phone;
-    String mailing_address;
-    String language;
-    String language_id;
-    String genre_id;
-    String genre_name;
-    String region_id;
-    String region_name;
-    String tz;
-    String tz_offset;
-    String content_classification;
-    int link_id;
-    String listen_url;
-    String bitrate;
-    String media_type;
-    String is_direct;
-    Bitmap StationLogo;
+    public int StationId;
+    public String station_code;
+    public String name;
+    public String slogan;
+    public String frequency;
+    public String band;
+    public String url;
+    public String twitter_id;
+    public String logo;
+    public String location;
+    public String countryCode;
+    public String description;
+    public String email;
+    public String phone;
+    public String mailing_address;
+    public String language;
+    public String language_id;
+    public String genre_id;
+    public String genre_name;
+    public String region_id;
+    public String region_name;
+    public String tz;
+    public String tz_offset;
+    public String content_classification;
+    public int link_id;
+    public String listen_url;
+    public String bitrate;
+    public String media_type;
+    public String is_direct;
+    public Bitmap StationLogo;
 
     /**
      * Reads must follow exactly the order writeToParcel writes. Adding, removing or reordering a

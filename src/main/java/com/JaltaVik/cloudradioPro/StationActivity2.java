@@ -27,6 +27,9 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.util.Security;
 public class StationActivity2  extends BaseActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener{
 
 	ArrayList<Station> Stations;

@@ -106,6 +106,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+import com.JaltaVik.cloudradioPro.util.TinyDB;
 public class StationListenActivity extends BaseActivity 
 {
     /**
@@ -179,7 +183,7 @@ public class StationListenActivity extends BaseActivity
         super.onStop();
     }
 
-    static boolean Restoring = false;
+    public static boolean Restoring = false;
     static String CurrentUrl = null;
     /**
      * Read by SaveMP3File's copy loop. The stop path clears it and the start path sets it again.
@@ -206,7 +210,7 @@ public class StationListenActivity extends BaseActivity
      * True while the screen is in front: set in onCreate, onStart, onRestart and onResume, cleared
      * in onPause, onStop and onDestroy.
      */
-    static boolean WakeUpPlayer = false;
+    public static boolean WakeUpPlayer = false;
     private static boolean btn_clicked = true;
     private static Bitmap blurlogo = null;
     private static Bitmap LogoRadio = null;
@@ -1190,7 +1194,7 @@ private void StartFloatingIcon()
 
 
     // =======================================
-    private synchronized void SearchForLyricsV2(String SongArtistText)
+    public synchronized void SearchForLyricsV2(String SongArtistText)
     {
         // Runs on ThreadLyrcisGrabber. Orientation stays locked for the whole search and is
         // released at the end on every path, because the catch blocks do not return. Lyrics of 10
@@ -1815,6 +1819,10 @@ private void StartFloatingIcon()
                             {
 
                             }
+
+                            @Override
+                            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked)
+                            { }
 
                             @Override
                             public void onSequenceCanceled(TapTarget lastTarget)

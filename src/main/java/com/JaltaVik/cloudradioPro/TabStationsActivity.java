@@ -22,6 +22,12 @@ import android.widget.LinearLayout;
 import java.util.Calendar;
 import java.util.List;
 
+import com.JaltaVik.cloudradioPro.services.AlarmClockService;
+import com.JaltaVik.cloudradioPro.util.Database;
+import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
+import com.JaltaVik.cloudradioPro.fragments.MyRadio_stations;
+import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
+import com.JaltaVik.cloudradioPro.util.SlidingTabLayout;
 /**
  * This activity displays the user's stations, recordings, bookmarks and history in tabs
  **/

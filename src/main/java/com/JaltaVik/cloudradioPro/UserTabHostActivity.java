@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.util.SlidingTabLayout;
 /**
  * This activity displays the genre and continent tabs
  **/

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.AlarmClockConfig;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Station;
 import com.JaltaVik.cloudradioPro.services.AlarmClockService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Screen for creating or editing one alarm. A positive "alarm_id" extra edits that stored alarm;
  * any other value, or no extra, creates a new one.

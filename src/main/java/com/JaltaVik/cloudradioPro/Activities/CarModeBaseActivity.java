@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat;
 import androidx.transition.TransitionManager;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.BothId;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.BothId;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.OnSwipeListener;
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
 import com.JaltaVik.cloudradioPro.util.Utils;
 
 import java.util.List;
@@ -109,30 +109,30 @@ public class CarModeBaseActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Stop path. It clears the flag, then unregisters the IcyData receiver. The
                 // exception is ignored because the receiver may not be registered at this point.
-                if (PlayerService.isPlaying) {
+                if (MediaService.isPlaying) {
                     TransitionManager.beginDelayedTransition(transitionsContainer);
                     TitleSong.setText(getResources().getString(R.string.StationListenActivity_Stopped));
                     TransitionManager.beginDelayedTransition(transitionsContainer);
                     TitleSong.setVisibility(View.INVISIBLE);
 
-                    PlayerService.isPlaying = false;
+                    MediaService.isPlaying = false;
                     try {
                         unregisterReceiver(myReceiver);
                     } catch (Exception ignored) {
 
                     }
-                    Intent in = new Intent(mContext, PlayerService.class);
+                    Intent in = new Intent(mContext, MediaService.class);
                     in.setAction("com.msoft.cloudradio.player.ACTION_STOP");
                     startService(in);
                     btnPlay.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_play_circle_outline_white_24dp));
                 } else {
                     // Play path. A stop is sent first, then the player for StationListenInfo
                     // starts on a separate thread, off the UI thread.
-                    Intent in = new Intent(mContext, PlayerService.class);
+                    Intent in = new Intent(mContext, MediaService.class);
                     in.setAction("com.msoft.cloudradio.player.ACTION_STOP");
                     mContext.startService(in);
-                    PlayerService.isPlaying = false;
-                    if (!PlayerService.isPlaying) {
+                    MediaService.isPlaying = false;
+                    if (!MediaService.isPlaying) {
                         StartPlayerThread startPlayer = new StartPlayerThread(mContext, StationListenInfo);
                         new Thread(startPlayer).start();
 
@@ -232,20 +232,20 @@ public class CarModeBaseActivity extends AppCompatActivity {
                 }
 
                 station = Database.LoadStationById(mContext, bothIdContainer.Station_id);
-                if (PlayerService.radioPlayer != null) {
-                    Intent in = new Intent(mContext, PlayerService.class);
+                if (MediaService.radioPlayer != null) {
+                    Intent in = new Intent(mContext, MediaService.class);
                     in.setAction("com.msoft.cloudradio.player.ACTION_STOP");
                     startService(in);
-                    PlayerService.isPlaying = false;
+                    MediaService.isPlaying = false;
                 }
                 StationListenInfo = station;
                 initStationInfo();
 
-                Intent in = new Intent(mContext, PlayerService.class);
+                Intent in = new Intent(mContext, MediaService.class);
                 in.setAction("com.msoft.cloudradio.player.ACTION_STOP");
                 mContext.startService(in);
-                PlayerService.isPlaying = false;
-                if (!PlayerService.isPlaying) {
+                MediaService.isPlaying = false;
+                if (!MediaService.isPlaying) {
                     StartPlayerThread startPlayer = new StartPlayerThread(mContext, station);
                     new Thread(startPlayer).start();
                 }
@@ -269,10 +269,10 @@ public class CarModeBaseActivity extends AppCompatActivity {
         // The last station is reloaded on every resume, so the title follows whatever was played
         // from other screens.
         StationListenInfo = Database.LoadLastStation(mContext);
-        if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isPlaying()) {
+        if (MediaService.radioPlayer != null && MediaService.radioPlayer.isPlaying()) {
             btnPlay.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_pause_circle_outline_white_24dp));
             // An empty FTrack shows the generic "playing" text instead of a blank title.
-            TitleSong.setText(PlayerService.FTrack.equals("") ? getResources().getString(R.string.MyMediaPlayerService_Playing) : PlayerService.FTrack);
+            TitleSong.setText(MediaService.FTrack.equals("") ? getResources().getString(R.string.MyMediaPlayerService_Playing) : MediaService.FTrack);
             TransitionManager.beginDelayedTransition(transitionsContainer);
             TitleSong.setVisibility(View.VISIBLE);
         } else {
@@ -327,7 +327,7 @@ public class CarModeBaseActivity extends AppCompatActivity {
             if (IcyDataSongTitle != null && IcyDataSongTitle != "" && IcyDataSongTitle.length() > 2) {
                 TrackInfo = IcyDataSongTitle;
                 Clean_IcyDataSongTitle = Utils.Cleanup(IcyDataSongTitle);
-                SongBookMark = PlayerService.FTrack;
+                SongBookMark = MediaService.FTrack;
                 TitleSong.setText(TrackInfo);
 
             }

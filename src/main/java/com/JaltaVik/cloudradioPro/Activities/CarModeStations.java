@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.CarModeItemStationAdapter;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Station;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 import java.util.ArrayList;

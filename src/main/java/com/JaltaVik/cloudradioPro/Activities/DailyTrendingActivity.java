@@ -35,7 +35,7 @@ import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
 import com.JaltaVik.cloudradioPro.adapters.ItemViewStationV2;
 import com.JaltaVik.cloudradioPro.adapters.RecyclerViewRegionAdapter;
-import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation2;
+import com.JaltaVik.cloudradioPro.SingleListViewStation2;
 import com.JaltaVik.cloudradioPro.data.StationV2;
 import com.JaltaVik.cloudradioPro.data.Stream;
 import com.JaltaVik.cloudradioPro.util.CountryChecker;
@@ -52,6 +52,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Lists the trending stations of one saved country. DownloadStations_Thread loads the first page,
  * and DownloadStations_Thread2 appends later pages as the list is scrolled. Both run on worker

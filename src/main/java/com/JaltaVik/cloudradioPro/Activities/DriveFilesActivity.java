@@ -21,6 +21,7 @@ import com.JaltaVik.cloudradioPro.util.Interfaces.DriveFileListener;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Lists the files found on Drive. Loading is started through DriveServiceHelper, and results
  * arrive through the DriveFileListener callbacks.

@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 import com.JaltaVik.cloudradioPro.services.LocalPlayerService;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.ILocalPlayerServiceUtil;
 import com.JaltaVik.cloudradioPro.util.MessageEvent;
@@ -53,6 +53,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 public class LocalPlayerActivity extends BaseActivity {
     public static String MyAudioFilePath;
     public static boolean Restored = false;
@@ -549,7 +550,7 @@ public class LocalPlayerActivity extends BaseActivity {
             }
 
             // Opens the local player while local playback is active, otherwise the radio screen
-            // with the station info held by PlayerService.
+            // with the station info held by MediaService.
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (!LocalPlayerService.hasStopped) {
@@ -557,7 +558,7 @@ public class LocalPlayerActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getBaseContext(), StationListenActivity.class);
-                    intent.putExtra("StationListenInfo", PlayerService.StationListenInfo);
+                    intent.putExtra("StationListenInfo", MediaService.StationListenInfo);
                     startActivity(intent);
                 }
                 return true;
@@ -693,7 +694,7 @@ public class LocalPlayerActivity extends BaseActivity {
             // While the radio player is recording, the alert from AlertifRecord is shown instead
             // of starting the file, and only if this activity is still alive. If the activity is
             // finishing, nothing happens.
-            if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+            if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
                 if (openActivityWeakRef.get() != null && !openActivityWeakRef.get().isFinishing()) {
 
                     if (file != null) {

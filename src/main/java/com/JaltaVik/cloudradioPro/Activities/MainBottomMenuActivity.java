@@ -13,14 +13,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.fragments.BookMarkSongsFragment;
-import com.JaltaVik.cloudradioPro.fragments.FavouriteStations;
+import com.JaltaVik.cloudradioPro.BookMarkSongsFragment;
+import com.JaltaVik.cloudradioPro.FavouriteStations;
 import com.JaltaVik.cloudradioPro.fragments.MyRadio_stations;
-import com.JaltaVik.cloudradioPro.fragments.Recent_station;
-import com.JaltaVik.cloudradioPro.fragments.Recording_fragment;
+import com.JaltaVik.cloudradioPro.Recent_station;
+import com.JaltaVik.cloudradioPro.Recording_fragment;
 import com.JaltaVik.cloudradioPro.util.BottomNavigationBehavior;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Hosts a bottom navigation bar. Each tab replaces the contents of frame_container with a new
  * fragment instance, so the previous tab's fragment state is discarded.

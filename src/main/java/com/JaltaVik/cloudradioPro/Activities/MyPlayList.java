@@ -25,12 +25,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.Single_PlayList;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 import java.io.File;
 import java.util.List;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Lists saved playlist entries, plays one on tap, and deletes selected or all entries through a
  * long-press action mode.
@@ -87,7 +88,7 @@ public class MyPlayList extends BaseActivity {
 				}
                 // While a recording is running, playback is not started directly but handed to
                 // AlertifRecord with the file.
-                if (null != PlayerService.radioPlayer && PlayerService.radioPlayer.isRecording()) {
+                if (null != MediaService.radioPlayer && MediaService.radioPlayer.isRecording()) {
                     Database.AlertifRecord(context , new File(PlayListClass.path.toString()));
                     return;
 				}

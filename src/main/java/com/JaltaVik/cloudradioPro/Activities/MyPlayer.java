@@ -9,9 +9,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.fragments.Recorded_scheduled_files;
+import com.JaltaVik.cloudradioPro.Recorded_scheduled_files;
 import com.JaltaVik.cloudradioPro.util.SlidingTabLayout;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Two tabs, "Player" and "List"; only the "List" position builds a fragment.
  */

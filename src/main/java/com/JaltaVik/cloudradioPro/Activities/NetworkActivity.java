@@ -31,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.NetworkAdapter;
 import com.JaltaVik.cloudradioPro.data.RadioNetwork;
-import com.JaltaVik.cloudradioPro.util.CountriesJSONSerializer;
+import com.JaltaVik.cloudradioPro.CountriesJSONSerializer;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Interfaces.FilterListener;
 import com.JaltaVik.cloudradioPro.util.Utils;
@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
+import com.JaltaVik.cloudradioPro.StationActivity2;
 public class NetworkActivity extends BaseActivity {
 	
 	static int Page = 1;

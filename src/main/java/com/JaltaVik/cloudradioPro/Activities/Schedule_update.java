@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.ScheduleRecords;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.MyScheduleRecordingService;
+import com.JaltaVik.cloudradioPro.ScheduleRecords;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.MyScheduleRecordingService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.NextScheduleRecording;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
@@ -39,6 +39,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.Interval;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Screen for editing one existing scheduled recording. It is filled from the intent extras, and
  * its changes are saved under the same record id.

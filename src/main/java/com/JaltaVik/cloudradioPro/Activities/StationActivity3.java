@@ -25,8 +25,8 @@ import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.CitiesAdapter;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
 import com.JaltaVik.cloudradioPro.adapters.ItemViewStationV2;
-import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation2;
-import com.JaltaVik.cloudradioPro.data.City;
+import com.JaltaVik.cloudradioPro.SingleListViewStation2;
+import com.JaltaVik.cloudradioPro.City;
 import com.JaltaVik.cloudradioPro.data.StationV2;
 import com.JaltaVik.cloudradioPro.data.Stream;
 import com.JaltaVik.cloudradioPro.util.Database;
@@ -45,6 +45,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 /**
  * Lists stations for one region or one city, with a horizontal strip of cities above the list.
  * Station pages are fetched on plain background threads and then applied on the UI thread.

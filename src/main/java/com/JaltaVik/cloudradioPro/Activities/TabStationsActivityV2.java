@@ -35,7 +35,7 @@ import com.JaltaVik.cloudradioPro.fragments.ExploreFragmentV2;
 import com.JaltaVik.cloudradioPro.fragments.FavouriteStationsV2;
 import com.JaltaVik.cloudradioPro.fragments.MoreFragmentV2;
 import com.JaltaVik.cloudradioPro.fragments.Recording_FragmentV3;
-import com.JaltaVik.cloudradioPro.util.AppRater;
+import com.JaltaVik.cloudradioPro.AppRater;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
 import com.JaltaVik.cloudradioPro.util.Utils;
@@ -44,6 +44,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.JaltaVik.cloudradioPro.BaseActivity;
 public class TabStationsActivityV2 extends BaseActivity {
     private final String[] Titles = new String[4];
     private Context context;

@@ -18,13 +18,13 @@ import androidx.media.MediaBrowserServiceCompat
 
 import com.JaltaVik.cloudradioPro.R
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass
-import com.JaltaVik.cloudradioPro.data.Station
+import com.JaltaVik.cloudradioPro.Station
 import com.JaltaVik.cloudradioPro.services.LocalPlayerService
-import com.JaltaVik.cloudradioPro.services.PlayerService
+import com.JaltaVik.cloudradioPro.services.MediaService
 import com.JaltaVik.cloudradioPro.util.Database
 import com.JaltaVik.cloudradioPro.util.ILocalPlayerServiceUtil
 import com.JaltaVik.cloudradioPro.util.IPlayerServiceUtil
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread
+import com.JaltaVik.cloudradioPro.StartPlayerThread
 import com.JaltaVik.cloudradioPro.util.Utils
 
 import java.util.Locale
@@ -45,7 +45,7 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
 
     companion object {
         /**
-         * Shared statically. It is also handed to PlayerService and LocalPlayerService when they
+         * Shared statically. It is also handed to MediaService and LocalPlayerService when they
          * have no session of their own.
          */
         var session: MediaSessionCompat? = null
@@ -96,7 +96,7 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
         session?.setCallback(MediaSessionCallback())
         packageValidator = PackageValidator(this, R.xml.allowed_media_browser_callers)
         // Only fills an empty slot, so a session a player already owns is kept.
-        if (PlayerService.mediaSession == null) PlayerService.mediaSession = session
+        if (MediaService.mediaSession == null) MediaService.mediaSession = session
         if (LocalPlayerService.mediaSession == null) LocalPlayerService.mediaSession = session
     }
 
@@ -275,7 +275,7 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             super.onPlay()
             // Lets the player report track changes through mediaDidChanged, which keeps mediaId
             // current.
-            PlayerService.addMediaIdListener(this)
+            MediaService.addMediaIdListener(this)
             if (isRadio)
                 playRadio(mediaId)
             else if (!isRadio)
@@ -329,9 +329,9 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
         }
 
         private fun stopRadio() {
-            if (PlayerService.radioPlayer != null) {
-                PlayerService.radioPlayer!!.stop()
-                PlayerService.isPlaying = false
+            if (MediaService.radioPlayer != null) {
+                MediaService.radioPlayer!!.stop()
+                MediaService.isPlaying = false
             }
         }
 
@@ -394,7 +394,7 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
 
         private fun autoRecordingAction() {
             // Toggles recording. With no radio player, it always goes to stopRecording.
-            if (PlayerService.radioPlayer != null && !PlayerService.radioPlayer!!.isRecording)
+            if (MediaService.radioPlayer != null && !MediaService.radioPlayer!!.isRecording)
                 IPlayerServiceUtil.startRecording()
             else
                 IPlayerServiceUtil.stopRecording()

@@ -13,7 +13,7 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.util.Log
 import com.JaltaVik.cloudradioPro.R
 import com.JaltaVik.cloudradioPro.data.Genre
-import com.JaltaVik.cloudradioPro.data.Station
+import com.JaltaVik.cloudradioPro.Station
 import com.JaltaVik.cloudradioPro.data.StationV2
 import com.JaltaVik.cloudradioPro.data.Stream
 import com.JaltaVik.cloudradioPro.services.LocalPlayerService
@@ -39,7 +39,7 @@ object MenuHelper {
      */
     var stations:ArrayList<Station> = ArrayList<Station>()
 
-    fun createBrowsableListing(context: Context): List<MediaBrowserCompat.MediaItem> {
+    fun createBrowsableListing(context: Context): MutableList<MediaBrowserCompat.MediaItem> {
         val mediaItems = ArrayList<MediaBrowserCompat.MediaItem>()
 
         val iconUri = Uri.parse("android.resource://com.example.autotechno/drawable/ic_round_star_24dp")
@@ -74,7 +74,7 @@ object MenuHelper {
         return mediaItems
     }
 
-    fun createBrowsaleGenreListing(context: Context): List<MediaBrowserCompat.MediaItem> {
+    fun createBrowsaleGenreListing(context: Context): MutableList<MediaBrowserCompat.MediaItem> {
         val mediaItems = ArrayList<MediaBrowserCompat.MediaItem>()
         var genrelist:ArrayList<Genre>? = Database.LoadAllGenres(context)
 
@@ -145,7 +145,7 @@ object MenuHelper {
     }
 
 
-    fun loadStationByGenre(context: Context,genre: String): List<MediaBrowserCompat.MediaItem> {
+    fun loadStationByGenre(context: Context,genre: String): MutableList<MediaBrowserCompat.MediaItem> {
         val mediaItems = ArrayList<MediaBrowserCompat.MediaItem>()
 
         // The load runs on its own thread and join() blocks until it finishes, so stations is
@@ -179,7 +179,7 @@ object MenuHelper {
 
 
 
-    fun createTrendingListing(context: Context): List<MediaBrowserCompat.MediaItem> {
+    fun createTrendingListing(context: Context): MutableList<MediaBrowserCompat.MediaItem> {
         Log.i("trendingStations0","0")
         val mediaItems = ArrayList<MediaBrowserCompat.MediaItem>()
 
@@ -516,7 +516,7 @@ object MenuHelper {
     }
 
 
-    fun createFavoriteListing(context: Context): List<MediaBrowserCompat.MediaItem> {
+    fun createFavoriteListing(context: Context): MutableList<MediaBrowserCompat.MediaItem> {
 
         var favoriteArray = Database.loadStations(context, "station")
         val mediaItems = ArrayList<MediaBrowserCompat.MediaItem>()
@@ -552,7 +552,7 @@ object MenuHelper {
             .build()
     }
 
-    fun createPlaylistListing(context: Context): List<MediaBrowserCompat.MediaItem> {
+    fun createPlaylistListing(context: Context): MutableList<MediaBrowserCompat.MediaItem> {
 
         val mediaItems = ArrayList<MediaBrowserCompat.MediaItem>()
 

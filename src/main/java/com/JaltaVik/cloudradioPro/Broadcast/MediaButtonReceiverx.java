@@ -9,8 +9,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 /**
@@ -21,7 +21,7 @@ public class MediaButtonReceiverx extends BroadcastReceiver {
     @Override
     public void onReceive(Context context,Intent intent) {
 
-        Intent i = new Intent(context,PlayerService.class);
+        Intent i = new Intent(context,MediaService.class);
 
         // Noisy audio, such as unplugged headphones, stops the player service. That intent has no
         // key event, so nothing below runs for it.
@@ -51,7 +51,7 @@ public class MediaButtonReceiverx extends BroadcastReceiver {
                 // notification 1. Otherwise it replays the saved station, or shows Error25 if
                 // there is none.
                 case KeyEvent.KEYCODE_HEADSETHOOK:
-                    if(PlayerService.isPlaying) {
+                    if(MediaService.isPlaying) {
                         context.stopService(i);
                         NotificationManager mNotificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

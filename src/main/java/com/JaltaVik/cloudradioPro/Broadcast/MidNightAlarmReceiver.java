@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.JaltaVik.cloudradioPro.util.NextScheduleRecording;
-import com.JaltaVik.cloudradioPro.util.StaticWakeLock;
+import com.JaltaVik.cloudradioPro.StaticWakeLock;
 
 public class MidNightAlarmReceiver extends BroadcastReceiver {
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 
 public class MyRemoteControlEventReceiver2  extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent){
 
 
-        Intent i  = new Intent(context, PlayerService.class);
+        Intent i  = new Intent(context, MediaService.class);
 
         if(Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
@@ -26,14 +26,14 @@ public class MyRemoteControlEventReceiver2  extends BroadcastReceiver {
             if (KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == event.getKeyCode()) {
             }
 
-            // Acts as a toggle: starts PlayerService when PlayerService.isPlaying is false and
+            // Acts as a toggle: starts MediaService when MediaService.isPlaying is false and
             // stops it when true.
             if(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == event.getKeyCode()){
 
-               if(!PlayerService.isPlaying){
+               if(!MediaService.isPlaying){
                    context.startService(i);
                }
-               if(PlayerService.isPlaying) {
+               if(MediaService.isPlaying) {
                    context.stopService(i);
                }
             }

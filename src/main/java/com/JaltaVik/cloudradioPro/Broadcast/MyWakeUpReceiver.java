@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.JaltaVik.cloudradioPro.ScheduledDownloader.DownloadSchedulerService;
-import com.JaltaVik.cloudradioPro.util.StaticWakeLock;
+import com.JaltaVik.cloudradioPro.StaticWakeLock;
 
 import java.util.Calendar;
 

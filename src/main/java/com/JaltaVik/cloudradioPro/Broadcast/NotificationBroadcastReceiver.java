@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.JaltaVik.cloudradioPro.services.PlayerService;
-import com.JaltaVik.cloudradioPro.util.MediaNotificationManager;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 
 /**
  * Receives the notification's release broadcast for the radio player.
@@ -31,12 +30,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             if(intent.getStringExtra("player").equals("1")){
                 Log.i("NotificationReceiver","data received2");
-                Intent i = new Intent(context, PlayerService.class);
+                Intent i = new Intent(context, MediaService.class);
                 i.setAction("com.msoft.cloudradio.player.ACTION_RELESE");
                 context.startService(i);
-                // Cleared right away, without waiting for the service to handle the release
-                // intent.
-                MediaNotificationManager.playerOn = false;
             }
 
         } catch (Exception ignored) {

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Interfaces.DriveSilentSignListener;
-import com.JaltaVik.cloudradioPro.util.StaticWakeLock;
+import com.JaltaVik.cloudradioPro.StaticWakeLock;
 
 /**
  * WorkManager job that uploads to Drive unless the radio player is recording.
@@ -29,8 +29,8 @@ public class DriveJobService extends Worker {
         StaticWakeLock.lockOn(getApplicationContext());
         // Reported as failure, so WorkManager does not retry this run while a recording is in
         // progress.
-        if(PlayerService.radioPlayer!=null){
-            if(PlayerService.radioPlayer.isRecording()){
+        if(MediaService.radioPlayer!=null){
+            if(MediaService.radioPlayer.isRecording()){
                 Log.i(DriveJobTAG, "Uploading stopped because recording");
                 return  Result.failure();
             }

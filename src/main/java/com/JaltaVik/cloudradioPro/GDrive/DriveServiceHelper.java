@@ -27,14 +27,14 @@ import com.JaltaVik.cloudradioPro.Activities.TabStationsActivityV2;
 import com.JaltaVik.cloudradioPro.data.DriveModel;
 import com.JaltaVik.cloudradioPro.data.DriveStorageModel;
 import com.JaltaVik.cloudradioPro.players.recording.RecordingsManager;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Interfaces.DidSignInListener;
 import com.JaltaVik.cloudradioPro.util.Interfaces.DriveDeleteListener;
 import com.JaltaVik.cloudradioPro.util.Interfaces.DriveDownloadListener;
 import com.JaltaVik.cloudradioPro.util.Interfaces.DriveFileListener;
 import com.JaltaVik.cloudradioPro.util.Interfaces.DriveSilentSignListener;
-import com.JaltaVik.cloudradioPro.util.StaticWakeLock;
+import com.JaltaVik.cloudradioPro.StaticWakeLock;
 import com.JaltaVik.cloudradioPro.util.Utils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -275,7 +275,7 @@ public class DriveServiceHelper {
      * from the recordings directory and uploads every row not yet marked as uploaded.
      */
     public void uploadingToDriveProcess(final Context context) {
-        if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+        if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
             Toast.makeText(context, "Please stop recording before uploading to Google Drive", Toast.LENGTH_LONG).show();
             return;
         }

@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.ScheduleRecords;
+import com.JaltaVik.cloudradioPro.ScheduleRecords;
 import com.JaltaVik.cloudradioPro.fragments.ScheduleListV2;
 import com.JaltaVik.cloudradioPro.players.recording.RecordingsManager;
 import com.JaltaVik.cloudradioPro.util.ConnectivityChecker;

@@ -17,10 +17,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.ScheduleRecords;
+import com.JaltaVik.cloudradioPro.ScheduleRecords;
 import com.JaltaVik.cloudradioPro.util.ConnectivityChecker;
 import com.JaltaVik.cloudradioPro.util.Database;
-import com.JaltaVik.cloudradioPro.util.StaticWakeLock;
+import com.JaltaVik.cloudradioPro.StaticWakeLock;
 
 /**
  * Foreground service that runs scheduled downloads, refreshes a progress notification every

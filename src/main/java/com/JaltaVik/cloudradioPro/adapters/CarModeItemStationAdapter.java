@@ -12,9 +12,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -84,8 +84,8 @@ public class CarModeItemStationAdapter extends RecyclerView.Adapter<CarModeItemS
         // currently playing, matched by listen_url.
         holder.ImageView_play.setVisibility(View.GONE);
 
-        if(PlayerService.status!=null && PlayerService.status.equals("PlaybackStatus_PLAYING") &&
-                PlayerService.currentStationURL.equals(singlelistitem.listen_url))
+        if(MediaService.status!=null && MediaService.status.equals("PlaybackStatus_PLAYING") &&
+                MediaService.CurrentstreamUrl.equals(singlelistitem.listen_url))
         {
             holder.ImageView_play.setVisibility(View.VISIBLE);
             Glide.with(context)

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.JaltaVik.cloudradioPro.Activities.StationActivity2;
+import com.JaltaVik.cloudradioPro.StationActivity2;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.Country;
+import com.JaltaVik.cloudradioPro.Country;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;

@@ -24,15 +24,15 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.Activities.AlarmList;
-import com.JaltaVik.cloudradioPro.Activities.CountryActivity;
+import com.JaltaVik.cloudradioPro.CountryActivity;
 import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
 import com.JaltaVik.cloudradioPro.Activities.SettingActivity;
 import com.JaltaVik.cloudradioPro.Activities.SleepActivity;
 import com.JaltaVik.cloudradioPro.MyIntro;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.fragments.Theme;
+import com.JaltaVik.cloudradioPro.Theme;
 import com.JaltaVik.cloudradioPro.services.LocalPlayerService;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 /**
@@ -223,10 +223,10 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ItemRowH
         try {
             Intent effects = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
             // While LocalPlayerService hasn't stopped, the effect panel is tied to its player's
-            // audio session. Otherwise it uses PlayerService's radio player.
+            // audio session. Otherwise it uses MediaService's radio player.
             if(!LocalPlayerService.hasStopped)//if not stopped
                 effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, LocalPlayerService.exoPlayer.getAudioSessionId());
-            else effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, PlayerService.radioPlayer.getAudioSessionId());
+            else effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MediaService.radioPlayer.getAudioSessionId());
 
             effects.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
             mContext.startActivityForResult(effects, 0);

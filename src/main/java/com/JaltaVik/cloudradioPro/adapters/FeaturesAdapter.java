@@ -29,9 +29,9 @@ import com.JaltaVik.cloudradioPro.Activities.SettingActivity;
 import com.JaltaVik.cloudradioPro.Activities.SleepActivity;
 import com.JaltaVik.cloudradioPro.MyIntro;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.fragments.Theme;
+import com.JaltaVik.cloudradioPro.Theme;
 import com.JaltaVik.cloudradioPro.services.LocalPlayerService;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 /**
@@ -208,10 +208,10 @@ public class FeaturesAdapter extends RecyclerView.Adapter<FeaturesAdapter.ItemRo
         try {
             Intent effects = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
             // While LocalPlayerService hasn't stopped, its player's audio session is used.
-            // Otherwise PlayerService's radio player session is used.
+            // Otherwise MediaService's radio player session is used.
             if(!LocalPlayerService.hasStopped)//if not stopped
                 effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, LocalPlayerService.exoPlayer.getAudioSessionId());
-            else effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, PlayerService.radioPlayer.getAudioSessionId());
+            else effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MediaService.radioPlayer.getAudioSessionId());
             effects.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
             mContext.startActivityForResult(effects, 0);
         } catch (ActivityNotFoundException e) {

@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Station;
 import com.JaltaVik.cloudradioPro.data.StationV2;
 import com.JaltaVik.cloudradioPro.data.Stream;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -178,7 +178,7 @@ public class LastStationAdapter extends RecyclerView.Adapter<LastStationAdapter.
     private void startPlayer(Station station) {
         // While a recording is running, a new station goes through AlertifRecord instead of
         // starting playback directly.
-        if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+        if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
             Database.AlertifRecord(context, station);
         } else {//start the player in a new thread
             // Playback is started on a separate thread so the work stays off the UI thread.

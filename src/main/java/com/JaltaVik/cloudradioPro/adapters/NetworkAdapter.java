@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.Activities.NetworkActivity;
-import com.JaltaVik.cloudradioPro.Activities.StationActivity;
+import com.JaltaVik.cloudradioPro.StationActivity;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.Country;
+import com.JaltaVik.cloudradioPro.Country;
 import com.JaltaVik.cloudradioPro.data.Genre;
 import com.JaltaVik.cloudradioPro.data.RadioNetwork;
 import com.JaltaVik.cloudradioPro.util.Database;

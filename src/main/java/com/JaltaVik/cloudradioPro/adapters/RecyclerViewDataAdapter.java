@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.JaltaVik.cloudradioPro.Activities.StationActivity;
+import com.JaltaVik.cloudradioPro.StationActivity;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.SectionDataModelGenre;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Station;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.util.Region;
+import com.JaltaVik.cloudradioPro.Region;
 
 import java.util.List;
 

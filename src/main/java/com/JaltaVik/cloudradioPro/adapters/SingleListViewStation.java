@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.BothId;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.BothId;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.bumptech.glide.Glide;
@@ -217,10 +217,10 @@ public class SingleListViewStation extends BaseAdapter {
             // The loading spinner shows only on the row whose listen_url matches the current
             // stream while status is loading. Every other case hides it explicitly, because
             // recycled rows keep their old visibility.
-            if (PlayerService.status != null &&
-                    PlayerService.status.equals("PlaybackStatus_LOADING")) {
+            if (MediaService.status != null &&
+                    MediaService.status.equals("PlaybackStatus_LOADING")) {
 
-                if (PlayerService.currentStationURL.equals(station.listen_url)) {
+                if (MediaService.CurrentstreamUrl.equals(station.listen_url)) {
                     holder.ProgressBarLoading.setVisibility(View.VISIBLE);
                 } else {
                     holder.ProgressBarLoading.setVisibility(View.GONE);
@@ -232,10 +232,10 @@ public class SingleListViewStation extends BaseAdapter {
             ImageView_play.setVisibility(View.GONE);
             // The equalizer GIF marks only the row that is currently playing. All other rows hide
             // both icons for the same recycling reason.
-            if (PlayerService.status != null &&
-                    PlayerService.status.equals("PlaybackStatus_PLAYING")) {
+            if (MediaService.status != null &&
+                    MediaService.status.equals("PlaybackStatus_PLAYING")) {
 
-                if (PlayerService.currentStationURL.equals(station.listen_url)) {
+                if (MediaService.CurrentstreamUrl.equals(station.listen_url)) {
                     Log.e("playicon", position + " " + station.listen_url);
                     ImageView_is_playing.setVisibility(View.VISIBLE);
                     Glide.with(context)

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.BothId;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.BothId;
+import com.JaltaVik.cloudradioPro.Station;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.BothId;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.BothId;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -153,7 +153,7 @@ public class SingleListViewStation_recent extends BaseAdapter {
 
 
             // The playing station is matched by listen_url against the service's current URL.
-            if (PlayerService.isPlaying && PlayerService.currentStationURL.equals(F.listen_url))
+            if (MediaService.isPlaying && MediaService.CurrentstreamUrl.equals(F.listen_url))
             {
                 Log.e("play icon", position + " " + F.listen_url);
                 RelativeLayout_single_station.setBackgroundColor(Color.parseColor("#3b5998"));

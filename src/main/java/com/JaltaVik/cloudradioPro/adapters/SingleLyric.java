@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.LyricsV2;
+import com.JaltaVik.cloudradioPro.LyricsV2;
 
 import java.util.List;
 

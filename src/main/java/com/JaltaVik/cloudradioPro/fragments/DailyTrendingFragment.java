@@ -26,7 +26,7 @@ import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
 import com.JaltaVik.cloudradioPro.adapters.ItemViewStationV2;
 import com.JaltaVik.cloudradioPro.adapters.RecyclerViewRegionAdapter;
-import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation2;
+import com.JaltaVik.cloudradioPro.SingleListViewStation2;
 import com.JaltaVik.cloudradioPro.data.StationV2;
 import com.JaltaVik.cloudradioPro.data.Stream;
 import com.JaltaVik.cloudradioPro.util.Database;

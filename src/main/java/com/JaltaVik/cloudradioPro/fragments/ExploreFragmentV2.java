@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.JaltaVik.cloudradioPro.Activities.CountryActivity;
+import com.JaltaVik.cloudradioPro.CountryActivity;
 import com.JaltaVik.cloudradioPro.Activities.DailyTrendingActivity;
 import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
 import com.JaltaVik.cloudradioPro.Activities.NetworkActivity;
@@ -33,7 +33,7 @@ import com.JaltaVik.cloudradioPro.adapters.GenreAdapter;
 import com.JaltaVik.cloudradioPro.adapters.LangsAdapter;
 import com.JaltaVik.cloudradioPro.adapters.NetworkAdapter;
 import com.JaltaVik.cloudradioPro.adapters.TrendingAdapter;
-import com.JaltaVik.cloudradioPro.data.Country;
+import com.JaltaVik.cloudradioPro.Country;
 import com.JaltaVik.cloudradioPro.data.Genre;
 import com.JaltaVik.cloudradioPro.data.Langs;
 import com.JaltaVik.cloudradioPro.data.RadioNetwork;

@@ -66,13 +66,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
-import com.JaltaVik.cloudradioPro.Activities.StationActivity;
+import com.JaltaVik.cloudradioPro.StationActivity;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Station;
 import com.JaltaVik.cloudradioPro.data.StationsSerializable;
 import com.JaltaVik.cloudradioPro.players.recording.RecordingsManager;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Interfaces.ItemTouchHelperAdapter;
 import com.JaltaVik.cloudradioPro.util.Interfaces.ItemTouchHelperViewHolder;
@@ -81,7 +81,7 @@ import com.JaltaVik.cloudradioPro.util.Interfaces.OnStartDragListener;
 import com.JaltaVik.cloudradioPro.util.Interfaces.StreamChangedListener;
 import com.JaltaVik.cloudradioPro.util.LastStationChecker;
 import com.JaltaVik.cloudradioPro.util.SimpleItemTouchHelperCallback;
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.util.StorageHelper;
 import com.JaltaVik.cloudradioPro.util.StoreInFile;
@@ -215,7 +215,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
      */
     private void startPlayer(Station item) {
         try {
-            if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+            if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
                 Database.AlertifRecord(getActivity(), item);
             } else {
                 StartPlayerThread runnable = new StartPlayerThread(context, item);
@@ -2099,7 +2099,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                 itemsList.add(item);
                 // isPlaying is checked first, so currentStationURL is only read while something
                 // plays. The last matching row becomes the scroll target.
-                if (PlayerService.isPlaying && PlayerService.currentStationURL.equals(item.listen_url)) {
+                if (MediaService.isPlaying && MediaService.CurrentstreamUrl.equals(item.listen_url)) {
                     CurrentPlayingPosition = itemsList.size() - 1;
                     Log.e("CurrentPlayingPosition", " " + CurrentPlayingPosition);
 
@@ -2340,7 +2340,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
             holder.ImageView_play.setVisibility(View.GONE);
             // The equaliser animation marks only the station whose station_code matches the one
             // the service reports as playing.
-            if (PlayerService.status != null && PlayerService.status.equals("PlaybackStatus_PLAYING") && PlayerService.StationListenInfo.station_code.equals(item.station_code)) {
+            if (MediaService.status != null && MediaService.status.equals("PlaybackStatus_PLAYING") && MediaService.StationListenInfo.station_code.equals(item.station_code)) {
                 holder.ImageView_play.setVisibility(View.VISIBLE);
                 Glide.with(context).asGif().apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).load(R.raw.equilizer).into(holder.ImageView_play);
             }
@@ -2392,7 +2392,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                     // The position refers to the adapter's current list, which may be a filtered
                     // copy, so the station is looked up there rather than in itemsList.
                     Station item = mAdapter.getFilterList().get(position);
-                    if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+                    if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
                         Database.AlertifRecord(getActivity(), item);
                     } else {
                         StartPlayerThread runnable = new StartPlayerThread(context, item);

@@ -32,14 +32,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.JaltaVik.cloudradioPro.Activities.MyRadioActivity;
+import com.JaltaVik.cloudradioPro.MyRadioActivity;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation_myradios;
 import com.JaltaVik.cloudradioPro.data.CustomRadio;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -486,10 +486,10 @@ public class MyRadio_stations extends Fragment{
 				/**
 				 * PLAY
 				 */
-				if(PlayerService.radioPlayer!= null){
+				if(MediaService.radioPlayer!= null){
 					// While a recording runs, playback is not started; the choice is handed to
 					// AlertifRecord.
-					if(PlayerService.radioPlayer.isRecording()){
+					if(MediaService.radioPlayer.isRecording()){
 						Database.AlertifRecord(context, ListItemClicked);
 					}else{
 						StartPlayerThread play = new StartPlayerThread(context, ListItemClicked);

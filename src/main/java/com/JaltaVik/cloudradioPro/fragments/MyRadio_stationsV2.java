@@ -44,16 +44,16 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.JaltaVik.cloudradioPro.Activities.MyRadioActivity;
+import com.JaltaVik.cloudradioPro.MyRadioActivity;
 import com.JaltaVik.cloudradioPro.Activities.MyRadioActivity_update;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
 import com.JaltaVik.cloudradioPro.data.CustomRadio;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Interfaces.ItemTouchHelperViewHolder;
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.util.SyncData;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
@@ -230,7 +230,7 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
                             Station x = itemsList.get(position);
                             // While a recording is running, tapping a station goes through
                             // Database.AlertifRecord instead of starting playback directly.
-                            if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+                            if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
                                 Database.AlertifRecord(getActivity(), x);
                             } else {
                                 // Starting playback runs on its own thread to keep the main thread
@@ -840,7 +840,7 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
             holder.ImageView_play.setVisibility(View.GONE);
             // The equalizer GIF shows only on the row whose listen_url equals the URL currently
             // playing, and only while the status is PLAYING.
-            if (PlayerService.status != null && PlayerService.status.equals("PlaybackStatus_PLAYING") && PlayerService.currentStationURL.equals(station.listen_url)) {
+            if (MediaService.status != null && MediaService.status.equals("PlaybackStatus_PLAYING") && MediaService.CurrentstreamUrl.equals(station.listen_url)) {
                 holder.ImageView_play.setVisibility(View.VISIBLE);
                 Glide.with(context).asGif().apply(new RequestOptions()
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).

@@ -51,19 +51,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.Activities.MyPlayListV2;
 import com.JaltaVik.cloudradioPro.Activities.NetWebView;
-import com.JaltaVik.cloudradioPro.Activities.TabStationsActivity;
+import com.JaltaVik.cloudradioPro.TabStationsActivity;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 import com.JaltaVik.cloudradioPro.services.LocalPlayerService;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.ILocalPlayerServiceUtil;
-import com.JaltaVik.cloudradioPro.util.ItemTouchHelperViewHolder;
+import com.JaltaVik.cloudradioPro.util.Interfaces.ItemTouchHelperViewHolder;
 import com.JaltaVik.cloudradioPro.util.MessageEvent;
-import com.JaltaVik.cloudradioPro.util.OnCustomerListChangedListener;
-import com.JaltaVik.cloudradioPro.util.OnStartDragListener;
-import com.JaltaVik.cloudradioPro.util.RecordFile;
-import com.JaltaVik.cloudradioPro.util.RecordInfo;
+import com.JaltaVik.cloudradioPro.util.Interfaces.OnCustomerListChangedListener;
+import com.JaltaVik.cloudradioPro.util.Interfaces.OnStartDragListener;
+import com.JaltaVik.cloudradioPro.RecordFile;
+import com.JaltaVik.cloudradioPro.RecordInfo;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -160,7 +160,7 @@ public class Recorded_Scheduled_filesV2 extends Fragment implements ActionMode.C
                             final File file = new File(Directory + "/" + recordInfo.Name);
                             if (file.exists()) {
                                 Database.InsertIntoMyPlayList(context, new MyPlayListClass(recordInfo.Name, file.getAbsolutePath()));
-                                if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+                                if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
                                     Database.AlertifRecord(getActivity(), file);
                                 } else {
                                     String file_path = file.getAbsolutePath();

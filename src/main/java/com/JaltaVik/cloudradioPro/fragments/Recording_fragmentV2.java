@@ -48,22 +48,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.JaltaVik.cloudradioPro.Activities.FloatingLyrics;
+import com.JaltaVik.cloudradioPro.FloatingLyrics;
 import com.JaltaVik.cloudradioPro.Activities.MyPlayListV2;
 import com.JaltaVik.cloudradioPro.Activities.NetWebView;
-import com.JaltaVik.cloudradioPro.Activities.TabSchedule;
-import com.JaltaVik.cloudradioPro.Activities.TabStationsActivity;
+import com.JaltaVik.cloudradioPro.TabSchedule;
+import com.JaltaVik.cloudradioPro.TabStationsActivity;
 import com.JaltaVik.cloudradioPro.Activities.TabStationsActivityV2;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 import com.JaltaVik.cloudradioPro.services.LocalPlayerService;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.ILocalPlayerServiceUtil;
-import com.JaltaVik.cloudradioPro.util.ItemTouchHelperViewHolder;
+import com.JaltaVik.cloudradioPro.util.Interfaces.ItemTouchHelperViewHolder;
 import com.JaltaVik.cloudradioPro.util.MessageEvent;
-import com.JaltaVik.cloudradioPro.util.RecordFile;
-import com.JaltaVik.cloudradioPro.util.RecordInfo;
+import com.JaltaVik.cloudradioPro.RecordFile;
+import com.JaltaVik.cloudradioPro.RecordInfo;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -191,7 +191,7 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 								String filePath = tempFile.getAbsolutePath();
 								// Playback is not started while a recording is in progress; the
 								// user is alerted instead.
-								if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+								if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
 									Database.AlertifRecord(getActivity(), tempFile);
 								} else {
 									// .ts recordings are handed to an external player; everything

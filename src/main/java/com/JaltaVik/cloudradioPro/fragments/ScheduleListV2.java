@@ -39,11 +39,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.JaltaVik.cloudradioPro.Activities.Schedule;
+import com.JaltaVik.cloudradioPro.Schedule;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.ScheduledDownloader.DownloadSchedulerService;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
-import com.JaltaVik.cloudradioPro.data.ScheduleRecords;
+import com.JaltaVik.cloudradioPro.ScheduleRecords;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Interfaces.ItemTouchHelperViewHolder;
 import com.JaltaVik.cloudradioPro.util.RecyclerItemClickListener;

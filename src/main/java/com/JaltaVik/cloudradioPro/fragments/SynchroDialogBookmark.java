@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.Bookmark;
+import com.JaltaVik.cloudradioPro.Bookmark;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Security;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;

@@ -29,12 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
-import com.JaltaVik.cloudradioPro.data.BothId;
-import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.BothId;
+import com.JaltaVik.cloudradioPro.Station;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Interfaces.ItemTouchHelperViewHolder;
-import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -149,7 +149,7 @@ public class recent_stationV2 extends Fragment {
                         Station station = itemsList.get(position);
                         // While a recording is running, the choice goes to Database.AlertifRecord
                         // instead of starting a new stream.
-                        if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+                        if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
                             Database.AlertifRecord(getActivity(), station);
                         } else {
                             // Playback is started on a separate thread, away from the UI thread.
@@ -394,10 +394,10 @@ public class recent_stationV2 extends Fragment {
             // Reset on every bind because a recycled holder may still show the indicator from
             // another row.
             holder.ImageView_play.setVisibility(View.GONE);
-            if (PlayerService.status != null && PlayerService.status.equals("PlaybackStatus_PLAYING")) {
+            if (MediaService.status != null && MediaService.status.equals("PlaybackStatus_PLAYING")) {
                 // The equaliser only appears on the row whose listen_url equals the URL currently
                 // playing. currentStationURL must be non-null whenever the status is PLAYING.
-                if (PlayerService.currentStationURL.equals(station.listen_url)) {
+                if (MediaService.CurrentstreamUrl.equals(station.listen_url)) {
                     holder.ImageView_play.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .asGif()

@@ -25,7 +25,7 @@ import com.JaltaVik.cloudradioPro.Activities.AlarmLauncher;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.AlarmClockConfig;
 import com.JaltaVik.cloudradioPro.util.Database;
-import com.JaltaVik.cloudradioPro.util.StaticWakeLock;
+import com.JaltaVik.cloudradioPro.StaticWakeLock;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;

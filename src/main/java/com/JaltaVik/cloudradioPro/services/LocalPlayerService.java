@@ -614,7 +614,7 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
         if (wakeLock == null) {
             // A partial wake lock keeps the CPU running with the screen off. It is acquired
             // without a timeout and held until releaseWakeLockAndWifiLock.
-            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "local:PlayerService");
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "local:MediaService");
         }
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
@@ -625,7 +625,7 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
             if (wifiLock == null) {
                 // Keeps Wi-Fi in high-performance mode while the lock is held.
                 wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF,
-                        "PlayerService");
+                        "MediaService");
             }
             if (!wifiLock.isHeld()) {
                 wifiLock.acquire();
@@ -1132,16 +1132,16 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
         try {
             // Starting a local track first halts the radio service: its player is stopped, a
             // release action is sent, and then the service is stopped.
-            if (PlayerService.isPlaying) {
-                if (PlayerService.radioPlayer != null)
-                    PlayerService.radioPlayer.stop();
+            if (MediaService.isPlaying) {
+                if (MediaService.radioPlayer != null)
+                    MediaService.radioPlayer.stop();
                 hasStopped = false;
                 Intent serviceIntent = new Intent(
-                        getApplicationContext(), PlayerService.class);
+                        getApplicationContext(), MediaService.class);
                 serviceIntent
                         .setAction("com.msoft.cloudradio.player.ACTION_RELESE");
                 startService(serviceIntent);
-                PlayerService.isPlaying = false;
+                MediaService.isPlaying = false;
                 stopService(serviceIntent);
             }
             AutoTechnoService.Companion.setRadio(false);

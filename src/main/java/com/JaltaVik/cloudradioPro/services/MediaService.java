@@ -32,47 +32,45 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.Surface;
 import android.view.View;
 import android.widget.Toast;
 
-import com.JaltaVik.cloudradioPro.Activities.StationListenActivity;
+import com.JaltaVik.cloudradioPro.FloatingViewService;
+import com.JaltaVik.cloudradioPro.StationListenActivity;
+import com.JaltaVik.cloudradioPro.Auto.MediaIdListener;
 import com.JaltaVik.cloudradioPro.Broadcast.MyRemoteControlEventReceiver2;
 import com.JaltaVik.cloudradioPro.MyApplication;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.ShoutcastInfo;
-import com.JaltaVik.cloudradioPro.data.Song;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Song;
+import com.JaltaVik.cloudradioPro.Station;
 import com.JaltaVik.cloudradioPro.data.StreamLiveInfo;
 import com.JaltaVik.cloudradioPro.players.exoplayer.IcyDataSource;
 import com.JaltaVik.cloudradioPro.players.exoplayer.RadioDataSourceFactory;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.EventLogger;
 import com.JaltaVik.cloudradioPro.util.HttpClient;
-import com.JaltaVik.cloudradioPro.util.IcyStreamMetaData;
-import com.JaltaVik.cloudradioPro.util.MediaNotificationManager;
+import com.JaltaVik.cloudradioPro.IcyStreamMetaData;
+import com.JaltaVik.cloudradioPro.MediaNotificationManager;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+import com.JaltaVik.cloudradioPro.util.Utils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.MetadataRenderer;
-import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -80,12 +78,11 @@ import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,7 +106,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -128,7 +127,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MediaService extends Service implements Player.EventListener,
+public class MediaService extends Service implements Player.Listener,
         AudioManager.OnAudioFocusChangeListener, IcyDataSource.IcyDataSourceListener {
 
     /**
@@ -138,7 +137,7 @@ public class MediaService extends Service implements Player.EventListener,
     private static int currentWindow;
     private static long playbackPosition;
     private final IBinder iBinder = new LocalBinder();
-    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private static DefaultBandwidthMeter BANDWIDTH_METER;
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
 
     static {
@@ -148,13 +147,13 @@ public class MediaService extends Service implements Player.EventListener,
 
     public static MediaSource mediaSource;
     public static String status;
-    public static SimpleExoPlayer player;
+    public static ExoPlayer player;
     public static Timer timer;
     public static String streamUrl = "";
     public static Station StationListenInfo;
     private String TAG = "MediaService";
     private static MediaService instance;
-    private String AlbumName = "";
+    public static String AlbumName = "";
 
     public static final String ACTION_PLAY = "com.msoft.cloudradio.player.ACTION_PLAY";
     public static final String ACTION_PAUSE = "com.msoft.cloudradio.player.ACTION_PAUSE";
@@ -176,7 +175,7 @@ public class MediaService extends Service implements Player.EventListener,
     /**
      * CurrentTrack is the last title handled. A title differing from it counts as a track change.
      */
-    private static String CurrentTrack = "";
+    public static String CurrentTrack = "";
 
     private boolean StatusHasChanged = false;
 
@@ -189,7 +188,17 @@ public class MediaService extends Service implements Player.EventListener,
     public static boolean IwasRecording;
     public static boolean ReleaseMe;
 
-    private MediaSessionCompat mediaSession;
+    /** Static so that Android Auto can share a session before this service has made its own. */
+    public static MediaSessionCompat mediaSession;
+
+    /**
+     * The running radio service, for the screens that ask whether it records or stop it; null
+     * when it is not running.
+     */
+    public static MediaService radioPlayer;
+
+    /** Told the new station (as station JSON) whenever a start command brings one. */
+    private static final List<MediaIdListener> mediaIdListeners = new ArrayList<>();
 
     private MediaControllerCompat.TransportControls transportControls;
 
@@ -299,6 +308,7 @@ public class MediaService extends Service implements Player.EventListener,
     public void onCreate() {
         super.onCreate();
         Log.d(TAG, "onCreate");
+        radioPlayer = this;
         // The cookie manager is installed process-wide only if it is not already the default.
         if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
@@ -356,6 +366,9 @@ public class MediaService extends Service implements Player.EventListener,
                 .readTimeout(timeoutSocket, TimeUnit.SECONDS)
                 .build();
 
+
+        if (BANDWIDTH_METER == null)
+            BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
 
         final int retry_timeout = ts.getInt("settings_retry_timeout", conn_to);
         final int retry_delay = ts.getInt("settings_retry_delay", 1000);
@@ -475,6 +488,8 @@ public class MediaService extends Service implements Player.EventListener,
             StationListenInfo = intent.getExtras().getParcelable("StationListenInfo");
             CurrentstreamUrl = StationListenInfo.listen_url;
             current_station_name = StationListenInfo.name;
+            for (MediaIdListener listener : mediaIdListeners)
+                listener.mediaDidChanged(Utils.convertToJson(StationListenInfo));
             streamUrl = intent.getExtras().getString("url");
             Log.i("File PArser NEW ",streamUrl);
             try{
@@ -545,6 +560,7 @@ public class MediaService extends Service implements Player.EventListener,
 
     @Override
     public void onDestroy() {
+        radioPlayer = null;
         try {
             Log.i("MediaService", "onDestroy");
             // All steps share one try block, so a throwing step skips the ones after it.
@@ -599,9 +615,7 @@ public class MediaService extends Service implements Player.EventListener,
 
             playWhenReady = player.getPlayWhenReady();
             player.removeListener(componentListener);
-            player.setVideoListener(null);
-            player.setVideoDebugListener(null);
-            player.setAudioDebugListener(null);
+            player.removeAnalyticsListener(componentListener);
             player.release();
             player = null;
         }
@@ -609,13 +623,7 @@ public class MediaService extends Service implements Player.EventListener,
     }
 
 
-    private class ComponentListener implements
-            ExoPlayer.EventListener,
-            AudioRendererEventListener,
-            VideoRendererEventListener,
-            AdaptiveMediaSourceEventListener,
-            ExtractorMediaSource.EventListener, DefaultDrmSessionManager.EventListener,
-            MetadataRenderer.Output {
+    private class ComponentListener implements Player.Listener, AnalyticsListener {
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
@@ -736,12 +744,7 @@ public class MediaService extends Service implements Player.EventListener,
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-
-        }
-
-        @Override
-        public void onSeekProcessed() {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
@@ -756,7 +759,7 @@ public class MediaService extends Service implements Player.EventListener,
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException e) {
+        public void onPlayerError(PlaybackException e) {
             // The toast is shown on the main looper of context, which onStartCommand sets.
             new Handler(context.getMainLooper()).post(new Runnable(){
                 @Override
@@ -789,152 +792,82 @@ public class MediaService extends Service implements Player.EventListener,
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
 
         }
 
         @Override
-        public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-
-        }
-
-        @Override
-        public void onLoadCompleted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-
-        }
-
-        @Override
-        public void onLoadCanceled(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-
-        }
-
-        @Override
-        public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-
-        }
-
-        @Override
-        public void onLoadError(IOException error) {
-
-        }
-
-        @Override
-        public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-
-        }
-
-        @Override
-        public void onDownstreamFormatChanged(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-
-        }
-
-        @Override
-        public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-        }
-
-        @Override
-        public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-        }
-
-        @Override
-        public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-        }
-
-        @Override
-        public void onDrmKeysLoaded() {
-
-        }
-
-        @Override
-        public void onDrmSessionManagerError(Exception e) {
-
-        }
-
-        @Override
-        public void onDrmKeysRestored() {
-
-        }
-
-        @Override
-        public void onDrmKeysRemoved() {
-
-        }
-
-        @Override
-        public void onVideoEnabled(DecoderCounters counters) {
+        public void onVideoEnabled(EventTime eventTime, DecoderCounters counters) {
             Log.d(TAG, "onVideoEnabled");
 
         }
 
         @Override
-        public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
             Log.d(TAG, "onVideoDecoderInitialized" + decoderName);
 
         }
 
         @Override
-        public void onVideoInputFormatChanged(Format format) {
+        public void onVideoInputFormatChanged(EventTime eventTime, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
             Log.d(TAG, "onVideoInputFormatChanged");
 
         }
 
         @Override
-        public void onDroppedFrames(int count, long elapsedMs) {
+        public void onDroppedVideoFrames(EventTime eventTime, int count, long elapsedMs) {
             Log.d(TAG, "onDroppedFrames");
 
         }
 
         @Override
-        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
             Log.d(TAG, "onVideoSizeChanged");
 
         }
 
         @Override
-        public void onRenderedFirstFrame(Surface surface) {
+        public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
             Log.d(TAG, "onRenderedFirstFrame");
 
         }
 
         @Override
-        public void onVideoDisabled(DecoderCounters counters) {
+        public void onVideoDisabled(EventTime eventTime, DecoderCounters counters) {
             Log.d(TAG, "onVideoDisabled");
 
         }
 
         @Override
-        public void onAudioEnabled(DecoderCounters counters) {
+        public void onAudioEnabled(EventTime eventTime, DecoderCounters counters) {
             Log.d(TAG, "onAudioEnabled");
 
         }
 
         @Override
-        public void onAudioSessionId(int audioSessionId) {
+        public void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
             Log.d(TAG, "onAudioEnabled"+audioSessionId);
 
         }
 
         @Override
-        public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        public void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
             Log.d(TAG, "onAudioDecoderInitialized"+decoderName);
 
         }
 
         @Override
-        public void onAudioInputFormatChanged(Format trackFormat) {
+        public void onAudioInputFormatChanged(EventTime eventTime, Format trackFormat, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
 
         }
 
         @Override
-        public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        public void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
         }
 
         @Override
-        public void onAudioDisabled(DecoderCounters counters) {
+        public void onAudioDisabled(EventTime eventTime, DecoderCounters counters) {
             Log.d(TAG, "onAudioDisabled");
 
         }
@@ -959,15 +892,15 @@ public class MediaService extends Service implements Player.EventListener,
                     preferExtensionDecoders ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
             DefaultRenderersFactory renderersFactory =
-                    new DefaultRenderersFactory(this, null, extensionRendererMode);
-            TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+                    new DefaultRenderersFactory(this).setExtensionRendererMode(extensionRendererMode);
+            ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+            player = new ExoPlayer.Builder(this, renderersFactory)
+                    .setTrackSelector(trackSelector)
+                    .setBandwidthMeter(BANDWIDTH_METER)
+                    .build();
             eventLogger = new EventLogger(trackSelector);
-            player.addListener(eventLogger);
-            player.setAudioDebugListener(eventLogger);
-            player.setVideoDebugListener(eventLogger);
-            player.setMetadataOutput(eventLogger);
+            player.addAnalyticsListener(eventLogger);
 
             // Play state, window and position saved by releasePlayer are restored into the new
             // player.
@@ -975,8 +908,7 @@ public class MediaService extends Service implements Player.EventListener,
             player.seekTo(currentWindow, playbackPosition);
 
             player.addListener(componentListener);
-            player.setVideoDebugListener(componentListener);
-            player.setAudioDebugListener(componentListener);
+            player.addAnalyticsListener(componentListener);
         }
 
         // "hls" is passed on as "m3u8" so the content type is detected as HLS. Any other
@@ -1021,17 +953,19 @@ public class MediaService extends Service implements Player.EventListener,
 
         Log.d(TAG, "TYPE="+type);
 
+        // Load events reach eventLogger through the player it listens to.
+        MediaItem mediaItem = MediaItem.fromUri(uri);
         switch (type) {
             case C.TYPE_SS:
-                return new SsMediaSource(uri, buildDataSourceFactory(false),
-                        new DefaultSsChunkSource.Factory(dataSourceFactory), mainHandler, eventLogger);
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
+                        buildDataSourceFactory(false)).createMediaSource(mediaItem);
             case C.TYPE_DASH:
-                return new DashMediaSource(uri, buildDataSourceFactory(false),
-                        new DefaultDashChunkSource.Factory(dataSourceFactory), mainHandler, eventLogger);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
+                        buildDataSourceFactory(false)).createMediaSource(mediaItem);
             case C.TYPE_HLS:
-                return new HlsMediaSource(uri, dataSourceFactory, mainHandler, eventLogger);
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource(uri, dataSourceFactory, new DefaultExtractorsFactory(), mainHandler, eventLogger);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(mediaItem);
             default: {
                 // A type outside the four handled ones throws out of play().
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1531,6 +1465,15 @@ public class MediaService extends Service implements Player.EventListener,
 
     }
 
+    public boolean isRecording() {
+        return Recording;
+    }
+
+    public static void addMediaIdListener(MediaIdListener listener) {
+        if (!mediaIdListeners.contains(listener))
+            mediaIdListeners.add(listener);
+    }
+
     public static boolean isPlaying() {
         return status != null && status.equals(PlaybackStatus_PLAYING);
     }
@@ -1622,11 +1565,11 @@ public class MediaService extends Service implements Player.EventListener,
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
@@ -1646,17 +1589,12 @@ public class MediaService extends Service implements Player.EventListener,
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         Log.i("onPlayerError",error.getMessage());
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-
-    }
-
-    @Override
-    public void onSeekProcessed() {
 
     }
 
@@ -1762,7 +1700,7 @@ public class MediaService extends Service implements Player.EventListener,
     AudioManager myAudioManager;
     FileOutputStream fileOutputStream;
     File file;
-    byte[] ImagebyteArray;
+    public static byte[] ImagebyteArray;
     byte[] DefaultImagebyteArray;
 
     /* STATUS CODES*/

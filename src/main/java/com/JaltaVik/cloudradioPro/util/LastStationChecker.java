@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.JaltaVik.cloudradioPro.Activities.StationActivity;
+import com.JaltaVik.cloudradioPro.StationActivity;
 import com.JaltaVik.cloudradioPro.R;
 
 import java.io.IOException;

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.ScheduleRecords;
+import com.JaltaVik.cloudradioPro.ScheduleRecords;
 
 import java.util.List;
 

@@ -11,9 +11,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.data.Bookmark;
+import com.JaltaVik.cloudradioPro.Bookmark;
 import com.JaltaVik.cloudradioPro.data.CustomRadio;
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Station;
 import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 package com.JaltaVik.cloudradioPro.players.mediaplayer;
 
-import com.JaltaVik.cloudradioPro.players.exoplayer.ShoutcastInfo;
-import com.JaltaVik.cloudradioPro.players.exoplayer.StreamLiveInfo;
+import com.JaltaVik.cloudradioPro.data.ShoutcastInfo;
+import com.JaltaVik.cloudradioPro.data.StreamLiveInfo;
 
 /**
  * Callbacks from a stream proxy: stream creation, raw bytes read, stop, and detected stream

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.services.PlayerService;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Utils;
 import com.mpatric.mp3agic.ID3v2;
@@ -82,9 +82,9 @@ public class RecordingsManager {
             // empty.
             if (Database.GetRecMode(context).equals("0")) {
                 format = sharedPreferences.getString("record_name_formatting", "${station}_${date}_${time}");
-            } else if (PlayerService.FTrack != null && PlayerService.FTrack.equals("")) {
+            } else if (MediaService.FTrack != null && MediaService.FTrack.equals("")) {
                 format = sharedPreferences.getString("record_name_formatting", "${station}_${date}_${time}");
-            } else if (PlayerService.FTrack != null && !PlayerService.FTrack.equals("")) {
+            } else if (MediaService.FTrack != null && !MediaService.FTrack.equals("")) {
                 format = sharedPreferences.getString("record_name_formatting", "${artist} - ${track}");
             }
             Map<String, String> nameFormattingArgs = new HashMap<>();
@@ -231,7 +231,7 @@ public class RecordingsManager {
             try{
                 // Kept in its own try so that a bad or missing image does not stop the text fields
                 // from being set.
-                id3v2Tag.setAlbumImage(PlayerService.ImagebyteArray, "image/jpeg");
+                id3v2Tag.setAlbumImage(MediaService.ImagebyteArray, "image/jpeg");
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -244,7 +244,7 @@ public class RecordingsManager {
             id3v2Tag.setTitle(Database.getTitleForTagging(src));
 
             // An empty album name falls back to a fixed name. A null album name is passed through.
-            id3v2Tag.setAlbum(("".equals(PlayerService.AlbumName) ? "Cloud Radio" : PlayerService.AlbumName));
+            id3v2Tag.setAlbum(("".equals(MediaService.AlbumName) ? "Cloud Radio" : MediaService.AlbumName));
             id3v2Tag.setYear("" + year);
             id3v2Tag.setComment("Recorded and tagged by Cloud Radio Encoder  : http://radio-app.example");
             id3v2Tag.setCopyright("Copyright - All rights reserved to  Cloud Radio ");
@@ -263,7 +263,7 @@ public class RecordingsManager {
             if (LoadMp3ForceTag()) {
                 Thread t = new Thread(new Runnable() {
                     public synchronized void run() {
-                        ThreadId2Mp3Tag(PlayerService.CurrentTrack, RecordingsManager.this.path);
+                        ThreadId2Mp3Tag(MediaService.CurrentTrack, RecordingsManager.this.path);
 
                     }
                 });
@@ -330,15 +330,15 @@ public class RecordingsManager {
                 }
                 try{
                     // A missing cover falls back to DefaultImagebyteArray. This assignment also
-                    // changes the shared PlayerService value.
-                    PlayerService.ImagebyteArray = (PlayerService.ImagebyteArray == null) ? DefaultImagebyteArray : PlayerService.ImagebyteArray;
+                    // changes the shared MediaService value.
+                    MediaService.ImagebyteArray = (MediaService.ImagebyteArray == null) ? DefaultImagebyteArray : MediaService.ImagebyteArray;
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                if(PlayerService.ImagebyteArray != null){
-                meta.addPicture(new ImageData(PlayerService.ImagebyteArray, "CloudRadio", src, 0));
+                if(MediaService.ImagebyteArray != null){
+                meta.addPicture(new ImageData(MediaService.ImagebyteArray, "CloudRadio", src, 0));
                 }
-                meta.setAlbum("".equals(PlayerService.AlbumName) ? "CloudRadio" : PlayerService.AlbumName);
+                meta.setAlbum("".equals(MediaService.AlbumName) ? "CloudRadio" : MediaService.AlbumName);
                 meta.setComment("Recorded and tagged by CloudRadio  : http://radio-app.example");
                 try {
                     Log.d("CHECKME", src);
@@ -448,14 +448,14 @@ public class RecordingsManager {
             Log.i("RecManager", Database.GetRecMode(context));
             Log.i("RecManager", title);
             Log.i("RecManager", LoadMp3TagSetting() + "");
-            Log.i("RecManager", "" + PlayerService.CurrentTrack);
+            Log.i("RecManager", "" + MediaService.CurrentTrack);
             // Tagging runs only outside rec mode "0", with a non-empty title, and with tagging
             // enabled. It runs on a new thread because the whole file is rewritten.
             if (!Database.GetRecMode(context).equals("0") && !title.equals("") && LoadMp3TagSetting()) {
                 Thread t = new Thread(new Runnable() {
                     public synchronized void run() {
                         Log.i("RECORDING", path);
-                        mp3Tag(PlayerService.CurrentTrack, path);
+                        mp3Tag(MediaService.CurrentTrack, path);
                     }
                 });
 

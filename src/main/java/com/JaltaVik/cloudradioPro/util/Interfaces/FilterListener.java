@@ -1,6 +1,6 @@
 package com.JaltaVik.cloudradioPro.util.Interfaces;
 
-import com.JaltaVik.cloudradioPro.data.Country;
+import com.JaltaVik.cloudradioPro.Country;
 import com.JaltaVik.cloudradioPro.data.Genre;
 import com.JaltaVik.cloudradioPro.data.RadioNetwork;
 

@@ -1,6 +1,6 @@
 package com.JaltaVik.cloudradioPro.util.Interfaces;
 
-import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.Station;
 
 import java.util.List;
 
