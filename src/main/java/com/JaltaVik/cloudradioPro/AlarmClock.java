@@ -34,6 +34,7 @@ import org.joda.time.DateTime;
 import com.JaltaVik.cloudradioPro.services.AlarmClockService;
 import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 public class AlarmClock extends BaseActivity {
     // UI Elements
     private Context context;
@@ -275,12 +276,13 @@ public class AlarmClock extends BaseActivity {
                     }
                 }else {
                     // Disabling tears everything down in this order: cancel the scheduled alarm,
-                    // drop the shared player, clear the active flag, stop the service, then
-                    // interrupt the alarm thread if it is alive. Any failure while interrupting is
-                    // ignored, so the toast and finish still happen.
+                    // release and drop the shared player, clear the active flag, stop the service,
+                    // then interrupt the alarm thread if it is alive. Any failure while
+                    // interrupting is ignored, so the toast and finish still happen.
                     Intent i = new Intent(getApplicationContext(), AlarmClockService.class);
                     alarm.CancelAlarm(context, 195830);
                     Log.i("MyWakeUpReceiver","Alarm Cancel");
+                    if (AlarmClockService.player != null) AlarmClockService.player.release();
                     AlarmClockService.player=null;
                     AlarmClockService.IsAlarmActive=false;
                     stopService(i);

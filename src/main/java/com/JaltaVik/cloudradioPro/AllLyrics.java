@@ -19,6 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Activity that fetches one lyric by id and checksum and opens it in Fulllyric. onCreate only
  * stores the context; it sets up no layout or dialog.

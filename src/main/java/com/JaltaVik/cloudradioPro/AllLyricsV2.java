@@ -24,6 +24,7 @@ import org.jsoup.select.Elements;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.adapters.SingleLyric;
+
 /**
  * Activity that searches genius.com for the track, lists the hits and, on a tap, scrapes that
  * hit's page and shows it in a LyricsViewer dialog.

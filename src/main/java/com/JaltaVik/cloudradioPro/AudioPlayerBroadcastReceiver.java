@@ -17,6 +17,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import org.greenrobot.eventbus.EventBus;
 
 import com.JaltaVik.cloudradioPro.services.MediaService;
+
 /**
  * Handles the notification button broadcasts and the play, exit and record actions. Every posted
  * notification uses id 1, so each one replaces the last and a single cancel(1) removes it.

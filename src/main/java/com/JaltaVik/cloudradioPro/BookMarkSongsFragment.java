@@ -58,6 +58,7 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Security;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.fragments.SynchroDialogBookmark;
+
 /**
  * Shows the locally bookmarked songs as a list or a grid, and syncs them with the server. Both
  * views read from the same AllSongs list. Item positions therefore index AllSongs directly, and

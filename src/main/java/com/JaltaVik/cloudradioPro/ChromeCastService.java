@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 public class ChromeCastService extends Service {
     private static final String TAG = "ChromeCastService";
     static final String MY_ACTION = "IcyData";

@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Lists the cities of the region given in the intent extras. On a fresh start it downloads them on
  * a worker thread; after recreation it restores them from the saved state.

@@ -30,6 +30,7 @@ import java.net.UnknownHostException;
 import java.util.Arrays;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Grid of continents. A tap checks the network, then runs WebpageTask against
  * Database.CountriesURL under a 20 second watchdog. On success it opens CountryActivity with the

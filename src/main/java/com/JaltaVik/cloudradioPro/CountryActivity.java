@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Lists the countries of the continent named by the "continent" extra as a grid of flags. Picking
  * one checks the server, then opens Regions_activity for that country.

@@ -23,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Fragment form of the country grid. It reads the continent from its host activity's intent and
  * finishes that activity when nothing loads.

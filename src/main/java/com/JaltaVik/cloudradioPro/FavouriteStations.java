@@ -79,6 +79,7 @@ import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Security;
 import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 public class FavouriteStations extends Fragment {
 
     LinearLayout favourites_layout;

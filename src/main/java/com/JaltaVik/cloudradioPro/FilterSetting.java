@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 /**
  * Dialog to switch the station filter on or off and pick one country, language and genre. The
  * choices are kept in TinyDB under "filter_enabled", "filter_country", "filter_language" and

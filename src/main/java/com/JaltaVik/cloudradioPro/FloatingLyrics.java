@@ -34,6 +34,7 @@ import org.jsoup.select.Elements;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.URLSpanNoUnderline;
+
 public class FloatingLyrics extends Activity {
 
     /**

@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
+
 /**
  * Started service that keeps three overlay windows on screen: the draggable chat head with its
  * option menu, a remove target at the bottom and a lyrics icon at the top. Because of the

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.data.Genre;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 public class GenreFragment extends Fragment implements AdapterView.OnItemClickListener {
 	Context context;
 	List<Genre> GenreMusic;

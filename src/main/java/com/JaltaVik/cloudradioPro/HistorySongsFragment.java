@@ -23,6 +23,7 @@ import java.util.List;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 /**
  * Shows the rows of the "history" table, newest first. Three controls clear the table, and each
  * one asks for confirmation first.

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 /**
  * Dialog that lets the user pick the app language, saves the choice through TinyDB and applies it
  * to this fragment's resources.

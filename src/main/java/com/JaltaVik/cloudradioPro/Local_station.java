@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Detects the user's country through a lookup request and asks the user to confirm it. After a
  * yes, it runs the station search for that country code and fills the list.

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Security;
+
 @SuppressLint("CutPasteId")
 public class Login extends BaseActivity {
 	

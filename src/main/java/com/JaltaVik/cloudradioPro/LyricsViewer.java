@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.URLSpanNoUnderline;
+
 public class LyricsViewer extends DialogFragment {	
 	TextView Lyrics_artist, Lyrics_song, Lyrics_data;
 	ImageView closeLyrics, copyright, facebook, googleplay;

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 public class MediaButtonReceiver extends BroadcastReceiver {	
 	@Override
 	public void onReceive(Context context, Intent intent) {

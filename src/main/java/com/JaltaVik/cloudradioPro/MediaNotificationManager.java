@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import android.util.Log;
 
 import com.JaltaVik.cloudradioPro.services.MediaService;
+
 /**
  * Builds the one playback notification and keeps MediaService in the foreground while it is shown.
  * All updates reuse NOTIFICATION_ID, so each post replaces the previous one.

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import com.JaltaVik.cloudradioPro.util.TinyDB;
 import com.JaltaVik.cloudradioPro.util.VisualizerView;
+
 /**
  * Equalizer screen. mEqualizer and mVisualizer are static, so the equalizer is created once and
  * keeps its settings across instances of this activity.

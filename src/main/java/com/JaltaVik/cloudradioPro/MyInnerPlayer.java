@@ -37,6 +37,7 @@ import java.io.File;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
+
 public class MyInnerPlayer extends BaseActivity{
 	Context context;
 	ImageView btn_close;

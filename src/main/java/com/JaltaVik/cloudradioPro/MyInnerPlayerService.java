@@ -36,6 +36,7 @@ import org.jaudiotagger.tag.images.Artwork;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
+
 public class MyInnerPlayerService extends Service
 {	
 	public static boolean IsPLaying = false;

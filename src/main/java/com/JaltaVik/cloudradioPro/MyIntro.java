@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.JaltaVik.cloudradioPro.util.Utils;
+
 /**
  * The quick guide shown once after installation (and from the feature lists): one page per main
  * action of the player, swiped through or stepped with "Next"; "Skip" or "Done" closes it.
@@ -35,6 +37,7 @@ public class MyIntro extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(Utils.isDark(this) ? R.style.AppBaseThemeDark : R.style.AppBaseTheme);
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

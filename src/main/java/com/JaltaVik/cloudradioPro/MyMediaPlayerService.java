@@ -107,6 +107,7 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Broadcast.MyRemoteControlEventReceiver2;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 public class MyMediaPlayerService extends Service {
     public static Context context = null;
     static PlayerCallback clb;

@@ -60,6 +60,7 @@ import org.jsoup.select.Elements;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 public class MyRadioActivity extends BaseActivity {
     Context context;
     ProgressDialog dialog,dialog_process;

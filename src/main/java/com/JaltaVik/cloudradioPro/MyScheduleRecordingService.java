@@ -47,6 +47,7 @@ import org.joda.time.Interval;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
+
 /**
  * Foreground service that wakes once a minute, checks the schedule table and records the first due
  * stream to external storage. It keeps running while any active or repeating schedule exists.

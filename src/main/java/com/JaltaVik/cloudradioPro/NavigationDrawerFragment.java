@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Navigation drawer menu. The host must call setUp after this fragment's view exists, because the
  * logout click closes the drawer through fields that setUp assigns.

@@ -35,6 +35,7 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation_recent;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 /**
  * Lists the rows of the "recent" table, newest first. It reloads on resume, when it becomes
  * visible again, and after each clear.

@@ -37,6 +37,7 @@ import java.util.List;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
+
 /**
  * Shows the files in the scheduled-recording folder as a list or a grid, chosen by a stored
  * preference, and lets the user play them, delete them, or add them to the playlist.

@@ -58,6 +58,7 @@ import org.jaudiotagger.tag.images.Artwork;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 /**
  * Lists the recordings in the Cloud Radio folder as a list or a grid, with refresh, playback,
  * playlist and delete actions.

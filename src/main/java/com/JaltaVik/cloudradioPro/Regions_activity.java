@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 public class Regions_activity extends BaseActivity implements AdapterView.OnItemClickListener {
 	Context context;
 	/**

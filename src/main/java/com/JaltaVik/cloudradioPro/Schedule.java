@@ -32,6 +32,7 @@ import org.joda.time.Interval;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 public class Schedule extends BaseActivity {
 
 	/**

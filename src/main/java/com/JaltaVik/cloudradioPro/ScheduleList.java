@@ -29,6 +29,7 @@ import java.util.List;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Activities.Schedule_update;
+
 /**
  * Fragment listing saved recording schedules. Tapping a row opens Schedule_update with that
  * record's fields as extras. A long-press enters multi-select mode, where rows can be deleted one

@@ -38,6 +38,7 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Security;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 public class Search extends BaseActivity implements AbsListView.OnScrollListener {
 
 	private  JSONObject jsonObject ;

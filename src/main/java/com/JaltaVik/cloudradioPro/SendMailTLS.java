@@ -15,6 +15,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Sends mail through JavaMail over SMTP with STARTTLS on port 587. Each method builds its own
  * session. Transport.send does network I/O and blocks, so callers must run it off the Android main

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Settings dialog that mirrors each preference in a "0"/"1" string field. The switch listeners
  * only update these fields; nothing reaches SharedPreferences until the Save button runs. Each

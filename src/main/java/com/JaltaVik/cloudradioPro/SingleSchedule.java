@@ -30,6 +30,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Interval;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Adapter for the list of scheduled recordings. Each row shows the flag icons, a state icon and
  * text, the repeat days and a cover image. Selection is kept by list position.

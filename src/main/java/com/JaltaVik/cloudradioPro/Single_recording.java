@@ -38,6 +38,7 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
+
 /**
  * List adapter for saved recordings; source 1 means files come from the scheduled-recording
  * folder, any other value means the main folder.

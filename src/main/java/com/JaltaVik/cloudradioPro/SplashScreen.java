@@ -44,6 +44,7 @@ import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Security;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 public class SplashScreen extends AppCompatActivity {
     ProgressBar progressBar,progressBar_circle;
     TextView textView_updating;

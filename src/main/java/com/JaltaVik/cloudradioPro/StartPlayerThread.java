@@ -27,6 +27,7 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 /**
  * Resolves a station's stream address, records the station as recent, then starts either the cast
  * service or the local media service on the main thread.

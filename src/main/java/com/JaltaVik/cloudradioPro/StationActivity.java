@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Security;
+
 /**
  * Lists the stations for one country code or genre passed in the intent. Later pages load as the
  * list is scrolled, and tapping a row starts playback.

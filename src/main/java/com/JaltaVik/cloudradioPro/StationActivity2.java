@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Security;
+
 public class StationActivity2  extends BaseActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener{
 
 	ArrayList<Station> Stations;

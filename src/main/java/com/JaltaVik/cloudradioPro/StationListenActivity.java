@@ -110,6 +110,7 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
+
 public class StationListenActivity extends BaseActivity 
 {
     /**

@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.Database;
+
 /**
  * Downloads the station-of-the-day feed and displays the first entry. The play button starts or
  * resumes that entry.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.JaltaVik.cloudradioPro.util.SlidingTabLayout;
+
 /**
  * This activity displays the schedule list and the recorded files in tabs
  **/

@@ -28,6 +28,7 @@ import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 import com.JaltaVik.cloudradioPro.fragments.MyRadio_stations;
 import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 import com.JaltaVik.cloudradioPro.util.SlidingTabLayout;
+
 /**
  * This activity displays the user's stations, recordings, bookmarks and history in tabs
  **/

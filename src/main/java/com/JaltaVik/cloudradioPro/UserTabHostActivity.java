@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.util.SlidingTabLayout;
+
 /**
  * This activity displays the genre and continent tabs
  **/

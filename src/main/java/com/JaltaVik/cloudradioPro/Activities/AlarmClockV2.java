@@ -45,6 +45,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Screen for creating or editing one alarm. A positive "alarm_id" extra edits that stored alarm;
  * any other value, or no extra, creates a new one.

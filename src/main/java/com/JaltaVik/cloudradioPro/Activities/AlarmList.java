@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Lists the stored alarms. It implements AlarmListEmpty so the adapter can make it reload the list
  * and switch to the empty-state view.

@@ -53,6 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Lists the trending stations of one saved country. DownloadStations_Thread loads the first page,
  * and DownloadStations_Thread2 appends later pages as the list is scrolled. Both run on worker

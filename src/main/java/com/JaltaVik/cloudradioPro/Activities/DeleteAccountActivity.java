@@ -33,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Screen that deletes the signed-in account: it posts the saved user id and the typed password,
  * then reads back a JSON "Result".

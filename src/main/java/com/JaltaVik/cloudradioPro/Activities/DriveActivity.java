@@ -43,6 +43,7 @@ import com.google.api.services.drive.DriveScopes;
 import java.util.Collections;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Settings screen for Drive backup. It handles sign-in and sign-out, shows storage usage, and
  * stores the auto-upload options in the "drive_setting" preferences file.

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Lists the files found on Drive. Loading is started through DriveServiceHelper, and results
  * arrive through the DriveFileListener callbacks.

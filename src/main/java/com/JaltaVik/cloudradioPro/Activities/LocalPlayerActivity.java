@@ -54,6 +54,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+import com.JaltaVik.cloudradioPro.StationListenActivity;
+
 public class LocalPlayerActivity extends BaseActivity {
     public static String MyAudioFilePath;
     public static boolean Restored = false;

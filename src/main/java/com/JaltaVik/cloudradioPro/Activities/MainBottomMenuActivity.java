@@ -22,6 +22,7 @@ import com.JaltaVik.cloudradioPro.util.BottomNavigationBehavior;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Hosts a bottom navigation bar. Each tab replaces the contents of frame_container with a new
  * fragment instance, so the previous tab's fragment state is discarded.

@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.List;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Lists saved playlist entries, plays one on tap, and deletes selected or all entries through a
  * long-press action mode.

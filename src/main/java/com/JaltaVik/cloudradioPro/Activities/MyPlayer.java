@@ -13,6 +13,7 @@ import com.JaltaVik.cloudradioPro.Recorded_scheduled_files;
 import com.JaltaVik.cloudradioPro.util.SlidingTabLayout;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Two tabs, "Player" and "List"; only the "List" position builds a fragment.
  */

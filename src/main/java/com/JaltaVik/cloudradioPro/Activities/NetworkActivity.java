@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
 import com.JaltaVik.cloudradioPro.StationActivity2;
+
 public class NetworkActivity extends BaseActivity {
 	
 	static int Page = 1;

@@ -40,6 +40,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Interval;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Screen for editing one existing scheduled recording. It is filled from the intent extras, and
  * its changes are saved under the same record id.

@@ -46,6 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 /**
  * Lists stations for one region or one city, with a horizontal strip of cities above the list.
  * Station pages are fetched on plain background threads and then applied on the UI thread.

@@ -26,6 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+import com.JaltaVik.cloudradioPro.StationListenActivity;
+
 public class Station_of_day extends BaseActivity {
 
 	ProgressDialog dialog = null;

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+
 public class TabStationsActivityV2 extends BaseActivity {
     private final String[] Titles = new String[4];
     private Context context;

@@ -12,6 +12,9 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.BothId;
@@ -19,6 +22,7 @@ import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.ScheduleRecords;
 import com.JaltaVik.cloudradioPro.Song;
 import com.JaltaVik.cloudradioPro.data.AlarmClockConfig;
+import com.JaltaVik.cloudradioPro.data.DriveModel;
 import com.JaltaVik.cloudradioPro.data.Genre;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 
@@ -255,6 +259,45 @@ public class Database {
         }
     }
 
+    /** True when no more favourites may be added; the program sets no limit, so never. */
+    public static boolean checkMaxFavStation(Context context) {
+        return false;
+    }
+
+    /** True when no more stations of my own may be added; the program sets no limit, so never. */
+    public static boolean checkMaxCustomStation(Context context) {
+        return false;
+    }
+
+    /**
+     * The favourite after (next) or before the current station in the order the player screen's
+     * buttons step through: next is the one added after it, previous the one added before, both
+     * wrapping around. A station that is no favourite steps to the first (next) or last added.
+     * Null when there is no favourite.
+     */
+    static Station neighbourFavourite(Context context, Station current, boolean next) {
+        List<BothId> ids = LoadIDFavouriteStation(context);
+        int n = ids.size();
+        if (n == 0) return null;
+        int index = -1;
+        for (int i = 0; current != null && i < n; i++) {
+            if (ids.get(i).Station_id == current.StationId && ids.get(i).Link_id == current.link_id) index = i;
+        }
+        int target = index == -1 ? (next ? n - 1 : 0) : (index + (next ? n - 1 : 1)) % n;
+        BothId id = ids.get(target);
+        return firstStation(context, "station", "id=? AND link_id=?",
+                new String[]{"" + id.Station_id, "" + id.Link_id}, null);
+    }
+
+    /**
+     * Android Auto's skip to the next or previous station: the neighbour favourite of the station
+     * playing now (the Current_station row). Auto passes false as the last argument at both calls;
+     * nothing reads it.
+     */
+    public static Station previousNextStation(Context context, boolean next, boolean ignored) {
+        return neighbourFavourite(context, LoadCurrentStation(context), next);
+    }
+
     /** Keeps one favourite row per stream (link id), the first stored. */
     public static void removeFavDuplicate(Context context) {
         delete(context, "station", "rowid NOT IN (SELECT MIN(rowid) FROM station GROUP BY link_id)");
@@ -452,6 +495,14 @@ public class Database {
         context.startService(intent);
     }
 
+    /** Opens a .ts recording (which the local player does not play) in another app. */
+    public static void ExternalPlayerTsFiles(File file, Context context) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp2t")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     // ----- genres -----
 
     public static ArrayList<Genre> LoadAllGenres(Context context) {
@@ -479,6 +530,89 @@ public class Database {
 
     public static void ClearDatabaseGenres(Context context) {
         delete(context, "genres", null);
+    }
+
+    // ----- search words (table search) -----
+
+    /** Keeps the word for the search box's suggestions; a word already kept is not added again. */
+    public static void InsertDataIntoSearchWords(Context context, String word) {
+        SQLiteDatabase db = openDb(context);
+        try {
+            ContentValues v = new ContentValues();
+            v.put("word", word);
+            db.insertWithOnConflict("search", null, v, SQLiteDatabase.CONFLICT_IGNORE);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The kept search words, newest first. */
+    public static ArrayList<String> LoadSearchWords(Context context) {
+        ArrayList<String> words = new ArrayList<>();
+        SQLiteDatabase db = openDb(context);
+        try (Cursor c = db.query("search", new String[]{"word"}, null, null, null, null, "id DESC")) {
+            while (c.moveToNext()) words.add(c.getString(0));
+        } finally {
+            db.close();
+        }
+        return words;
+    }
+
+    public static void ClearDatabaseSearchHistory(Context context) {
+        delete(context, "search", null);
+    }
+
+    // ----- recordings uploaded to Drive (table gdrive, one row per path) -----
+
+    private static ArrayList<DriveModel> loadDrive(Context context, String where, String... args) {
+        ArrayList<DriveModel> rows = new ArrayList<>();
+        SQLiteDatabase db = openDb(context);
+        try (Cursor c = db.query("gdrive", new String[]{"path", "name", "type", "drive_id"}, where, args, null, null, "id")) {
+            while (c.moveToNext()) {
+                rows.add(new DriveModel(c.getString(0), c.getString(1),
+                        DriveModel.FileType.valueOf(c.getString(2)), c.getString(3)));
+            }
+        } finally {
+            db.close();
+        }
+        return rows;
+    }
+
+    /** Every row, folders before what they hold (rows are added parent first). */
+    public static ArrayList<DriveModel> loadAllDriveTable(Context context) {
+        return loadDrive(context, null);
+    }
+
+    /** The rows of one DriveModel.GDriveStatus, in the order they were added. */
+    public static ArrayList<DriveModel> loadAllDriveTableByStatus(Context context, String status) {
+        return loadDrive(context, "status=?", status);
+    }
+
+    public static DriveModel getDriveModelByPath(Context context, String path) {
+        ArrayList<DriveModel> rows = loadDrive(context, "path=?", path == null ? "" : path);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Keeps the Drive id of an uploaded path and marks it uploaded. */
+    public static void updateDriveId(Context context, String path, String driveId) {
+        ContentValues v = new ContentValues();
+        v.put("drive_id", driveId);
+        v.put("status", DriveModel.GDriveStatus.UPLOADED.toString());
+        update(context, "gdrive", v, "path=?", path);
+    }
+
+    public static void updateParentId(Context context, String path, String parentId) {
+        ContentValues v = new ContentValues();
+        v.put("parent_id", parentId);
+        update(context, "gdrive", v, "path=?", path);
+    }
+
+    /** The path was deleted from Drive: the next upload sends it again. */
+    public static void updateAfterGDriveDelete(Context context, String path) {
+        ContentValues v = new ContentValues();
+        v.putNull("drive_id");
+        v.put("status", DriveModel.GDriveStatus.NOT_YET_UPLODED.toString());
+        update(context, "gdrive", v, "path=?", path);
     }
 
     // ----- scheduled recordings (table schedules) -----
@@ -916,6 +1050,15 @@ public class Database {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("trending_country", "");
     }
 
+    /** The id of the periodic new-station check job (Evernote JobManager), 0 when none is set. */
+    public static int getJobId(Context context) {
+        return context.getSharedPreferences("Setting", Context.MODE_PRIVATE).getInt("JobId", 0);
+    }
+
+    public static void saveJobId(Context context, int jobId) {
+        context.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putInt("JobId", jobId).apply();
+    }
+
     // ----- cloud sync state (favourites, bookmarks, my stations) -----
 
     private static SharedPreferences syncPrefs(Context context) {
@@ -996,6 +1139,13 @@ public class Database {
     /** The bold typeface of the lyrics and the player title. */
     public static Typeface GetFont(Context context) {
         return Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
+    }
+
+    /**
+     * The user's text size for list rows. No screen of the program stores one (the theme screen's
+     * three font-size views have no handler), so the rows keep the size their layout gives.
+     */
+    public static void FontSize(Context context, TextView textView) {
     }
 
     /** An id for this device that stays the same across installs, built from its build fields. */
