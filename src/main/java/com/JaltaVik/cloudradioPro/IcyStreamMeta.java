@@ -18,7 +18,7 @@ public class IcyStreamMeta {
         fullData = new IcyStreamMetaData().TrackName(streamUrl.toString());
     }
 
-    public String GetFullData() {
+    public String GetFullData() throws IOException {
         return fullData;
     }
 }

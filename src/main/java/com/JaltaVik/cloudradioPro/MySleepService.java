@@ -1,13 +1,12 @@
 package com.JaltaVik.cloudradioPro;
 
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-
-import com.JaltaVik.cloudradioPro.services.MediaService;
 
 /**
  * The sleep timer. Counts down the "Sleep_when" seconds it is started with, broadcasting
@@ -17,6 +16,7 @@ import com.JaltaVik.cloudradioPro.services.MediaService;
 public class MySleepService extends Service {
 
     static final String MY_SLEEP_ACTION = "Sleep_Timer";
+    private static final String RADIO_SERVICE = "com.JaltaVik.cloudradioPro.services.MediaService";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int secondsLeft;
@@ -38,10 +38,9 @@ public class MySleepService extends Service {
                 handler.postDelayed(this, 1000);
                 return;
             }
-            if (MediaService.player != null) {
-                Intent stop = new Intent(MySleepService.this, MediaService.class);
-                stop.setAction(MediaService.ACTION_STOP);
-                startService(stop);
+            if (isRadioRunning()) {
+                startService(new Intent().setClassName(MySleepService.this, RADIO_SERVICE)
+                        .setAction("com.msoft.cloudradio.player.ACTION_STOP"));
             }
             settings.edit().putString("IsSleepEnabled", "0").putInt("Sleep_when", 0).commit();
             stopSelf();
@@ -59,6 +58,19 @@ public class MySleepService extends Service {
         }
         handler.postDelayed(tick, 1000);
         return START_NOT_STICKY;
+    }
+
+    /**
+     * Whether the radio service runs, so the stop does not start it.
+     */
+    private boolean isRadioRunning() {
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (RADIO_SERVICE.equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

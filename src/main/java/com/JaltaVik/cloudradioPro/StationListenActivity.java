@@ -1240,21 +1240,6 @@ private void StartFloatingIcon()
 
             }
 
-        } catch (IOException ex)
-        {
-            runOnUiThread(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    Toast.makeText(BaseActivity.context, Database.Error10, Toast.LENGTH_SHORT).show();
-                    if (dialog != null)
-                    {
-                        dialog.dismiss();
-                    }
-                }
-            });
-            ex.printStackTrace();
         } catch (Exception ex)
         {
             runOnUiThread(new Runnable()
@@ -3337,10 +3322,9 @@ private void StartFloatingIcon()
                 catch (Exception e1) { }
 
 
-                try
                 {
                     // Probes the trimmed address before anything is read. An unreachable host ends
-                    // the attempt with Error12 and a connect timeout ends it with Error13. Each
+                    // the attempt with Error12 (OnLineStatus is false on any failure). Each
                     // exit checks CheckCancelled first, so a cancelled parse shows only the cancel
                     // message.
                     if (!Database.OnLineStatus(f))
@@ -3353,34 +3337,6 @@ private void StartFloatingIcon()
 
                         return;
                     }
-                }
-
-                catch (ConnectTimeoutException e)
-                {
-                    if (!CheckCancelled())
-                    {
-                        ErrorMessage(Database.Error13);
-                        SenSorDetection();
-                    }
-                    return;
-                } catch (MalformedURLException e)
-                {
-                    if (!CheckCancelled())
-                    {
-                        ErrorMessage(Database.Error12);
-                        SenSorDetection();
-                    }
-
-                    return;
-                } catch (IOException e)
-                {
-                    FileParserHasStarted = false;
-                    if (!CheckCancelled())
-                    {
-                        ErrorMessage(Database.Error12);
-                        SenSorDetection();
-                    }
-                    return;
                 }
 
                 // =======================================

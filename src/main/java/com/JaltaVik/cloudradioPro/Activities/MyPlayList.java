@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.List;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
+import com.JaltaVik.cloudradioPro.TabStationsActivity;
 
 /**
  * Lists saved playlist entries, plays one on tap, and deletes selected or all entries through a
@@ -144,9 +145,9 @@ public class MyPlayList extends BaseActivity {
 						}
 
 						single_playList.notifyDataSetChanged();
-						// Reloads the shared copy in TabStationsActivityV2 so that screen sees the
+						// Reloads the shared copy in TabStationsActivity so that screen sees the
 						// deletion.
-						TabStationsActivityV2.myPlayListClassList = Database.LoadMyPlayList(context);
+						TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(context);
 						mode.finish();
 						return true;
 					case R.id.deleteAll:
@@ -161,7 +162,7 @@ public class MyPlayList extends BaseActivity {
 										// Rebuilds the list from the now empty table, which shows
 										// the empty placeholder.
 										Loader();
-										TabStationsActivityV2.myPlayListClassList = Database.LoadMyPlayList(context);
+										TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(context);
 									}
 								})
 								.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -17,10 +17,9 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
+import com.JaltaVik.cloudradioPro.TabSchedule;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.ScheduleRecords;
-import com.JaltaVik.cloudradioPro.fragments.ScheduleListV2;
 import com.JaltaVik.cloudradioPro.players.recording.RecordingsManager;
 import com.JaltaVik.cloudradioPro.util.ConnectivityChecker;
 import com.JaltaVik.cloudradioPro.util.Database;
@@ -259,7 +258,7 @@ public class Download extends Observable implements Runnable {
         }
 
         if (scheduleRecords.notify == 1) {
-            Intent notificationIntent = new Intent(context, FragmentLoader.class);
+            Intent notificationIntent = new Intent(context, TabSchedule.class);
             notificationIntent.putExtra("position", 8);
             PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
@@ -676,7 +675,7 @@ public class Download extends Observable implements Runnable {
         intent.setAction(ACTION_CANCEL);
         PendingIntent stopPendingIntent = PendingIntent.getService(context, 3, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        Intent notificationIntent = new Intent(context, ScheduleListV2.class);
+        Intent notificationIntent = new Intent(context, TabSchedule.class);
         PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -788,7 +787,7 @@ public class Download extends Observable implements Runnable {
             Error_msg = scheduleRecords.Station_name;
             Success_msg = context.getString(R.string.schedule_cancel2);
         }
-        Intent notificationIntent = new Intent(context, FragmentLoader.class);
+        Intent notificationIntent = new Intent(context, TabSchedule.class);
         notificationIntent.putExtra("position", 8);
         PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 

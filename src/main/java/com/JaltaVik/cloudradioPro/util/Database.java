@@ -1,6 +1,8 @@
 package com.JaltaVik.cloudradioPro.util;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -21,6 +23,8 @@ import com.JaltaVik.cloudradioPro.BothId;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.ScheduleRecords;
 import com.JaltaVik.cloudradioPro.Song;
+import com.JaltaVik.cloudradioPro.StartPlayerThread;
+import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.data.AlarmClockConfig;
 import com.JaltaVik.cloudradioPro.data.DriveModel;
 import com.JaltaVik.cloudradioPro.data.Genre;
@@ -289,13 +293,58 @@ public class Database {
                 new String[]{"" + id.Station_id, "" + id.Link_id}, null);
     }
 
+    // ----- favourites previous / next, and a recording running when the station changes -----
+
+    /** The station playing, else the one played last. */
+    private static Station playingStation(Context context) {
+        return MediaService.StationListenInfo != null ? MediaService.StationListenInfo : LoadLastStation(context);
+    }
+
+    private static void play(Context context, Station station) {
+        new Thread(new StartPlayerThread(context, station)).start();
+    }
+
     /**
-     * Android Auto's skip to the next or previous station: the neighbour favourite of the station
-     * playing now (the Current_station row). Auto passes false as the last argument at both calls;
-     * nothing reads it.
+     * Plays the next (or previous) favourite after the playing station (see neighbourFavourite)
+     * and returns it, or null when there is no favourite. While a recording runs, askIfRecording
+     * asks first (AlertifRecord, context must then be an activity); otherwise the switch ends it.
      */
-    public static Station previousNextStation(Context context, boolean next, boolean ignored) {
-        return neighbourFavourite(context, LoadCurrentStation(context), next);
+    public static Station previousNextStation(Context context, boolean next, boolean askIfRecording) {
+        Station station = neighbourFavourite(context, playingStation(context), next);
+        if (station == null) return null;
+        if (askIfRecording && MediaService.Recording) AlertifRecord(context, station);
+        else play(context, station);
+        return station;
+    }
+
+    /** previousNextStation from a screen, which asks before a running recording is stopped. */
+    public static Station previousNextStationFromActivity(Activity activity, Context context, boolean next) {
+        return previousNextStation(activity, next, true);
+    }
+
+    /**
+     * Asks, while a recording runs, whether to stop it and play the station; no keeps recording.
+     * The context must be an activity.
+     */
+    public static void AlertifRecord(Context context, Station station) {
+        askToStopRecording(context, () -> play(context, station));
+    }
+
+    /** As AlertifRecord for a station, for a recorded file played in the local player. */
+    public static void AlertifRecord(Context context, File file) {
+        askToStopRecording(context, () -> StartLocalPlayerService(context, file.getAbsolutePath()));
+    }
+
+    private static void askToStopRecording(Context context, Runnable play) {
+        new AlertDialog.Builder(context)
+                .setTitle("Recording in progress")
+                .setMessage("Stop the recording and play this instead?")
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> {
+                    MediaService.Recording = false;
+                    play.run();
+                })
+                .setNegativeButton(android.R.string.no, null)
+                .show();
     }
 
     /** Keeps one favourite row per stream (link id), the first stored. */
