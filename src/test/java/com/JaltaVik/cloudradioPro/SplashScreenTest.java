@@ -18,17 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.TinyDB;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.Socket;
 import java.util.ArrayList;
 
 /**
@@ -37,8 +32,6 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-
-    private static Process server;
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -67,7 +60,7 @@ public class SplashScreenTest {
 
     @Test
     public void aNewCatalogVersionRefreshesTheFavouritesWhenAutoUpdateIsOn() throws Exception {
-        startServer();
+        TestServer.ensureUp();
         Database.InsertDataIntoLocalDataBase(context, favourite());
         new TinyDB(context).putString("version", "1");
         context.getSharedPreferences("Setting_auto_update", 0).edit().putString("IsAutoUpdateActive", "1").commit();
@@ -114,27 +107,5 @@ public class SplashScreenTest {
             Thread.sleep(100);
         }
         throw new AssertionError("no activity started within " + maxMillis + " ms");
-    }
-
-    private static boolean serverUp() {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(URI.create(Database.BASE_URL).getHost(), Database.PORT), 1000);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    private static void startServer() throws Exception {
-        if (server != null || serverUp()) return;
-        server = new ProcessBuilder("java", "stubs/server/CatalogServer.java")
-                .redirectErrorStream(true).redirectOutput(new File("/dev/null")).start();
-        for (int i = 0; i < 300 && !serverUp(); i++) Thread.sleep(100);
-        assertTrue("the stand-in catalog server did not start", serverUp());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.destroy();
     }
 }
