@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import javax.crypto.Cipher;
@@ -72,6 +73,10 @@ public class CatalogServer {
     static int pageSize;
     static final Map<String, Object> favourites = new ConcurrentHashMap<>(), customs = new ConcurrentHashMap<>(),
             bookmarks = new ConcurrentHashMap<>(), lastUpdates = new ConcurrentHashMap<>();
+    /** Stations suggested for the catalog (GetCustomRadio "radiodata"); a request without it lists them. */
+    static final List<Object> suggestions = new CopyOnWriteArrayList<>();
+    /** Stream problems the player reported (GetRadarUrl "radar"); a request without it lists them. */
+    static final List<Object> radars = new CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws Exception {
         Path dir = Path.of(System.getProperty("catalog.data", "stubs/server/data"));
@@ -116,7 +121,7 @@ public class CatalogServer {
                 for (Map.Entry<String, Object> e : map(data.get("lyrics")).entrySet()) {
                     if (e.getKey().equalsIgnoreCase(words)) text = (String) e.getValue();
                 }
-                json(ex, obj("Tracks", obj("lyrics", text)));
+                json(ex, obj("Tracks", obj("lyrics", text.replace("\n", "<br>\n"))));
             } else if (path.startsWith("artwork/")) {
                 artwork(ex, path.substring(8), form);
             } else {
@@ -292,7 +297,8 @@ public class CatalogServer {
                 return;
             case "sync/favourites/download": case "sync/favourites/upgrade": {
                 Map<String, Object> request = map(Json.parse(value));
-                List<Object> ids = (List<Object>) (request.containsKey("StationsId") ? request.get("StationsId")
+                // The upgrade refreshes the stations sent; the download gives the user's stored favourites.
+                List<Object> ids = (List<Object>) (path.endsWith("upgrade") ? request.getOrDefault("StationsId", List.of())
                         : favourites.getOrDefault(String.valueOf(request.get("user_id")), List.of()));
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> s : stations) {
@@ -317,7 +323,16 @@ public class CatalogServer {
                 return;
             case "sync/custom/download": {
                 Object id = String.valueOf(map(Json.parse(value)).get("user_id"));
-                json(ex, obj("Station", customs.getOrDefault(id, List.of())));
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> s : list(customs.getOrDefault(id, List.of()))) {
+                    Map<String, Object> station = new LinkedHashMap<>();
+                    for (String key : List.of("url", "name", "location", "region", "city", "genre", "language",
+                            "description", "bitrate", "logourl", "media_type", "website")) {
+                        station.put(key, s.getOrDefault(key.equals("media_type") ? "mediatype" : key, ""));
+                    }
+                    out.add(station);
+                }
+                json(ex, obj("Station", out));
                 return;
             }
             case "sync/bookmarks/upload":
@@ -342,7 +357,15 @@ public class CatalogServer {
             case "sync2/custom":
                 sync2(ex, customs, decrypt(value, used), "StationsId", "last_update_custom_radio", used[0]);
                 return;
-            case "lyric": case "radar": case "report": case "suggest":
+            case "suggest":
+                if (!value.isEmpty()) suggestions.add(Json.parse(value));
+                json(ex, value.isEmpty() ? obj("suggestions", suggestions) : obj("done", "1"));
+                return;
+            case "radar":
+                if (!value.isEmpty()) radars.add(Json.parse(value));
+                json(ex, value.isEmpty() ? obj("radars", radars) : obj("done", "1"));
+                return;
+            case "lyric": case "report":
                 json(ex, obj("done", "1"));
                 return;
             default:
@@ -437,16 +460,18 @@ public class CatalogServer {
         return obj("Station", out);
     }
 
+    /** Result 1 and the user's id for the name and password of an activated account, else Result 0 and -1. */
     static void login(HttpExchange ex, String username, String password, String key) throws IOException {
-        int result = 1;
+        int result = 0;
         long id = -1;
         for (Map<String, Object> u : list(data.get("users"))) {
-            if (u.get("username").equals(username) && u.get("password").equals(password)) {
-                result = Boolean.TRUE.equals(u.get("active")) ? 0 : 2;
+            if (u.get("username").equals(username) && u.get("password").equals(password)
+                    && Boolean.TRUE.equals(u.get("active"))) {
+                result = 1;
                 id = num(u, "user_id");
             }
         }
-        encrypted(ex, obj("Result", result, "User_id", result == 0 ? id : -1), key);
+        encrypted(ex, obj("Result", result, "User_id", id), key);
     }
 
     static Map<String, Object> user(Object id) {

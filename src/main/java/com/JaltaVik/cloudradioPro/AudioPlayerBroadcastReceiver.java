@@ -60,20 +60,20 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
      * is called on them.
      */
     private void SwitchNotification(Context ctx, String Artist, String Album, String Track, boolean isPlaying) {
-        Intent switchIntent_Stop = new Intent("com.cloudPro.test.STOP_PLAYER");
+        Intent switchIntent_Stop = new Intent("com.cloudPro.test.STOP_PLAYER").setPackage(ctx.getPackageName());
         switchIntent_Stop.putExtra("Artist", Artist);
         switchIntent_Stop.putExtra("Album", Album);
         switchIntent_Stop.putExtra("Track", Track);
-        Intent switchIntent_Exit = new Intent("com.cloudPro.test.EXIT_PLAYER");
+        Intent switchIntent_Exit = new Intent("com.cloudPro.test.EXIT_PLAYER").setPackage(ctx.getPackageName());
 
         // Both requests use code 0 but have different actions, so they stay separate.
         // FLAG_UPDATE_CURRENT replaces the Stop intent's extras each time, so the button always
         // sends back the latest track details.
-        PendingIntent pendingSwitchIntent_Stop = PendingIntent.getBroadcast(ctx, 0, switchIntent_Stop, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingSwitchIntent_Exit = PendingIntent.getBroadcast(ctx, 0, switchIntent_Exit, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingSwitchIntent_Stop = PendingIntent.getBroadcast(ctx, 0, switchIntent_Stop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingSwitchIntent_Exit = PendingIntent.getBroadcast(ctx, 0, switchIntent_Exit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //Open Activity
         Intent intent3 = new Intent(ctx, MyInnerPlayer.class);
-        PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (isPlaying) {
             // The artist and album layout is used only when both are non-empty. Otherwise the
             // track alone is the title.
@@ -226,20 +226,20 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 context.stopService(intent_player);
                 remoteViews.setImageViewResource(R.id.play_pause, R.drawable.pause);
                 //Exit button
-                Intent switchIntent_exit = new Intent("com.cloudPro.test.ACTION_EXIT");
+                Intent switchIntent_exit = new Intent("com.cloudPro.test.ACTION_EXIT").setPackage(context.getPackageName());
                 // Exit and play share request code 100 but have different actions, so they are
                 // separate PendingIntents. FLAG_UPDATE_CURRENT refreshes the station extra on each
                 // toggle.
-                PendingIntent pendingSwitchIntent_exit = PendingIntent.getBroadcast(context, 100, switchIntent_exit, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingSwitchIntent_exit = PendingIntent.getBroadcast(context, 100, switchIntent_exit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 //Play pause
-                Intent switchIntent = new Intent("com.cloudPro.test.ACTION_PLAY");
+                Intent switchIntent = new Intent("com.cloudPro.test.ACTION_PLAY").setPackage(context.getPackageName());
                 // Without START_PLAY, pressing this action sends ACTION_PLAY again and toggles
                 // back.
                 switchIntent.putExtra("url", StationListenInfo.listen_url);
                 switchIntent.putExtra("StationListenInfo", StationListenInfo);
 
-                PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_notification)
                         .addAction(R.drawable.pause, "", pendingSwitchIntent)
@@ -254,17 +254,17 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                     context.startService(intent_player);
                     remoteViews.setImageViewResource(R.id.play_pause, R.drawable.play);
                     //Exit button
-                    Intent switchIntent_exit = new Intent("com.cloudPro.test.ACTION_EXIT");
-                    PendingIntent pendingSwitchIntent_exit = PendingIntent.getBroadcast(context, 100, switchIntent_exit, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent switchIntent_exit = new Intent("com.cloudPro.test.ACTION_EXIT").setPackage(context.getPackageName());
+                    PendingIntent pendingSwitchIntent_exit = PendingIntent.getBroadcast(context, 100, switchIntent_exit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     //Play pause
-                    Intent switchIntent = new Intent("com.cloudPro.test.ACTION_PLAY");
+                    Intent switchIntent = new Intent("com.cloudPro.test.ACTION_PLAY").setPackage(context.getPackageName());
                     // START_PLAY marks the next ACTION_PLAY broadcast sent from this button.
                     switchIntent.putExtra(MyMediaPlayerService.START_PLAY, true);
                     switchIntent.putExtra("url", StationListenInfo.listen_url);
                     switchIntent.putExtra("StationListenInfo", StationListenInfo);
 
-                    PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
                             .setSmallIcon(R.drawable.ic_notification)
                             .addAction(R.drawable.play, "play", pendingSwitchIntent)
@@ -326,15 +326,15 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             }
         }
         if (action.equalsIgnoreCase("com.cloudPro.test.ACTION_RECORD")) {
-            if (MyMediaPlayerService.Recording) {
+            if (MediaService.Recording) {
                 Log.i("BROADCAST RECORD", "STOP REC");
                 // Stopping also clears IwasRecording. Starting leaves it unchanged.
-                MyMediaPlayerService.Recording = false;
-                MyMediaPlayerService.IwasRecording = false;
+                MediaService.Recording = false;
+                MediaService.IwasRecording = false;
             } else {
                 Log.i("BROADCAST RECORD", "START REC");
 
-                MyMediaPlayerService.Recording = true;
+                MediaService.Recording = true;
 
             }
         }

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,6 +122,15 @@ public class BaseActivity extends AppCompatActivity {
         showFooter(null);
     }
 
+    /** A screen that sets a layout of its own has no drawer: its fragment goes with the base layout. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        if (navigationDrawerFragment != null && findViewById(R.id.navigation_drawer) == null) {
+            fragmentManager.beginTransaction().remove(navigationDrawerFragment).commitNow();
+        }
+    }
+
     /** The station playing and what the intent (a "FooterIcyData" broadcast, or none) tells. */
     private void showFooter(Intent intent) {
         if (MediaService.StationListenInfo == null) {
@@ -200,8 +211,12 @@ public class BaseActivity extends AppCompatActivity {
         return session != null && session.getRemoteMediaClient() != null;
     }
 
-    /** Sends a text to the Cast receiver app; nothing without a Cast session. */
+    /** Sends a text to the Cast receiver app (on the main thread, as Cast asks); nothing without a Cast session. */
     public static void sendMessage(String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> sendMessage(message));
+            return;
+        }
         CastSession session = context == null ? null : currentCastSession(context);
         if (session != null) {
             session.sendMessage(CAST_NAMESPACE, message);

@@ -206,6 +206,7 @@ public class ChromeCastService extends Service {
             MediaService.CurrentstreamUrl = ChromeCastService.StationListenInfo.listen_url;
             MediaService.current_station_name = ChromeCastService.StationListenInfo.name;
             MediaService.streamUrl = url;
+            MediaService.isPlaying = true;
 
             StationListenActivity.SongBookMark = "";
             StationListenActivity.bitmapArtCover = null;
@@ -485,14 +486,14 @@ public class ChromeCastService extends Service {
         // Creates the PendingIntent
         PendingIntent notifyPendingIntent =
                 PendingIntent.getActivity(
-                        getBaseContext(), 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT
+                        getBaseContext(), 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
         // action
         final String ACTION_EXIT = "com.cloudPro.test.ACTION_EXIT";
 
         // action intent
-        Intent switchIntent = new Intent(ACTION_EXIT);
+        Intent switchIntent = new Intent(ACTION_EXIT).setPackage(getPackageName());
         // transfer data
         switchIntent.putExtra(MyMediaPlayerService.START_PLAY, true);
         switchIntent.putExtra("url",url);
@@ -500,7 +501,7 @@ public class ChromeCastService extends Service {
 
         // Request code 100 keeps the stop broadcast's PendingIntent separate from the content
         // intent's code 0.
-        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(getBaseContext(), 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(getBaseContext(), 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder(getBaseContext())
                 .setSmallIcon(R.drawable.ic_notification)

@@ -313,6 +313,17 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 			if (dialog != null && dialog != null)
 				dialog.dismiss();
 
+		} catch (ClientProtocolException objEx) {
+
+			// ClientProtocolException is a subclass of IOException, so this catch must stay ahead
+			// of the IOException one.
+			CancelOperation(Database.Error14);
+			Log.i("ClientProtocolException", "Exception");
+
+		} catch (IOException objEx) {
+			Log.i("IOException", "Exception");
+			CancelOperation(Database.Error14);
+			return;
 		} catch (Exception ex) {
 
 			Log.i("GetStations", "Exception:");

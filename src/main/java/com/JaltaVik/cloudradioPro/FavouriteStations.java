@@ -74,6 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.JaltaVik.cloudradioPro.Activities.AlarmList;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.JaltaVik.cloudradioPro.util.Security;
@@ -1348,7 +1349,7 @@ public class FavouriteStations extends Fragment {
         menu_item_alarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, AlarmClock.class);
+                Intent i = new Intent(context, AlarmList.class);
                 startActivity(i);
                 FloatingActionMenu_menu_options.close(true);
 

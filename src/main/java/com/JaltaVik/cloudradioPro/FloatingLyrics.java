@@ -249,6 +249,14 @@ public class FloatingLyrics extends Activity {
                 Log.i("Tracks", "" + GetInfo);
                 Log.i("Lyrics", GetInfo.getString("lyrics"));
             }
+        } catch (final IOException e) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(context, Database.Error10, Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            });
+            e.printStackTrace();
         } catch (final Exception e) {
             runOnUiThread(new Runnable() {
                 public void run() {

@@ -40,7 +40,7 @@ import com.JaltaVik.cloudradioPro.services.MediaService;
 /**
  * Started service that keeps three overlay windows on screen: the draggable chat head with its
  * option menu, a remove target at the bottom and a lyrics icon at the top. Because of the
- * TYPE_PHONE and FLAG_NOT_FOCUSABLE windows, touches reach the overlay but key input stays with
+ * overlay-type and FLAG_NOT_FOCUSABLE windows, touches reach the overlay but key input stays with
  * the app underneath.
  */
 public class FloatingViewService extends Service {
@@ -85,6 +85,11 @@ Bitmap artCover,bitmap_logo;
  * overlay is up.
  */
 static boolean isServiceRunning = false;
+/**
+ * The overlay window type: TYPE_PHONE is refused from API 26 on.
+ */
+private static final int OVERLAY_TYPE = android.os.Build.VERSION.SDK_INT >= 26
+		? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 /**
  * Zombie mode counts as enabled for any stored value other than "0". A missing key falls back to
  * "0" and therefore reads as disabled.
@@ -311,13 +316,13 @@ private void Recording()
 	{
 		if(MyMediaPlayerService.IsThereAPhoneCall==false)
 		{
-			Intent i = new Intent("com.cloudPro.test.ACTION_RECORD");
+			Intent i = new Intent("com.cloudPro.test.ACTION_RECORD").setPackage(getPackageName());
 			sendBroadcast(i);
 		}
 		
 		// The icon and toast follow the Recording flag as it reads right after the broadcast is
 		// sent.
-		if(MyMediaPlayerService.Recording==false)
+		if(MediaService.Recording==false)
 		{
 			Floating_option_record.setImageDrawable(getResources().getDrawable(R.drawable.f_record));
 			Toast.makeText(getApplicationContext(),R.string.floating_icon_start_record, Toast.LENGTH_LONG).show();
@@ -339,7 +344,7 @@ private void Recording()
 private void ShowIconFloating()
 {
 	FltoatingMenuOpened=true;
-	if(MyMediaPlayerService.Recording==false)
+	if(MediaService.Recording==false)
 		Floating_option_record.setImageDrawable(getResources().getDrawable(R.drawable.f_record_off));
 	else
 		Floating_option_record.setImageDrawable(getResources().getDrawable(R.drawable.f_record));
@@ -432,7 +437,7 @@ public void onCreate()
     WindowManager.LayoutParams paramRemove = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.TYPE_PHONE,
+            OVERLAY_TYPE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
             PixelFormat.TRANSLUCENT);
     //Specify the view position
@@ -449,7 +454,7 @@ public void onCreate()
     WindowManager.LayoutParams paramFlaotingIcon = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.TYPE_PHONE,
+            OVERLAY_TYPE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
             PixelFormat.TRANSLUCENT);
     //Specify the view position
@@ -491,7 +496,7 @@ public void onCreate()
     final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.TYPE_PHONE,
+            OVERLAY_TYPE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
             PixelFormat.TRANSLUCENT);
     //Specify the view position
@@ -500,7 +505,7 @@ public void onCreate()
     final WindowManager.LayoutParams paramsCenter = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.TYPE_PHONE,
+            OVERLAY_TYPE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
             PixelFormat.TRANSLUCENT);
     //Specify the view position
@@ -566,7 +571,7 @@ public void onCreate()
 		@Override
 		public void onClick(View v) 
 		{
-			Intent i = new Intent("com.cloudPro.test.ACTION_EXIT");
+			Intent i = new Intent("com.cloudPro.test.ACTION_EXIT").setPackage(getPackageName());
             sendBroadcast(i);
 		}
     	

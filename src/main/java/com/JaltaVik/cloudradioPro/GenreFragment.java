@@ -643,7 +643,19 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 				if (dialog != null)
 					dialog.dismiss();
 
-		} catch (Exception e) {
+		} catch (ClientProtocolException e) {
+
+			CancelOperation(Database.Error14);
+
+			Log.i("ClientProtocolException", "Exception");
+
+		} catch (IOException e) {
+			Log.i("IOException", "Exception");
+			CancelOperation(Database.Error14);
+			return;
+		}
+
+		catch (Exception e) {
 
 			Log.i("GetStations", "Exception");
 			// The flag is raised here, but CancelOperation lowers it again before returning.

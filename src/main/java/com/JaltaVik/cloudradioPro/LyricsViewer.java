@@ -114,6 +114,8 @@ public class LyricsViewer extends DialogFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		sendLyricsToCloud = new SendLyricsToCloud();
+		sendLyricsToCloud.execute();
 		
 		View view = inflater.inflate(R.layout.fragment_lyrics_viewer,null);
 		Lyrics_artist = (TextView) view.findViewById(R.id.Lyrics_artist);

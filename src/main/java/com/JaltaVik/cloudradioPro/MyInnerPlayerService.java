@@ -247,6 +247,9 @@ public class MyInnerPlayerService extends Service
 			if(intent!=null&&intent.hasExtra("MyAudioFilePath"))
 			{
 				String MyAudioFilePath = intent.getStringExtra("MyAudioFilePath");
+				// The playlist may have changed since it was loaded: next and previous follow the
+				// table as it is now.
+				TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(getApplicationContext());
 			
 				// set showing info
 				CurrentSongPath=MyAudioFilePath;
@@ -531,23 +534,23 @@ public class MyInnerPlayerService extends Service
 	
 	private void SwitchNotification(Context context, String Artist, String Album, String Track, boolean isPlaying)
     {		 
-		     Intent switchIntent_Stop = new Intent("com.cloudPro.test.STOP_PLAYER");
+		     Intent switchIntent_Stop = new Intent("com.cloudPro.test.STOP_PLAYER").setPackage(context.getPackageName());
 		    //add data to this intent if needed
 			 switchIntent_Stop.putExtra("Artist", Artist);
 			 switchIntent_Stop.putExtra("Album", Album);
 			 switchIntent_Stop.putExtra("Track", Track);
 			 //Exit button
-			 Intent switchIntent_Exit = new Intent("com.cloudPro.test.EXIT_PLAYER");
+			 Intent switchIntent_Exit = new Intent("com.cloudPro.test.EXIT_PLAYER").setPackage(context.getPackageName());
 			 
 			 // Both broadcasts use request code 0 but differ by action, so they remain separate
 			 // PendingIntents. FLAG_UPDATE_CURRENT replaces the stop intent's extras with the
 			 // current track.
-			 PendingIntent pendingSwitchIntent_Stop = PendingIntent.getBroadcast(context, 0, switchIntent_Stop, PendingIntent.FLAG_UPDATE_CURRENT);
-			 PendingIntent pendingSwitchIntent_Exit = PendingIntent.getBroadcast(context, 0, switchIntent_Exit, PendingIntent.FLAG_UPDATE_CURRENT);
+			 PendingIntent pendingSwitchIntent_Stop = PendingIntent.getBroadcast(context, 0, switchIntent_Stop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			 PendingIntent pendingSwitchIntent_Exit = PendingIntent.getBroadcast(context, 0, switchIntent_Exit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			//CLICK ON NOTIFICATION OPEN PLAY ACTIVITY
 			 Intent intent3 = new Intent(context, MyInnerPlayer.class);	        
-	        PendingIntent pi = PendingIntent.getActivity(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);	        
+	        PendingIntent pi = PendingIntent.getActivity(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);	        
 			 
 	        NotificationCompat.Builder mBuilder;
 	        if(isPlaying)

@@ -498,7 +498,7 @@ public class MyScheduleRecordingService extends Service {
 
         Intent intent = new Intent(getBaseContext(), TabSchedule.class);
         PendingIntent pi = PendingIntent.getActivity(getBaseContext(), 0,
-                intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder(
                 getApplicationContext())
@@ -570,7 +570,7 @@ public class MyScheduleRecordingService extends Service {
             //Open TabView Intent
             Intent intent = new Intent(getBaseContext(), TabSchedule.class);
             PendingIntent pi = PendingIntent.getActivity(getBaseContext(), 0,
-                    intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
             mBuilder = new NotificationCompat.Builder(
                     getApplicationContext())
@@ -909,14 +909,14 @@ public class MyScheduleRecordingService extends Service {
     private void ShowNotification(Context context, final ScheduleRecords scheduleRecords) {
 
         //STOP RECORDING BROADCAST INTENT
-        Intent switchIntent_Record = new Intent("com.cloudPro.test.STOP_SCHEDULED_RECORD");
+        Intent switchIntent_Record = new Intent("com.cloudPro.test.STOP_SCHEDULED_RECORD").setPackage(getPackageName());
         PendingIntent pendingSwitchIntent_Record = PendingIntent.getBroadcast(
                 getApplicationContext(), 100, switchIntent_Record,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent = new Intent(getBaseContext(), TabSchedule.class);
         PendingIntent pi = PendingIntent.getActivity(getBaseContext(), 0,
-                intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder(
                 context)

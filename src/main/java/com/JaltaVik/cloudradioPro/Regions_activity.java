@@ -349,6 +349,13 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 				dialog.dismiss();
 			}
 			SenSorDetection();
+		} catch (ClientProtocolException e) {
+			CancelOperation(Database.Error14);
+			Log.i("ClientProtocolException", "Exception");
+		} catch (IOException e) {
+			Log.i("IOException", "Exception");
+			CancelOperation(Database.Error14);
+			return;
 		} catch (Exception ex) {
 			Log.i("GetStations", "Exception:");
 			ex.printStackTrace();

@@ -1,17 +1,18 @@
 package com.JaltaVik.cloudradioPro;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import androidx.core.app.ActivityCompat;
+import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -88,12 +89,12 @@ public class SettingDialog extends DialogFragment
 				boolean isAllowed=false;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
-						if (getContext().checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)== PackageManager.PERMISSION_GRANTED) {
+						if (Settings.canDrawOverlays(getContext())) {
 								Log.v("SettingDialog","Permission is granted");
 								isAllowed=true;
 						} else {
 								Log.v("SettingDialog","Permission is revoked");
-								ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 1);
+								startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName())));
 								isAllowed=false;
 								// The toast points the user to the system setting, because the
 								// result callback above only logs and never changes any field.

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.reflect.Constructor;
 
 /**
@@ -78,8 +80,8 @@ public class SleepSetting extends DialogFragment {
 		mySleepReceiver = new MySleepReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(MY_SlEEP_ACTION);
-		// register your broadcast receiver here
-		getActivity().registerReceiver(mySleepReceiver, intentFilter);
+		// MySleepService sends the countdown to this package only.
+		ContextCompat.registerReceiver(getActivity(), mySleepReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

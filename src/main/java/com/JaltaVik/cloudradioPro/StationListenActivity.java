@@ -663,6 +663,7 @@ public class StationListenActivity extends BaseActivity
         else if (Database.CompleteTrackInfo(MediaService.FTrack))
         {
             SongBookMark = MediaService.FTrack;
+            TrackInfo = MediaService.FTrack;
             img_bookmark.setVisibility(View.VISIBLE);
             imageView_smart_lyrics.setVisibility(View.VISIBLE);
         }
@@ -1240,6 +1241,21 @@ private void StartFloatingIcon()
 
             }
 
+        } catch (IOException ex)
+        {
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    Toast.makeText(BaseActivity.context, Database.Error10, Toast.LENGTH_SHORT).show();
+                    if (dialog != null)
+                    {
+                        dialog.dismiss();
+                    }
+                }
+            });
+            ex.printStackTrace();
         } catch (Exception ex)
         {
             runOnUiThread(new Runnable()
@@ -3322,11 +3338,12 @@ private void StartFloatingIcon()
                 catch (Exception e1) { }
 
 
+                try
                 {
-                    // Probes the trimmed address before anything is read. An unreachable host ends
-                    // the attempt with Error12 (OnLineStatus is false on any failure). Each
-                    // exit checks CheckCancelled first, so a cancelled parse shows only the cancel
-                    // message.
+                    // Probes the trimmed address before anything is read. An unreachable host or a
+                    // timeout ends the attempt with Error12 (OnLineStatus throws no
+                    // ConnectTimeoutException). Each exit checks CheckCancelled first, so a
+                    // cancelled parse shows only the cancel message.
                     if (!Database.OnLineStatus(f))
                     {
                         if (!CheckCancelled())
@@ -3337,6 +3354,34 @@ private void StartFloatingIcon()
 
                         return;
                     }
+                }
+
+                catch (ConnectTimeoutException e)
+                {
+                    if (!CheckCancelled())
+                    {
+                        ErrorMessage(Database.Error13);
+                        SenSorDetection();
+                    }
+                    return;
+                } catch (MalformedURLException e)
+                {
+                    if (!CheckCancelled())
+                    {
+                        ErrorMessage(Database.Error12);
+                        SenSorDetection();
+                    }
+
+                    return;
+                } catch (IOException e)
+                {
+                    FileParserHasStarted = false;
+                    if (!CheckCancelled())
+                    {
+                        ErrorMessage(Database.Error12);
+                        SenSorDetection();
+                    }
+                    return;
                 }
 
                 // =======================================

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +76,25 @@ public class AdapterRowsTest {
 
         ArrayList<City> cities = new ArrayList<>(Arrays.asList(new City("3", "7", "Rennes")));
         assertEquals("Rennes", text(new SingleViewCity(context, cities).getView(0, null, parent), R.id.textView_region_name));
+    }
+
+    /** The record tab in grid mode shows the recordings folder's files in its grid cells. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void theRecordTabsGridShowsTheRecordings() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Cloud Radio");
+        dir.mkdirs();
+        Files.copy(new File("stubs/server/data/loop.mp3").toPath(), new File(dir, "Alpha - One.mp3").toPath());
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyIntroShow", 0).edit().putString("isMyIntroShow", "1").commit();
+        app.getSharedPreferences("messageShow8", 0).edit().putString("ismessageShow8", "1").commit();
+        app.getSharedPreferences("Setting", 0).edit().putInt("grid_list_rec", 1).commit();
+        TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        TestPlayback.waitFor("the tab's grid", 10000, () -> main.findViewById(R.id.gridView_files) != null
+                && ((GridView) main.findViewById(R.id.gridView_files)).getCount() == 1);
+        GridView grid = main.findViewById(R.id.gridView_files);
+        assertEquals("Alpha - One.mp3", text(grid.getAdapter().getView(0, null, grid), R.id.title));
     }
 
     /** The tab strip shows one tab per page title and a tab tap shows its page. */

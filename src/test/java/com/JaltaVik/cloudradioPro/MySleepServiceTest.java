@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -13,7 +14,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
+import com.JaltaVik.cloudradioPro.services.MediaService;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +30,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +40,14 @@ public class MySleepServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> left = new ArrayList<>();
 
+    @After
+    public void reset() {
+        TestPlayback.reset();
+    }
+
     /** Starts the timer for the seconds while the radio service runs. */
     private ServiceController<MySleepService> start(int seconds) {
-        ActivityManager.RunningServiceInfo radio = new ActivityManager.RunningServiceInfo();
-        radio.service = new ComponentName(app, RADIO);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(radio));
+        running(RADIO);
         app.getSharedPreferences("Sleep_Setting", 0).edit()
                 .putString("IsSleepEnabled", "1").putInt("Sleep_when", seconds).commit();
         app.registerReceiver(new BroadcastReceiver() {
@@ -68,6 +76,55 @@ public class MySleepServiceTest {
         assertEquals("com.msoft.cloudradio.player.ACTION_STOP", stop.getAction());
         assertEquals("0", app.getSharedPreferences("Sleep_Setting", 0).getString("IsSleepEnabled", ""));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    /**
+     * From the drawer's sleep dialog: one minute chosen starts the timer; the dialog opened again
+     * shows the time left; at zero the playing station stops.
+     */
+    @Test
+    @Config(application = MyApplication.class)
+    public void sleepDialogTimerStopsThePlayingStation() throws Exception {
+        TestServer.ensureUp();
+        TestPlayback.installDecoders();
+        TestPlayback.play(app, new Station(2, "isarjazz", "Isar Jazz Lounge", null, null, null, null, null, null, null,
+                "de", null, null, null, null, null, null, null, null, null, null, null, null, null, 103,
+                "http://radio-catalog.example:8080/stream/isarjazz", "32", "mp3", "1", null));
+        running(RADIO);
+
+        TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) SettingsTest.openFromDrawer(main, "Sleep", "Sleep").getDialog();
+        ((TimePicker) dialog.findViewById(R.id.timePicker1)).setCurrentMinute(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        running(RADIO, MySleepService.class.getName());
+        seconds(2);
+
+        dialog = (AlertDialog) SettingsTest.openFromDrawer(main, "Sleep", "Sleep").getDialog();
+        seconds(1);
+        assertEquals("00:00:57", ((TextView) dialog.findViewById(R.id.textView_timer)).getText().toString());
+        assertTrue(MediaService.isPlaying);
+
+        seconds(57);
+        TestPlayback.waitFor("stopped", 5000, () -> !MediaService.isPlaying);
+    }
+
+    /** Lets the seconds pass on the main looper while the player's threads and the started services run. */
+    private static void seconds(int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            TestPlayback.runStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+    }
+
+    private void running(String... classNames) {
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+        for (String name : classNames) {
+            ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+            service.service = new ComponentName(app, name);
+            services.add(service);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
     }
 
     /** Turning the timer off in the sleep setting ends the countdown; the radio plays on. */

@@ -52,6 +52,7 @@ public class StartApp {
         @Test
         public void start() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
+            TestPlayback.installDecoders();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = follow(Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
@@ -73,12 +74,13 @@ public class StartApp {
 
         /**
          * Lets the main looper run for a few seconds at a time (and the app's own threads half a
-         * second of real time) and opens each activity started.
+         * second of real time), runs the services started and opens each activity started.
          */
         private static Activity follow(Activity activity) throws Exception {
             for (int i = 0; i < 8; i++) {
                 Thread.sleep(500);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                TestPlayback.runStartedServices();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null && activity.isFinishing() && !BEHIND.isEmpty()) {
                     Activity back = BEHIND.pop();

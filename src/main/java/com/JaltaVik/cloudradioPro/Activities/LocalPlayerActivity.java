@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.JaltaVik.cloudradioPro.BaseActivity;
 import com.JaltaVik.cloudradioPro.StationListenActivity;
+import com.JaltaVik.cloudradioPro.TabStationsActivity;
 
 public class LocalPlayerActivity extends BaseActivity {
     public static String MyAudioFilePath;
@@ -389,7 +390,7 @@ public class LocalPlayerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(context, MyPlayListV2.class);
+                Intent intent = new Intent(context, MyPlayList.class);
                 startActivity(intent);
             }
         });
@@ -636,8 +637,8 @@ public class LocalPlayerActivity extends BaseActivity {
         try {
             MyPlayListClass playListClass = null;
             if (forward) {
-                int index = LocalPlayerService.randInt(0, TabStationsActivityV2.myPlayListClassList.size() - 1);
-                playListClass = Database.GetFileByIndex(getApplicationContext(), TabStationsActivityV2.myPlayListClassList, index);
+                int index = LocalPlayerService.randInt(0, TabStationsActivity.myPlayListClassList.size() - 1);
+                playListClass = Database.GetFileByIndex(getApplicationContext(), TabStationsActivity.myPlayListClassList, index);
                 LocalPlayerService.shuffleIndex.add(index);
                 Log.i("shuffleModex", LocalPlayerService.shuffleIndex + "");
             } else {
@@ -645,7 +646,7 @@ public class LocalPlayerActivity extends BaseActivity {
                 if (LocalPlayerService.shuffleIndex.size() > 1) {
                     int index = LocalPlayerService.shuffleIndex.get(LocalPlayerService.shuffleIndex.size() - 2);
                     LocalPlayerService.shuffleIndex.remove(LocalPlayerService.shuffleIndex.size() - 1);
-                    playListClass = Database.GetFileByIndex(getApplicationContext(), TabStationsActivityV2.myPlayListClassList, index);
+                    playListClass = Database.GetFileByIndex(getApplicationContext(), TabStationsActivity.myPlayListClassList, index);
                     Log.i("shuffleModex2", LocalPlayerService.shuffleIndex + "");
                 }
 
@@ -673,7 +674,7 @@ public class LocalPlayerActivity extends BaseActivity {
             shuffleMode(forward);
 
         } else {
-            int indexPlayList = Database.GetIndexFilePlayListMemory(context, TabStationsActivityV2.myPlayListClassList, LocalPlayerService.CurrentSongPath);
+            int indexPlayList = Database.GetIndexFilePlayListMemory(context, TabStationsActivity.myPlayListClassList, LocalPlayerService.CurrentSongPath);
             int item = 0;
             if (forward) {
                 item = indexPlayList + 1;
@@ -681,7 +682,7 @@ public class LocalPlayerActivity extends BaseActivity {
                 item = indexPlayList - 1;
             }
 
-            MyPlayListClass file = Database.GetFileByIndex(context, TabStationsActivityV2.myPlayListClassList, item);
+            MyPlayListClass file = Database.GetFileByIndex(context, TabStationsActivity.myPlayListClassList, item);
             if (file != null) {
                 // A missing file stops navigation with a toast rather than starting the service on
                 // a bad path.

@@ -20,7 +20,6 @@ import androidx.core.app.NotificationCompat;
 import com.JaltaVik.cloudradioPro.TabSchedule;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.ScheduleRecords;
-import com.JaltaVik.cloudradioPro.players.recording.RecordingsManager;
 import com.JaltaVik.cloudradioPro.util.ConnectivityChecker;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.ScheduleEvent;
@@ -615,8 +614,8 @@ public class Download extends Observable implements Runnable {
             folder_name = "/Scheduled Recording";
         }
 
-        // get the recording directory and create the folder if needed
-        String basePath2 = RecordingsManager.getRecordDir(context);
+        // the recordings folder, whose "Scheduled Recording" folder the recorded-files tab lists
+        String basePath2 = Environment.getExternalStorageDirectory() + "/Cloud Radio";
         String path = basePath2 + folder_name;
         File file = new File(path);
 
@@ -693,7 +692,8 @@ public class Download extends Observable implements Runnable {
                 .setContentText(context.getString(R.string.MyMediaPlayerService_Recording))
                 .setWhen(0)
                 .setOnlyAlertOnce(true)
-                .setContentIntent(intent2);
+                .setContentIntent(intent2)
+                .addAction(R.drawable.pause_black, context.getString(R.string.MyMediaPlayerService_Stop), stopPendingIntent);
 
 
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -4,12 +4,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.RemoteControlClient;
@@ -27,6 +29,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import androidx.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -37,6 +40,8 @@ import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.FloatingViewService;
 import com.JaltaVik.cloudradioPro.StationListenActivity;
+import com.JaltaVik.cloudradioPro.Auto.AutoActionListener;
+import com.JaltaVik.cloudradioPro.Auto.AutoTechnoService;
 import com.JaltaVik.cloudradioPro.Auto.MediaIdListener;
 import com.JaltaVik.cloudradioPro.Broadcast.MyRemoteControlEventReceiver2;
 import com.JaltaVik.cloudradioPro.MyApplication;
@@ -128,7 +133,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MediaService extends Service implements Player.Listener,
-        AudioManager.OnAudioFocusChangeListener, IcyDataSource.IcyDataSourceListener {
+        AudioManager.OnAudioFocusChangeListener, IcyDataSource.IcyDataSourceListener, AutoActionListener {
 
     /**
      * These are static so they survive releasePlayer and restore into the next player.
@@ -176,6 +181,9 @@ public class MediaService extends Service implements Player.Listener,
      * CurrentTrack is the last title handled. A title differing from it counts as a track change.
      */
     public static String CurrentTrack = "";
+
+    /** The last StreamTitle the ICY data source read in the stream. */
+    private volatile String StreamTitle = "";
 
     private boolean StatusHasChanged = false;
 
@@ -309,6 +317,9 @@ public class MediaService extends Service implements Player.Listener,
         super.onCreate();
         Log.d(TAG, "onCreate");
         radioPlayer = this;
+        AutoTechnoService.Companion.initAutoActionListener(this);
+        // The picture a recording's ID3 tag gets when its track has no cover.
+        DefaultImagebyteArray = Database.Bitmap2Array(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
         // The cookie manager is installed process-wide only if it is not already the default.
         if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
@@ -342,6 +353,7 @@ public class MediaService extends Service implements Player.Listener,
                 .build());
         // Attach a new Callback to receive MediaSession updates
         mediaSession.setCallback(mediasSessionCallback);
+        notificationManager = new MediaNotificationManager(this);
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Attach a PhoneStateListener to detect
@@ -444,6 +456,7 @@ public class MediaService extends Service implements Player.Listener,
 
             icyStreamMetaData = new IcyStreamMetaData();
             FTrack = "";
+            StreamTitle = "";
             CurrentTrack = "";
             AlbumName = "";
             ArtCover = null;
@@ -1158,6 +1171,12 @@ public class MediaService extends Service implements Player.Listener,
     }
 
     private void MediaSessionUpdateData() {
+        // The session's state and actions let media buttons (headset, Bluetooth) play and pause.
+        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+                        | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_STOP)
+                .setState(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, 0, 1)
+                .build());
         // Session metadata changes only while the artwork setting is on; otherwise the session
         // keeps what it had.
         if (LoadArtWorkSetting()) {
@@ -1168,6 +1187,7 @@ public class MediaService extends Service implements Player.Listener,
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ArtCover)
                     .build());
         }
+        notificationManager.startNotify(status, StationListenInfo.name, FTrack, ArtCover);
     }
 // Checking AlbumCover
     private synchronized void DownloadCoverFromItunes(String track) {
@@ -1294,8 +1314,9 @@ public class MediaService extends Service implements Player.Listener,
                     }
 
                     try {
-                        // If the read throws, FTrack keeps its previous value.
-                        FTrack = icyStreamMetaData.TrackName(streamUrl);
+                        // The title the stream itself carries comes first. If the read throws,
+                        // FTrack keeps its previous value.
+                        FTrack = StreamTitle.isEmpty() ? icyStreamMetaData.TrackName(streamUrl) : StreamTitle;
                         FTrack = FTrack.trim();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1469,6 +1490,21 @@ public class MediaService extends Service implements Player.Listener,
         return Recording;
     }
 
+    /** Android Auto's bookmark action: the playing song goes to the bookmarks, as the player screen's heart puts it. */
+    @Override
+    public void addSongToFavorite() {
+        if (StationListenInfo == null || !Database.CompleteTrackInfo(FTrack))
+            return;
+        ContentValues values = new ContentValues();
+        values.put("song_name", FTrack.replaceAll("'", " "));
+        values.put("server_name", StationListenInfo.name);
+        values.put("station_code", StationListenInfo.station_code);
+        values.put("date", "" + new Timestamp(System.currentTimeMillis()));
+        SQLiteDatabase db = new StationSqlHelper(this).getWritableDatabase();
+        db.insert("bookmark", null, values);
+        db.close();
+    }
+
     public static void addMediaIdListener(MediaIdListener listener) {
         if (!mediaIdListeners.contains(listener))
             mediaIdListeners.add(listener);
@@ -1532,6 +1568,7 @@ public class MediaService extends Service implements Player.Listener,
     @Override
     public void onDataSourceStreamLiveInfo(StreamLiveInfo streamLiveInfo) {
         Log.i("StreamLiveInfo",streamLiveInfo.getTitle());
+        StreamTitle = streamLiveInfo.getTitle();
     }
 
     @Override

@@ -91,8 +91,8 @@ public class Database {
     public static final String Error06 = "Type a word to search for.";
     public static final String Error08 = "Operation cancelled.";
     public static final String Error09 = "No album cover found for this track.";
-    public static final String Error10 = "No lyrics found for this track.";
-    public static final String Error11 = "The lyrics could not be loaded.";
+    public static final String Error10 = "The lyrics could not be loaded.";
+    public static final String Error11 = "No lyrics found for this track.";
     public static final String Error12 = "This station is offline at the moment.";
     public static final String Error13 = "The station took too long to answer.";
     public static final String Error14 = "Connection to the server failed.";
@@ -105,7 +105,7 @@ public class Database {
     public static final String Error21 = "Sign in first to synchronise your songs.";
     public static final String Error22 = "The list of countries could not be loaded.";
     public static final String Error23 = "Cancelled.";
-    public static final String Error24 = "Signed in.";
+    public static final String Error24 = "Sign-in failed: check the user name and password, and that the account is activated.";
     public static final String Error25 = "No station played yet.";
 
     // ===================== Local data: the StationSqlHelper tables =====================
@@ -1363,8 +1363,11 @@ public class Database {
 
     // ===================== Catalog server: calls =====================
 
-    /** Posts one named field (none when name is empty) and the page; null on any failure. */
-    public static JSONObject getJson(String url, String name, String value, int page) {
+    /**
+     * Posts one named field (none when name is empty) and the page; null for an answer other than
+     * 200 or not JSON. Throws when the server cannot be reached.
+     */
+    public static JSONObject getJson(String url, String name, String value, int page) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         if (name != null && !name.isEmpty()) form.put(name, value == null ? "" : value);
         form.put("page", String.valueOf(page));
@@ -1375,7 +1378,11 @@ public class Database {
     public static JSONObject SendJsonObject(String url, String field, JSONObject json) {
         Map<String, String> form = new LinkedHashMap<>();
         form.put(field, json.toString());
-        return toJson(post(url, form));
+        try {
+            return toJson(post(url, form));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static JSONObject getJsonCountry(String url) {
@@ -1414,8 +1421,13 @@ public class Database {
         }
     }
 
-    public static boolean OnLineStatus(String url) {
-        return getResponseCode(url) == HttpURLConnection.HTTP_OK;
+    public static boolean OnLineStatus(String url) throws IOException {
+        HttpURLConnection connection = open(url);
+        try {
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** True when a TCP connection to the address's host on the port opens. */
@@ -1431,8 +1443,12 @@ public class Database {
 
     /** The server's maintenance message, or "" when there is none or the server did not say. */
     public static String CheckMaintenance(String url) {
-        JSONObject answer = getJson(url, "maintenance", "1", 0);
-        return answer == null ? "" : answer.optString("maintenance", "");
+        try {
+            JSONObject answer = getJson(url, "maintenance", "1", 0);
+            return answer == null ? "" : answer.optString("maintenance", "");
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     public static boolean isNetworkAvailable(ConnectivityManager connectivityManager) {
@@ -1598,7 +1614,7 @@ public class Database {
         }
     }
 
-    private static HttpURLConnection open(String url) throws Exception {
+    private static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
@@ -1618,7 +1634,7 @@ public class Database {
         }
     }
 
-    private static String post(String url, Map<String, String> form) {
+    private static String post(String url, Map<String, String> form) throws IOException {
         HttpURLConnection connection = null;
         try {
             StringBuilder body = new StringBuilder();
@@ -1634,16 +1650,13 @@ public class Database {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             return read(connection);
-        } catch (Exception e) {
-            Log.e("Database.post", url + " " + e);
-            return null;
         } finally {
             if (connection != null) connection.disconnect();
         }
     }
 
     /** The body of a 200 answer; null for any other status. */
-    private static String read(HttpURLConnection connection) throws Exception {
+    private static String read(HttpURLConnection connection) throws IOException {
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

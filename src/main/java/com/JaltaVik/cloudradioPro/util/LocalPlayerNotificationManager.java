@@ -142,7 +142,7 @@ public class LocalPlayerNotificationManager {
                 playbackStatus.equals("PlaybackStatus_ERROR") ||
                 playbackStatus.equals("PlaybackStatus_IDLE")) {
 
-            playIntent.setAction("com.msoft.cloudradio.player.ACTION_PLAY");
+            playIntent.setAction(LocalPlayerService.ACTION_PLAY);
             pendingPlayIntent = PendingIntent.getService(service, 2, playIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             icon = R.drawable.exo_icon_play;

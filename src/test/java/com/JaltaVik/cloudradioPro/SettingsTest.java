@@ -1,0 +1,237 @@
+package com.JaltaVik.cloudradioPro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.Visualizer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.util.TinyDB;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEqualizer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVisualizer;
+
+/** J18 equalizer and J19 settings and themes, each from its menu entry. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void reset() {
+        MyEqualizer.mEqualizer = null;
+    }
+
+    /** The device's visualizer capture sizes and rate (native in the framework). */
+    @Implements(Visualizer.class)
+    public static class DeviceVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
+
+    /** A device's 5-band equalizer with three presets (the framework's is native). */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        private static final String[] NAMES = {"Normal", "Dance", "Flat"};
+        private static final short[][] PRESETS = {{300, 0, 0, 0, 300}, {500, 300, -200, 400, 400}, {0, 0, 0, 0, 0}};
+        private final short[] levels = new short[5];
+
+        @Implementation
+        protected short getNumberOfBands() {
+            return 5;
+        }
+
+        @Implementation
+        protected short[] getBandLevelRange() {
+            return new short[]{-1500, 1500};
+        }
+
+        @Implementation
+        protected int getCenterFreq(short band) {
+            return 60000 << (2 * band);
+        }
+
+        @Implementation
+        protected short getBandLevel(short band) {
+            return levels[band];
+        }
+
+        @Implementation
+        protected void setBandLevel(short band, short level) {
+            levels[band] = level;
+        }
+
+        @Implementation
+        protected short getNumberOfPresets() {
+            return (short) NAMES.length;
+        }
+
+        @Implementation
+        protected String getPresetName(short preset) {
+            return NAMES[preset];
+        }
+
+        @Implementation
+        protected void usePreset(short preset) {
+            System.arraycopy(PRESETS[preset], 0, levels, 0, levels.length);
+        }
+    }
+
+    /** A preset chosen in the equalizer is saved and chosen again next time; moving a band saves it as Custom. */
+    @Test
+    @Config(shadows = {DeviceVisualizer.class, DeviceEqualizer.class})
+    public void equalizerPresetIsSavedAndRestored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
+        favourites(main).getView().findViewById(R.id.menu_item_equalizer).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyEqualizer.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<MyEqualizer> first = Robolectric.buildActivity(MyEqualizer.class, open).setup();
+        ((Switch) first.get().findViewById(R.id.switch_enabled)).setChecked(true);
+        Spinner presets = first.get().findViewById(R.id.spinner);
+        assertEquals(4, presets.getCount());
+        presets.setSelection(1);
+        idle();
+        assertEquals(300, MyEqualizer.mEqualizer.getBandLevel((short) 1));
+        first.pause().stop().destroy();
+        MyEqualizer.mEqualizer = null;
+
+        MyEqualizer again = Robolectric.buildActivity(MyEqualizer.class, open).setup().get();
+        idle();
+        assertTrue(((Switch) again.findViewById(R.id.switch_enabled)).isChecked());
+        assertTrue(MyEqualizer.mEqualizer.getEnabled());
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
+        assertEquals(300, MyEqualizer.mEqualizer.getBandLevel((short) 1));
+
+        SeekBar band = again.findViewById(0);
+        band.setProgress(band.getMax());
+        idle();
+        assertEquals(-1, context.getSharedPreferences("EquiState1", 0).getInt("PresetPosition", 0));
+        assertEquals((int) MyEqualizer.mEqualizer.getBandLevelRange()[1], (int) new TinyDB(context).getListInt("equi_val").get(0));
+    }
+
+    /** Auto-play switched on and saved in the settings makes the next start play the last station. */
+    @Test
+    public void autoPlaySettingPlaysTheLastStationAtTheStart() throws Exception {
+        TestServer.ensureUp();
+        ShadowSettings.setCanDrawOverlays(true);
+        TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
+        AlertDialog settings = (AlertDialog) openFromDrawer(main, "Setting", "Setting").getDialog();
+        ((Switch) settings.findViewById(R.id.switch_auto_play)).setChecked(true);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1", context.getSharedPreferences("Setting_auto_play", 0).getString("IsAutoPlayEnabled", ""));
+
+        Station last = new Station(2, "isarjazz", "Isar Jazz Lounge", null, null, null, null, null, null, null, "de", null,
+                null, null, null, null, null, null, null, null, null, null, null, null, 103,
+                "http://radio-catalog.example:8080/stream/isarjazz", "32", "mp3", "1", null);
+        new TinyDB(context).putString("laststation", new Gson().toJson(last));
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent play = null;
+        for (long end = System.currentTimeMillis() + 20000; play == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            idle();
+            Intent started = shadowOf(splash.getApplication()).getNextStartedService();
+            if (started != null && MediaService.class.getName().equals(started.getComponent().getClassName())) play = started;
+        }
+        assertNotNull("the start played no station", play);
+        assertEquals("Isar Jazz Lounge", ((Station) play.getParcelableExtra("StationListenInfo")).name);
+    }
+
+    /** The dark theme chosen from the favourites menu is saved, and the main screen comes back dark. */
+    @Test
+    public void darkThemeAppliesToTheMainScreen() {
+        ActivityController<TabStationsActivity> main = Robolectric.buildActivity(TabStationsActivity.class).setup();
+        assertTrue(isLight(main.get()));
+        favourites(main.get()).getView().findViewById(R.id.menu_item_add_theme).performClick();
+        idle();
+        DialogFragment theme = (DialogFragment) main.get().getFragmentManager().findFragmentByTag("Theme");
+        ((AlertDialog) theme.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        assertEquals(1, context.getSharedPreferences("theme", 0).getInt("theme_id", 0));
+        main.recreate();
+        assertFalse(isLight(main.get()));
+    }
+
+    /** Taps the drawer entry with this text and returns the dialog it shows under the tag. */
+    static DialogFragment openFromDrawer(Activity activity, String entry, String tag) {
+        RecyclerView list = activity.findViewById(R.id.drawerList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!hasText(row, entry)) continue;
+            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+            return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        }
+        throw new AssertionError("no drawer entry " + entry);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) return true;
+        if (!(view instanceof android.view.ViewGroup)) return false;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static FavouriteStations favourites(TabStationsActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FavouriteStations) return (FavouriteStations) f;
+        }
+        throw new AssertionError("no favourites tab");
+    }
+
+    private static boolean isLight(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true);
+        return value.data != 0;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
