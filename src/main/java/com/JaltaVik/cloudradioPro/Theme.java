@@ -38,23 +38,23 @@ public class Theme extends DialogFragment {
     private void LoadDrawable() {
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage("drawable://" + R.drawable.theme_aqua_marine,
+        imageLoader.displayImage("drawable://2131166036",
                 ImageView_theme_aqua_marine);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_sea_weed,
+        imageLoader.displayImage("drawable://2131166041",
                 ImageView_theme_sea_weed);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_endless_river,
+        imageLoader.displayImage("drawable://2131166038",
                 ImageView_theme_endless_river);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_timber,
+        imageLoader.displayImage("drawable://2131166042",
                 ImageView_theme_timber);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_green_and_blue,
+        imageLoader.displayImage("drawable://2131166040",
                 ImageView_theme_green_and_blue);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_bright_vault,
+        imageLoader.displayImage("drawable://2131166037",
                 ImageView_theme_bright_vault);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_frost,
+        imageLoader.displayImage("drawable://2131166039",
                 ImageView_theme_frost);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_very_blue,
+        imageLoader.displayImage("drawable://2131166044",
                 ImageView_theme_very_blue);
-        imageLoader.displayImage("drawable://" + R.drawable.theme_venice,
+        imageLoader.displayImage("drawable://2131166043",
                 ImageView_theme_venice);
 
 
