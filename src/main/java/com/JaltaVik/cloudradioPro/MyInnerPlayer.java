@@ -37,6 +37,7 @@ import java.io.File;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
+import androidx.core.content.ContextCompat;
 
 public class MyInnerPlayer extends BaseActivity{
 	Context context;
@@ -544,7 +545,7 @@ public class MyInnerPlayer extends BaseActivity{
 	myPlayerReceiver = new MyPlayerReceiver();
 	IntentFilter intentFilter = new IntentFilter();
 	intentFilter.addAction("MyInnerPlayer");
-	context.registerReceiver(myPlayerReceiver, intentFilter);
+	ContextCompat.registerReceiver(context, myPlayerReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
 	}
 	catch (Exception e) {
 		

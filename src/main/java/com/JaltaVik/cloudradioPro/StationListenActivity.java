@@ -776,7 +776,7 @@ private void StartFloatingIcon()
                 myReceiver = new MyReceiverPro();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("IcyData");
-                registerReceiver(myReceiver, intentFilter);
+                ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
                 // =======================================
                 Log.e("onResume", "Resumed stationListenActivity " + PlayerStarted);
                 Restoring = true;
@@ -2724,7 +2724,7 @@ private void StartFloatingIcon()
                             myReceiver = new MyReceiverPro();
                             IntentFilter intentFilter = new IntentFilter();
                             intentFilter.addAction("IcyData");
-                            registerReceiver(myReceiver, intentFilter);
+                            ContextCompat.registerReceiver(StationListenActivity.this, myReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
                         } catch (Exception e) {
                         }
                     }
