@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,7 +85,7 @@ public class LoginTest {
         type(form, R.id.editText_confirm_Password_sign_in, password);
         form.findViewById(R.id.button_Sign_in).performClick();
         TextView result = form.findViewById(R.id.textView_result);
-        waitFor("the sign-up", () -> result.getText().toString().startsWith("Account created"));
+        TestPlayback.waitFor("the sign-up", 30000, () -> result.getText().toString().startsWith("Account created"));
 
         List<String> mails = TestMail.messages(email, email);
         assertEquals(1, mails.size());
@@ -156,7 +155,7 @@ public class LoginTest {
         int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.button_login).performClick();
         Intent[] next = new Intent[1];
-        waitFor("the login", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+        TestPlayback.waitFor("the login", 30000, () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
                 || ShadowToast.shownToastCount() > toasts && !ShadowToast.getTextOfLatestToast().toString()
                 .startsWith(context.getString(R.string.Login_Success)));
         return next[0];
@@ -184,14 +183,5 @@ public class LoginTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (its clock stands still) until the app's threads make the condition true. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 50) {
-            if (waited > 30000) throw new AssertionError("not within 30 s: " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

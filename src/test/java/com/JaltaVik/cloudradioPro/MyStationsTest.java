@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 /**
  * J8: my stations (tab 4 of the main screen, the add form MyRadioActivity) against the stand-in
@@ -95,7 +94,7 @@ public class MyStationsTest {
 
         ((EditText) form.findViewById(R.id.editText_add_url)).setText(Database.BASE_URL + "no-such-stream");
         form.findViewById(R.id.button_add_try_me).performClick();
-        waitFor("the check of the address", () -> Database.Error12.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestPlayback.waitFor("the check of the address", 30000, () -> Database.Error12.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -106,7 +105,7 @@ public class MyStationsTest {
         form.findViewById(R.id.button_add_save).performClick();
         click(AlertDialog.BUTTON_NEGATIVE);
         String sent = form.getString(R.string.my_radio_message4), failed = form.getString(R.string.my_radio_message5);
-        waitFor("the suggestion", () -> {
+        TestPlayback.waitFor("the suggestion", 30000, () -> {
             String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
             assertTrue(!toast.equals(failed));
             return toast.equals(sent);
@@ -133,16 +132,16 @@ public class MyStationsTest {
         click(AlertDialog.BUTTON_POSITIVE); // upload
         click(AlertDialog.BUTTON_NEGATIVE); // replace what the server keeps
         String uploaded = context.getString(R.string.SynchroDialog_Upload_Message_Success1) + " 1 ";
-        waitFor("the upload", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(uploaded));
+        TestPlayback.waitFor("the upload", 30000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(uploaded));
 
         ListView list = tab().findViewById(R.id.listView_recent_station);
         tab().findViewById(R.id.button_clear_recent).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
-        waitFor("the emptied list", () -> list.getAdapter().getCount() == 0);
+        TestPlayback.waitFor("the emptied list", 30000, () -> list.getAdapter().getCount() == 0);
         tab().findViewById(R.id.menu_item_synchro_custom).performClick();
         click(AlertDialog.BUTTON_NEGATIVE); // download
         click(AlertDialog.BUTTON_POSITIVE); // add to the list
-        waitFor("the download", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TestPlayback.waitFor("the download", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         Station restored = (Station) list.getAdapter().getItem(0);
         assertEquals("Synced Radio", restored.name);
         assertEquals(STREAM, restored.listen_url);
@@ -179,14 +178,5 @@ public class MyStationsTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (its clock stands still) until the app's threads make the condition true. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 50) {
-            if (waited > 30000) throw new AssertionError("not within 30 s: " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }
