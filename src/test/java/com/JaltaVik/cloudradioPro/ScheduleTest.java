@@ -112,10 +112,7 @@ public class ScheduleTest {
     public void itsAlarmRecordsTheStreamUntilTheEndAndMarksItDone() throws Exception {
         TestServer.ensureUp();
         ScheduleRecords schedule = saveFromTheForm("Night jazz");
-        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(schedule.id);
-        DateTimeUtils.setCurrentMillisOffset(alarm.triggerAtTime + 1000 - System.currentTimeMillis());
-        alarm.operation.send();
-        File file = recordingStarted(schedule);
+        File file = fireItsAlarm(schedule);
         assertTrue(file.getName(), file.getName().startsWith("Night jazz[Isar Jazz]_"));
 
         // the clock reaches the end time
@@ -166,10 +163,7 @@ public class ScheduleTest {
     public void theNotificationsCancelStopsTheRecording() throws Exception {
         TestServer.ensureUp();
         ScheduleRecords schedule = saveFromTheForm("Night jazz");
-        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(schedule.id);
-        DateTimeUtils.setCurrentMillisOffset(alarm.triggerAtTime + 1000 - System.currentTimeMillis());
-        alarm.operation.send();
-        File file = recordingStarted(schedule);
+        File file = fireItsAlarm(schedule);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getNotification(schedule.id) != null, 10000);
@@ -248,6 +242,14 @@ public class ScheduleTest {
                     && fired.getIntExtra("schedule_id", -1) == scheduleId) return a;
         }
         return null;
+    }
+
+    /** Moves the clock past the schedule's alarm, fires it and returns the file its recording writes. */
+    private File fireItsAlarm(ScheduleRecords schedule) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(schedule.id);
+        DateTimeUtils.setCurrentMillisOffset(alarm.triggerAtTime + 1000 - System.currentTimeMillis());
+        alarm.operation.send();
+        return recordingStarted(schedule);
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarmOf(int scheduleId) {
