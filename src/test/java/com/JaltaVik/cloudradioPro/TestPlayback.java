@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.support.v4.media.session.MediaSessionCompat;
 
+import com.JaltaVik.cloudradioPro.services.LocalPlayerService;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 
 import org.robolectric.Robolectric;
@@ -122,7 +123,7 @@ public final class TestPlayback {
         }
     }
 
-    /** Ends the services run here and the player's state, which static fields keep between tests. */
+    /** Ends the services run here and the radio's and local player's state, which static fields keep between tests. */
     public static void reset() {
         // onDestroy itself: the controller's destroy() idles the main looper, which never ends
         // while the player screen's background zoom (repeated without end) runs.
@@ -138,6 +139,11 @@ public final class TestPlayback {
         MediaService.CurrentstreamUrl = "";
         MediaService.BitmapLogo = null;
         MediaService.ArtCover = null;
+        if (LocalPlayerService.exoPlayer != null) LocalPlayerService.exoPlayer.release();
+        LocalPlayerService.exoPlayer = null;
+        LocalPlayerService.mediaSession = null;
+        LocalPlayerService.CurrentSongPath = "";
+        LocalPlayerService.hasStopped = true;
     }
 
     /** What the system's session service does: the session's own controller reaches its callback. */

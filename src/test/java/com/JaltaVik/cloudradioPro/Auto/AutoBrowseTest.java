@@ -64,11 +64,6 @@ public class AutoBrowseTest {
     public void resetStatics() {
         car.disconnect();
         TestPlayback.reset();
-        if (LocalPlayerService.exoPlayer != null) LocalPlayerService.exoPlayer.release();
-        LocalPlayerService.exoPlayer = null;
-        LocalPlayerService.mediaSession = null;
-        LocalPlayerService.CurrentSongPath = "";
-        LocalPlayerService.hasStopped = true;
         MediaService.mediaSession = null;
         MediaService.Recording = false;
         AutoTechnoService.Companion.setSession(null);

@@ -53,11 +53,6 @@ public class LocalPlayerServiceTest {
     @After
     public void resetPlayer() {
         TestPlayback.reset();
-        if (LocalPlayerService.exoPlayer != null) LocalPlayerService.exoPlayer.release();
-        LocalPlayerService.exoPlayer = null;
-        LocalPlayerService.mediaSession = null;
-        LocalPlayerService.CurrentSongPath = "";
-        LocalPlayerService.hasStopped = true;
         LocalPlayerActivity.MyAudioFilePath = null;
         AutoTechnoService.Companion.setAutoActionModeListener(null);
     }
