@@ -1187,7 +1187,10 @@ public class MediaService extends Service implements Player.Listener,
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ArtCover)
                     .build());
         }
-        notificationManager.startNotify(status, StationListenInfo.name, FTrack, ArtCover);
+        // A stopped (idle) player keeps no notification: stop() has taken it away, and a late state
+        // change, title or cover must not bring it back.
+        if (!PlaybackStatus_IDLE.equals(status))
+            notificationManager.startNotify(status, StationListenInfo.name, FTrack, ArtCover);
     }
 // Checking AlbumCover
     private synchronized void DownloadCoverFromItunes(String track) {
