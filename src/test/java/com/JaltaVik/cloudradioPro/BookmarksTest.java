@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the player's bookmark button and the bookmarks tab of the main screen (BookMarkSongsFragment). */
+/** The player's bookmark button and the bookmarks tab of the main screen (BookMarkSongsFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * J23 and J26: with a Cast session (the stand-in of stubs/) a tapped station goes to
+ * With a Cast session (the stand-in of stubs/) a tapped station goes to
  * ChromeCastService, which sends the receiver the station and its track titles, and its
  * notification's stop reaches AudioPlayerBroadcastReceiver; a media button pauses the radio
  * through MediaService's media session.

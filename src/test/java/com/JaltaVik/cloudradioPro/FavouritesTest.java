@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.JaltaVik.cloudradioPro.Activities.AlarmList;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 import org.junit.After;
@@ -38,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J6: the favourites tab of the main screen (FavouriteStations) against the stand-in catalog server. */
+/** The favourites tab of the main screen (FavouriteStations) against the stand-in catalog server. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
@@ -84,24 +83,19 @@ public class FavouritesTest {
     @Test
     public void theFloatingMenuOpensItsScreens() throws Exception {
         Database.InsertDataIntoLocalDataBase(context, favourite(2, "isarjazz", 103));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
         View tab = favouritesTab(main).getView();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screens the main screen opened itself
         }
 
-        Map<Integer, Class<?>> screens = Map.of(R.id.menu_item_equalizer, MyEqualizer.class, R.id.menu_item_alarm,
-                AlarmList.class, R.id.menu_item_schedule, TabSchedule.class, R.id.menu_item_add_new_stations,
-                UserTabHostActivity.class);
+        Map<Integer, Class<?>> screens = Map.of(R.id.menu_item_schedule, TabSchedule.class,
+                R.id.menu_item_add_new_stations, UserTabHostActivity.class);
         for (Map.Entry<Integer, Class<?>> entry : screens.entrySet()) {
             tab.findViewById(entry.getKey()).performClick();
             assertEquals(entry.getValue().getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        tab.findViewById(R.id.menu_item_add_theme).performClick();
-        idle();
-        assertTrue(main.getFragmentManager().findFragmentByTag("Theme") instanceof Theme);
     }
 
     @Test

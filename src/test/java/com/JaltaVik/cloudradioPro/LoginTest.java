@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J20, J21: log in and out against the stand-in catalog server's users, sign up with the
+ * Log in and out against the stand-in catalog server's users, sign up with the
  * activation mail (GreenMail) and its link; the one-time intro, the rating prompt and About.
  */
 @RunWith(RobolectricTestRunner.class)

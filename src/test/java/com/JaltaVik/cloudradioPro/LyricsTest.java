@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-/** J11 lyrics from the player and J12 the floating bubble with its lyrics, against the stand-in lyrics script. */
+/** Lyrics from the player and the floating bubble with its lyrics, against the stand-in lyrics script. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsTest {
 

@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * J8: my stations (tab 4 of the main screen, the add form MyRadioActivity) against the stand-in
+ * My stations (tab 4 of the main screen, the add form MyRadioActivity) against the stand-in
  * catalog server's stream, suggestion and sync addresses, and GreenMail for the suggestion mail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J5: a station plays from the stand-in's stream; its title, notification, history, playlists, errors. */
+/** A station plays from the stand-in's stream; its title, notification, history, playlists, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStationTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7 recent stations (tab 1) and J10 song history (tab 5), filled by real plays of the stand-in's streams. */
+/** Recent stations (tab 1) and song history (tab 5), filled by real plays of the stand-in's streams. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentHistoryTest {
 

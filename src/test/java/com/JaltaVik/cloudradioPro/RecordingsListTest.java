@@ -13,6 +13,7 @@ import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ActionMode;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +141,17 @@ public class RecordingsListTest {
         assertEquals(1, recordRows());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Beta - Two.mp3", rowName(list, 0));
+    }
+
+    /** With the grid chosen in the settings, the tab shows the files in its grid cells. */
+    @Test
+    public void theGridSettingShowsTheFilesInTheGrid() throws Exception {
+        context.getSharedPreferences("Setting", 0).edit().putInt("grid_list_rec", 1).commit();
+        TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
+        GridView grid = recordingsTab(main).getView().findViewById(R.id.gridView_files);
+        TestPlayback.waitFor("the tab's grid", 10000, () -> grid.getAdapter() != null && grid.getCount() == 2);
+        assertEquals("Alpha - One.mp3", ((TextView) grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.title)).getText().toString());
     }
 
     private Recording_fragment recordingsTab(TabStationsActivity main) {

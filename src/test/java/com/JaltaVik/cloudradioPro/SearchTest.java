@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J4: the drawer's Search against the stand-in catalog server, with and without the filter. */
+/** The drawer's Search against the stand-in catalog server, with and without the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * J2 and J3 from the drawer's "Station world" against the stand-in catalog server: continent,
- * country, region, city and its stations; the genres, kept in their table, and their stations.
+ * The drawer's "Station world" against the stand-in catalog server: continent, country, region,
+ * city and its stations; the genres, kept in their table, and their stations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationWorldTest {

@@ -909,7 +909,7 @@ public class Database {
     }
 
     // ===================== Alarms on AlarmManager =====================
-    // The targets are named, not referenced, so that this class builds without them.
+    // Each alarm's intent names the receiver or service it starts by its class name (setClassName).
     private static final String WAKE_UP_RECEIVER = "com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver";
     private static final String MIDNIGHT_RECEIVER = "com.JaltaVik.cloudradioPro.Broadcast.MidNightAlarmReceiver";
     private static final String ALARM_CLOCK_SERVICE = "com.JaltaVik.cloudradioPro.services.AlarmClockService";
@@ -1291,7 +1291,8 @@ public class Database {
     }
 
     // ===================== Catalog server: addresses =====================
-    // One base address; its host name points at this machine through /etc/hosts (README).
+    // Every catalog address is the base address and a path; PORT is the base address's port, which
+    // the reachability check (IsServerAlive) connects to.
     public static final String BASE_URL = "http://radio-catalog.example:8080/";
     public static final int PORT = 8080;
     public static final String StationsURL = BASE_URL + "stations";

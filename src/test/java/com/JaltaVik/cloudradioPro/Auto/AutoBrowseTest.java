@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: a car (CarHost) browses AutoTechnoService, plays from it, searches by voice and sends its custom actions. */
+/** A car (CarHost) browses AutoTechnoService, plays from it, searches by voice and sends its custom actions. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBrowseTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * J16 and J27: an alarm set on the alarm screens (favourites menu -> AlarmList -> AlarmClockV2)
+ * An alarm set on the alarm screens (favourites menu -> AlarmList -> AlarmClockV2)
  * wakes AlarmClockService at its time, which plays the station (from the stand-in server) and
  * opens AlarmLauncher; snooze, stop, the play time, the next day of a repeating alarm, and the
  * alarms set again after a boot.

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J25: the playlist plays in the local player; its notification pauses, plays, skips; its screen shows the song. */
+/** The playlist plays in the local player; its notification pauses, plays, skips; its screen shows the song. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPlayerServiceTest {
 
