@@ -2,8 +2,6 @@ package com.JaltaVik.cloudradioPro.Activities;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 
-import com.JaltaVik.cloudradioPro.StationActivity2;
-
 /**
  * Posts Error02 through CancelOperation2, the inline-retry path; exceptions are swallowed.
  */

@@ -2,8 +2,6 @@ package com.JaltaVik.cloudradioPro.Activities;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 
-import com.JaltaVik.cloudradioPro.StationActivity;
-
 /**
  * Posts a page-load failure with Error02. Any exception while reporting is dropped.
  */

@@ -2,8 +2,6 @@ package com.JaltaVik.cloudradioPro.Activities;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 
-import com.JaltaVik.cloudradioPro.StationActivity2;
-
 /**
  * Posts a connection error (Error02) through CancelOperation; exceptions are swallowed.
  */

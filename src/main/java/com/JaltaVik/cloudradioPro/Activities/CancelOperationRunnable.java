@@ -2,8 +2,6 @@ package com.JaltaVik.cloudradioPro.Activities;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 
-import com.JaltaVik.cloudradioPro.StationActivity;
-
 /**
  * Posts a first-load failure with Error02 and kind 0, so the refresh button shows the
  * connection-failure label.

@@ -4,8 +4,6 @@ import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 
-import com.JaltaVik.cloudradioPro.Search;
-
 /**
  * Shows Database.Error02 as a short toast through the static Search.context; must run on the UI
  * thread.

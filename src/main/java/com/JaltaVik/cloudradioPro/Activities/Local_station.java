@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation2;
 import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.services.PlayerService;
 import com.JaltaVik.cloudradioPro.util.CountryChecker;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Security;
@@ -202,14 +202,14 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
 
                 // While a recording is in progress, Database.AlertifRecord is shown instead of
                 // starting playback.
-                if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
-                    Database.AlertifRecord(mContext, MediaService.StationListenInfo);
+                if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
+                    Database.AlertifRecord(mContext, PlayerService.StationListenInfo);
                 } else {
 
 
                     // Playback is started through StartPlayerThread on a new thread, not on the UI
                     // thread.
-                    StartPlayerThread startplayerthread = new StartPlayerThread(mContext, MediaService.StationListenInfo);
+                    StartPlayerThread startplayerthread = new StartPlayerThread(mContext, PlayerService.StationListenInfo);
                     Thread t = new Thread(startplayerthread);
                     t.start();
                 }

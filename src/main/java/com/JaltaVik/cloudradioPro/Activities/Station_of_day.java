@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.Station;
-import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.services.PlayerService;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 import java.util.ArrayList;
@@ -24,9 +24,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import com.JaltaVik.cloudradioPro.BaseActivity;
-import com.JaltaVik.cloudradioPro.StationListenActivity;
 
 public class Station_of_day extends BaseActivity {
 
@@ -81,16 +78,16 @@ public class Station_of_day extends BaseActivity {
 				// own entry, so this is the first link of the first station.
 				StationListenInfo = Stations.get(0);
 				// If this stream is already playing, the service keeps running and only the listen
-				// screen is opened; otherwise MediaService is stopped first. Both paths clear the
+				// screen is opened; otherwise PlayerService is stopped first. Both paths clear the
 				// stored current station.
-				if(StationListenInfo.listen_url.equals(MediaService.streamUrl)){
+				if(StationListenInfo.listen_url.equals(PlayerService.streamUrl)){
 					intent = new Intent(context,StationListenActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("StationListenInfo", StationListenInfo);
 					Database.ClearDatabaseCrrentStation(getApplicationContext());
 					startActivity(intent);
 				}else{
-					Intent jj = new Intent(context,MediaService.class);
+					Intent jj = new Intent(context,PlayerService.class);
 					Database.ClearDatabaseCrrentStation(getApplicationContext());
 					stopService(jj);
 

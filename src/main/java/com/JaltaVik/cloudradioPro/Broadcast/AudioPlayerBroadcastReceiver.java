@@ -15,15 +15,15 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.JaltaVik.cloudradioPro.BaseActivity;
-import com.JaltaVik.cloudradioPro.MyInnerPlayer;
+import com.JaltaVik.cloudradioPro.Activities.BaseActivity;
+import com.JaltaVik.cloudradioPro.Activities.MyInnerPlayer;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.Station;
-import com.JaltaVik.cloudradioPro.ChromeCastService;
-import com.JaltaVik.cloudradioPro.FloatingViewService;
-import com.JaltaVik.cloudradioPro.MyInnerPlayerService;
-import com.JaltaVik.cloudradioPro.MyScheduleRecordingService;
-import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.data.Station;
+import com.JaltaVik.cloudradioPro.services.ChromeCastService;
+import com.JaltaVik.cloudradioPro.services.FloatingViewService;
+import com.JaltaVik.cloudradioPro.services.MyInnerPlayerService;
+import com.JaltaVik.cloudradioPro.services.MyScheduleRecordingService;
+import com.JaltaVik.cloudradioPro.services.PlayerService;
 import com.google.android.gms.cast.framework.CastContext;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +48,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
         RemoteViews contentView = new RemoteViews(arg0.getPackageName(),
                 R.layout.notification_view);
 
-        Intent playerService = new Intent(arg0, MediaService.class);
+        Intent playerService = new Intent(arg0, PlayerService.class);
 
         String action = intent.getAction();
         Log.i("ACTION", action);
@@ -128,7 +128,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             // When playing, stops the service and posts a notification whose button re-sends
             // ACTION_PLAY. Otherwise starts the service and posts the same kind of notification
             // with START_PLAY set to true.
-            if (MediaService.isPlaying) {
+            if (PlayerService.isPlaying) {
                 Log.i("Broadcast", "STOPPING");
                 arg0.stopService(playerService);
                 contentView.setImageViewResource(R.id.play_pause, R.drawable.pause);
@@ -166,7 +166,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Intent j = new Intent("com.cloudPro.test.ACTION_PLAY");
-                    j.putExtra(MediaService.START_PLAY, true);
+                    j.putExtra(PlayerService.START_PLAY, true);
                     j.putExtra("url", currentInfo.listen_url);
                     j.putExtra("StationListenInfo", ((Parcelable) currentInfo));
                     // Same action and same code 100 as the intent built in the other branch, so
@@ -219,8 +219,8 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
                 // Resets the shared static playback state so screens that read it show stopped.
-                MediaService.isPlaying = false;
-                MediaService.FTrack = "";
+                PlayerService.isPlaying = false;
+                PlayerService.FTrack = "";
                 ChromeCastService.CurrentTrack = "";
 
 
@@ -230,11 +230,11 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 SendBroadCastData(mContext.getResources().getString(R.string.MyMediaPlayerService_Stopped), "DATAPASSED");
 
 
-                MediaService.status = "PlaybackStatus_STOPPED";
+                PlayerService.status = "PlaybackStatus_STOPPED";
                 EventBus.getDefault().post("PlaybackStatus_STOPPED");
 
             } else {
-                if (MediaService.isPlaying) {
+                if (PlayerService.isPlaying) {
                     arg0.stopService(playerService);
                     NotificationManager mNotificationManager =
                             (NotificationManager) arg0.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.ScheduleRecords;
-import com.JaltaVik.cloudradioPro.MyScheduleRecordingService;
+import com.JaltaVik.cloudradioPro.data.ScheduleRecords;
+import com.JaltaVik.cloudradioPro.services.MyScheduleRecordingService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

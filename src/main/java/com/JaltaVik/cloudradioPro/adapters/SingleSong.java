@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.JaltaVik.cloudradioPro.FloatingLyrics;
+import com.JaltaVik.cloudradioPro.Activities.FloatingLyrics;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.Song;
+import com.JaltaVik.cloudradioPro.data.Song;
 import com.JaltaVik.cloudradioPro.util.Database;
 
 import java.text.SimpleDateFormat;

@@ -30,11 +30,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
-import com.JaltaVik.cloudradioPro.TabStationsActivity;
+import com.JaltaVik.cloudradioPro.Activities.TabStationsActivity;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
 import com.JaltaVik.cloudradioPro.util.Database;
-import com.JaltaVik.cloudradioPro.RecordInfo;
+import com.JaltaVik.cloudradioPro.util.RecordInfo;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
 
 import java.io.File;

@@ -45,8 +45,8 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.SingleSongBookmarkGridView;
-import com.JaltaVik.cloudradioPro.SingleSongBoomark;
+import com.JaltaVik.cloudradioPro.adapters.SingleSongBookmarkGridView;
+import com.JaltaVik.cloudradioPro.adapters.SingleSongBoomark;
 import com.JaltaVik.cloudradioPro.data.Bookmark;
 import com.JaltaVik.cloudradioPro.data.Station;
 import com.JaltaVik.cloudradioPro.util.Database;

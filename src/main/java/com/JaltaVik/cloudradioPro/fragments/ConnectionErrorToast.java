@@ -4,8 +4,6 @@ import android.widget.Toast;
 
 import com.JaltaVik.cloudradioPro.util.Database;
 
-import com.JaltaVik.cloudradioPro.GenreFragment;
-
 /**
  * Shows Error14 using the fragment's context. Any exception, such as a missing context, is
  * swallowed.

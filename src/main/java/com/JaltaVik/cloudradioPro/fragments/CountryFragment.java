@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.JaltaVik.cloudradioPro.Activities.Regions_activity;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.SingleViewCountry;
+import com.JaltaVik.cloudradioPro.adapters.SingleViewCountry;
 import com.JaltaVik.cloudradioPro.data.Country;
 import com.JaltaVik.cloudradioPro.util.CountriesJSONSerializer;
 import com.JaltaVik.cloudradioPro.util.Database;

@@ -37,7 +37,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.JaltaVik.cloudradioPro.Activities.StationActivity;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.SingleViewGenre;
+import com.JaltaVik.cloudradioPro.adapters.SingleViewGenre;
 import com.JaltaVik.cloudradioPro.data.Genre;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.Interfaces.FilterListener;

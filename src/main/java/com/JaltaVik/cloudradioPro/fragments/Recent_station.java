@@ -26,7 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.SingleListViewStation_recent;
 import com.JaltaVik.cloudradioPro.data.Station;
-import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.services.PlayerService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.StartPlayerThread;
 import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
@@ -370,7 +370,7 @@ public class Recent_station extends Fragment {
 
                 // While a recording is running, the tap goes to Database.AlertifRecord instead of
                 // starting playback.
-                if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
+                if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
 
                     Database.AlertifRecord(context, station);
 

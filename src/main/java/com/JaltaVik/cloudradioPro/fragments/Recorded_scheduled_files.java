@@ -30,10 +30,10 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.SingleSongRecordGrid;
+import com.JaltaVik.cloudradioPro.adapters.SingleSongRecordGrid;
 import com.JaltaVik.cloudradioPro.adapters.Single_recording;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
-import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.services.PlayerService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.RecordInfo;
 import com.github.clans.fab.FloatingActionButton;
@@ -299,7 +299,7 @@ public class Recorded_scheduled_files extends Fragment {
 
                 // While the player service reports an active recording, Database.AlertifRecord is
                 // called instead of starting local playback.
-                if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
+                if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
                     Database.AlertifRecord(getActivity(),file);
                 } else {
                     String mPlayLiveLink = file.getAbsolutePath();
@@ -550,7 +550,7 @@ public class Recorded_scheduled_files extends Fragment {
 
                 // An active recording routes to Database.AlertifRecord instead of starting local
                 // playback.
-                if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
+                if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
                     Database.AlertifRecord(getActivity(),file);
                 } else {
                     String mPlayLiveLink = file.getAbsolutePath();

@@ -39,10 +39,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.Activities.TabStationsActivity;
 import com.JaltaVik.cloudradioPro.R;
-import com.JaltaVik.cloudradioPro.SingleSongRecordGrid;
+import com.JaltaVik.cloudradioPro.adapters.SingleSongRecordGrid;
 import com.JaltaVik.cloudradioPro.adapters.Single_recording;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
-import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.services.PlayerService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.util.RecordFile;
 import com.JaltaVik.cloudradioPro.util.RecordInfo;
@@ -592,7 +592,7 @@ public class Recording_fragment extends Fragment {
 
                     // While the radio player is recording, the local player is not started and the
                     // user is alerted instead.
-                    if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
+                    if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
                         Database.AlertifRecord(getActivity(), CheckFile);
                     } else {
                         String filePath = CheckFile.getAbsolutePath();
@@ -828,7 +828,7 @@ public class Recording_fragment extends Fragment {
                     MyPlayListClass myPlayListClass = new MyPlayListClass(record.Name, CheckFile.getAbsolutePath());
                     Database.InsertIntoMyPlayList(context, myPlayListClass);
 
-                    if (MediaService.radioPlayer != null && MediaService.radioPlayer.isRecording()) {
+                    if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
                         Database.AlertifRecord(getActivity(), CheckFile);
                     } else {
                         String filePath = CheckFile.getAbsolutePath();

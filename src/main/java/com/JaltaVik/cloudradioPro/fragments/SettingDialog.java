@@ -32,7 +32,7 @@ import com.JaltaVik.cloudradioPro.Activities.Login;
 import com.JaltaVik.cloudradioPro.MyApplication;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.services.FloatingViewService;
-import com.JaltaVik.cloudradioPro.services.MediaService;
+import com.JaltaVik.cloudradioPro.services.PlayerService;
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
@@ -936,7 +936,7 @@ public class SettingDialog extends DialogFragment {
                 // is missing, it overwrites the stored "isFloatingEnabled" with "0".
                 CheckFloatingIconSetting(getActivity());
                 // "0" sends FloatingViewService a "stop" extra. "1" starts the service only while
-                // MediaService is playing, passing the current station, track and cover. A null
+                // PlayerService is playing, passing the current station, track and cover. A null
                 // track is sent as "".
                 if(isFoatingPermissionGranted(getActivity())) {
                     if (isFloatingEnabled.equals("0")) {
@@ -952,12 +952,12 @@ public class SettingDialog extends DialogFragment {
                             getActivity().startService(serviceIntent);
                         }
                     } else {
-                        if (MediaService.isPlaying) {
+                        if (PlayerService.isPlaying) {
                             Intent serviceIntent = new Intent(getActivity(), FloatingViewService.class);
 
-                            serviceIntent.putExtra("StationListenInfo", MediaService.StationListenInfo);
-                            serviceIntent.putExtra("trackname", ((MediaService.FTrack == null) ? "" : MediaService.FTrack));
-                            serviceIntent.putExtra("ArtCoverUrl", MediaService.ArtCoverUrl);
+                            serviceIntent.putExtra("StationListenInfo", PlayerService.StationListenInfo);
+                            serviceIntent.putExtra("trackname", ((PlayerService.FTrack == null) ? "" : PlayerService.FTrack));
+                            serviceIntent.putExtra("ArtCoverUrl", PlayerService.ArtCoverUrl);
 
 
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -178,11 +178,11 @@ public class MyInnerPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Releases the radio stream first so two players never sound at once.
-        if (MediaService.radioPlayer != null) {
-            Intent intent1 = new Intent(getApplicationContext(), MediaService.class);
+        if (PlayerService.radioPlayer != null) {
+            Intent intent1 = new Intent(getApplicationContext(), PlayerService.class);
             intent1.setAction("com.msoft.cloudradio.player.ACTION_RELESE");
             startService(intent1);
-            MediaService.isPlaying = false;
+            PlayerService.isPlaying = false;
         }
         FilePlayingComplete = "1";
         // Loading "0" stays in effect until onPrepared sends "1". If setDataSource or prepareAsync
