@@ -9,6 +9,8 @@ public class ScheduleRecords {
     public String Station_name,Station_code,Link_id,listen_url,is_direct,logo_url,
             Start_time,End_time,duration,Repeat_record,Record_name;
     public short active,notify,vibrate,final_state,connectivity;
+    /** A recording's state (1 while recording) and percent done, as the schedule list shows them. */
+    public int current_state,progress;
 
 
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
 import com.JaltaVik.cloudradioPro.TabSchedule;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.ScheduleRecords;
@@ -257,7 +258,7 @@ public class Download extends Observable implements Runnable {
         }
 
         if (scheduleRecords.notify == 1) {
-            Intent notificationIntent = new Intent(context, TabSchedule.class);
+            Intent notificationIntent = new Intent(context, FragmentLoader.class);
             notificationIntent.putExtra("position", 8);
             PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
@@ -787,7 +788,7 @@ public class Download extends Observable implements Runnable {
             Error_msg = scheduleRecords.Station_name;
             Success_msg = context.getString(R.string.schedule_cancel2);
         }
-        Intent notificationIntent = new Intent(context, TabSchedule.class);
+        Intent notificationIntent = new Intent(context, FragmentLoader.class);
         notificationIntent.putExtra("position", 8);
         PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 

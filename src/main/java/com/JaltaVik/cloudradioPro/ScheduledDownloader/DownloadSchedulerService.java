@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.JaltaVik.cloudradioPro.TabSchedule;
+import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.ScheduleRecords;
 import com.JaltaVik.cloudradioPro.util.ConnectivityChecker;
@@ -195,7 +195,7 @@ public class DownloadSchedulerService extends Service {
     private void ShowNotification(int count) {
 
 
-        Intent notificationIntent2 = new Intent(context, TabSchedule.class);
+        Intent notificationIntent2 = new Intent(context, FragmentLoader.class);
         notificationIntent2.putExtra("position", 8);
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent2, PendingIntent.FLAG_IMMUTABLE);

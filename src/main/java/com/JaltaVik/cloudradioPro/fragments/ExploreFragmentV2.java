@@ -26,7 +26,6 @@ import com.JaltaVik.cloudradioPro.CountryActivity;
 import com.JaltaVik.cloudradioPro.Activities.DailyTrendingActivity;
 import com.JaltaVik.cloudradioPro.Activities.FragmentLoader;
 import com.JaltaVik.cloudradioPro.Activities.NetworkActivity;
-import com.JaltaVik.cloudradioPro.Activities.StationTrendingActivity;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.CountryAdapter;
 import com.JaltaVik.cloudradioPro.adapters.GenreAdapter;
@@ -260,8 +259,8 @@ public class ExploreFragmentV2 extends Fragment {
         ArrayList<StationV2> stationV2List =  Utils.loadTrending(context);
         // A stale check or a changed country forces a network reload even when a cached list
         // exists. The flag is cleared first, so one change triggers only one reload.
-        if(Utils.checkTrendingNow(context) || StationTrendingActivity.countryTrendingHasChanged){
-            StationTrendingActivity.countryTrendingHasChanged = false;
+        if(Utils.checkTrendingNow(context) || DailyTrendingActivity.countryTrendingHasChanged){
+            DailyTrendingActivity.countryTrendingHasChanged = false;
             loadTrendingStations();
         }else {
             // A null or empty cache also leads to a reload, so an empty trending list is never

@@ -49,7 +49,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.JaltaVik.cloudradioPro.Activities.MyPlayListV2;
+import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.Activities.NetWebView;
 import com.JaltaVik.cloudradioPro.TabStationsActivity;
 import com.JaltaVik.cloudradioPro.R;
@@ -234,7 +234,7 @@ public class Recorded_Scheduled_filesV2 extends Fragment implements ActionMode.C
                             AddAllToPlayList();
                             break;
                         case 1:
-                            Intent intent = new Intent(context, MyPlayListV2.class);
+                            Intent intent = new Intent(context, MyPlayList.class);
                             context.startActivity(intent);
                             break;
                         case 2:
@@ -920,7 +920,7 @@ public class Recorded_Scheduled_filesV2 extends Fragment implements ActionMode.C
                             return true;
 
                         case R.id.my_playlist:
-                            Intent intent = new Intent(context, MyPlayListV2.class);
+                            Intent intent = new Intent(context, MyPlayList.class);
                             context.startActivity(intent);
                             return true;
 

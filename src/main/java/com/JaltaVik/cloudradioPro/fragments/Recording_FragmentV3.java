@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.JaltaVik.cloudradioPro.Activities.MyPlayListV2;
+import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.Activities.StorageSpaceActivity;
 import com.JaltaVik.cloudradioPro.R;
 import com.JaltaVik.cloudradioPro.adapters.DividerItemDecoration;
@@ -256,7 +256,7 @@ public class Recording_FragmentV3 extends Fragment {
 				public void onClick(View view) {
 					switch (position) {
 						case 0:
-							Intent playlist = new Intent(mContext, MyPlayListV2.class);
+							Intent playlist = new Intent(mContext, MyPlayList.class);
 							mContext.startActivity(playlist);
 							break;
 						case 1:

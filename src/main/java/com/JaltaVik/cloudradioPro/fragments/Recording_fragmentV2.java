@@ -49,7 +49,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaltaVik.cloudradioPro.FloatingLyrics;
-import com.JaltaVik.cloudradioPro.Activities.MyPlayListV2;
+import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.Activities.NetWebView;
 import com.JaltaVik.cloudradioPro.TabSchedule;
 import com.JaltaVik.cloudradioPro.TabStationsActivity;
@@ -314,7 +314,7 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 							break;
 						case 1:
 							Intent p = new Intent(context,
-									MyPlayListV2.class);
+									MyPlayList.class);
 							context.startActivity(p);
 							break;
 
@@ -634,7 +634,7 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 							TabStationsActivityV2.myPlayListClassList = Database.LoadMyPlayList(context);
 							return true;
 						case R.id.my_playlist:
-							p = new Intent(context, MyPlayListV2.class);
+							p = new Intent(context, MyPlayList.class);
 							context.startActivity(p);
 
 							return true;

@@ -1493,6 +1493,11 @@ public class MediaService extends Service implements Player.Listener,
         return Recording;
     }
 
+    /** The player's audio session, for the equalizer panel. */
+    public int getAudioSessionId() {
+        return player.getAudioSessionId();
+    }
+
     /** Android Auto's bookmark action: the playing song goes to the bookmarks, as the player screen's heart puts it. */
     @Override
     public void addSongToFavorite() {

@@ -34,6 +34,7 @@ import com.JaltaVik.cloudradioPro.data.Langs;
 import com.JaltaVik.cloudradioPro.data.RadioNetwork;
 import com.JaltaVik.cloudradioPro.data.StationV2;
 import com.JaltaVik.cloudradioPro.data.Stream;
+import com.JaltaVik.cloudradioPro.players.recording.RecordingsManager;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -85,8 +86,10 @@ public class Utils {
     private static Utils instance;
     private static ProgressDialog progressDialog;
     private final SharedPreferences preferences;
+    private final Context context;
 
     private Utils(Context context) {
+        this.context = context.getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
@@ -461,6 +464,28 @@ public class Utils {
 
     public static ArrayList<RadioNetwork> loadAllnetworks(Context context) {
         return loadList(context, "all_networks", new TypeToken<ArrayList<RadioNetwork>>() {}.getType());
+    }
+
+    // ---- recordings folder ----
+
+    /** The recordings folder (RecordingsManager.getRecordDir), the first folder the recordings tab shows. */
+    public String getDefaultFolder() {
+        return RecordingsManager.getRecordDir(context);
+    }
+
+    /** The folder the recordings tab shows last; the recordings folder until one is stored. */
+    public String getLastFolder() {
+        return preferences.getString("last_folder", getDefaultFolder());
+    }
+
+    public void storeLastFolder(String path) {
+        preferences.edit().putString("last_folder", path).apply();
+    }
+
+    /** The once-shown note on where recordings are kept since Android 11 (HTML). */
+    public static String android11StorageInformation(Context context) {
+        return "Since Android 11 apps keep their files in folders of their own. Your recordings are saved in<br><b>"
+                + RecordingsManager.getRecordDir(context) + "</b>";
     }
 
     public static int loadLastViewPagerIndex() {
