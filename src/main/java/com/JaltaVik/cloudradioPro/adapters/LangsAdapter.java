@@ -19,7 +19,8 @@ import com.JaltaVik.cloudradioPro.util.Database;
 import java.util.List;
 
 /**
- * The languages strip of the explore screen. A tap lists the stations in that language.
+ * The languages strip of the explore screen. A tap opens StationActivity with the language
+ * (lang_id), which the built StationActivity does not read (README).
  */
 public class LangsAdapter extends RecyclerView.Adapter<LangsAdapter.LangViewHolder> {
 
@@ -49,7 +50,7 @@ public class LangsAdapter extends RecyclerView.Adapter<LangsAdapter.LangViewHold
     }
 
     /**
-     * Opens the stations of the language; shared with the full language list.
+     * Opens StationActivity for the language; shared with the full language list.
      */
     static void OpenLanguage(Context context, Langs lang) {
         Intent intent = new Intent(context, StationActivity.class);

@@ -16,7 +16,7 @@ import com.JaltaVik.cloudradioPro.data.Langs;
 import java.util.List;
 
 /**
- * The full list of languages. A tap lists the stations in that language.
+ * The full list of languages. A tap opens StationActivity for it, as in LangsAdapter.
  */
 public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.LanguageViewHolder> {
 
