@@ -32,16 +32,20 @@ public class MyRadioActivity_update extends AppCompatActivity {
                 binding.editTextAddGenre, binding.editTextAddLanguage, binding.editTextAddRegion,
                 binding.editTextAddDescription, binding.editTextAddBitRate, binding.editTextAddLogoUrl};
         final String[] code = {getIntent().getStringExtra("station_code")};
-        final SQLiteDatabase db = new StationSqlHelper(this).getWritableDatabase();
+        SQLiteDatabase db = new StationSqlHelper(this).getReadableDatabase();
         try (Cursor c = db.query("myradios", COLUMNS, "station_code=?", code, null, null, null)) {
             if (c.moveToFirst()) {
                 for (int i = 0; i < fields.length; i++) fields[i].setText(c.getString(i));
             }
+        } finally {
+            db.close();
         }
         binding.buttonAddSave.setOnClickListener(v -> {
             ContentValues values = new ContentValues();
             for (int i = 0; i < fields.length; i++) values.put(COLUMNS[i], fields[i].getText().toString().trim());
-            boolean updated = db.update("myradios", values, "station_code=?", code) > 0;
+            SQLiteDatabase dbw = new StationSqlHelper(this).getWritableDatabase();
+            boolean updated = dbw.update("myradios", values, "station_code=?", code) > 0;
+            dbw.close();
             Toast.makeText(this, updated ? R.string.my_radio_insertion_success : R.string.my_radio_insertion_error,
                     Toast.LENGTH_SHORT).show();
             finish();
