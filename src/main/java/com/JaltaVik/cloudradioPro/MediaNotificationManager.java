@@ -25,6 +25,7 @@ public class MediaNotificationManager {
     private MediaService service;
     private Resources resources;
     public static final int NOTIFICATION_ID = 1;
+    public static boolean playerOn;
     private NotificationManagerCompat notificationManager;
     private String strAppName, strLiveBroadcast;
 

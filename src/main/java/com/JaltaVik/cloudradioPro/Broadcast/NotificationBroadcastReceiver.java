@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.JaltaVik.cloudradioPro.MediaNotificationManager;
 import com.JaltaVik.cloudradioPro.services.MediaService;
 
 /**
@@ -33,6 +34,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 Intent i = new Intent(context, MediaService.class);
                 i.setAction("com.msoft.cloudradio.player.ACTION_RELESE");
                 context.startService(i);
+                // Cleared right away, without waiting for the service to handle the release
+                // intent.
+                MediaNotificationManager.playerOn = false;
             }
 
         } catch (Exception ignored) {
