@@ -614,7 +614,7 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
         if (wakeLock == null) {
             // A partial wake lock keeps the CPU running with the screen off. It is acquired
             // without a timeout and held until releaseWakeLockAndWifiLock.
-            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "local:MediaService");
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "local:PlayerService");
         }
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
@@ -625,7 +625,7 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
             if (wifiLock == null) {
                 // Keeps Wi-Fi in high-performance mode while the lock is held.
                 wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF,
-                        "MediaService");
+                        "PlayerService");
             }
             if (!wifiLock.isHeld()) {
                 wifiLock.acquire();
