@@ -188,8 +188,14 @@ public class AndroidBuild {
         Files.createDirectories(gen);
         Path symbols = build.resolve("r-symbols");
         Files.createDirectories(symbols);
+        // aapt knows the foregroundServiceType flags of API 29 only (not systemExempted, API 34): it
+        // compiles a copy without them. Robolectric reads src/main's manifest itself.
+        Path manifest = build.resolve("aapt-manifest/AndroidManifest.xml");
+        Files.createDirectories(manifest.getParent());
+        Files.writeString(manifest, Files.readString(srcMain.resolve("AndroidManifest.xml"))
+                .replaceAll("android:foregroundServiceType=\"[^\"]*\"", ""));
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", srcMain.resolve("AndroidManifest.xml").toString(),
+                "-M", manifest.toString(),
                 "-I", frameworkRes, "-I", supplement.toString()));
         if (Files.isDirectory(srcMain.resolve("res"))) cmd.addAll(List.of("-S", srcMain.resolve("res").toString()));
         List<Path> libraries = new ArrayList<>();

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ServiceInfo;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -1117,11 +1116,11 @@ private void AlaramEnabledChecker()
             mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notification = mBuilder.build();
 
-            // From Android 14 startForeground needs a service type argument, and it has to match
-            // the type declared for this service in the manifest (mediaPlayback: it plays the station).
+            // From Android 14 startForeground needs a service type argument, and 1024 has to match
+            // a type declared for this service in the manifest.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
-                startForeground(32767, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+                startForeground(32767, notification, 1024);
 
             } else {
 
