@@ -532,7 +532,8 @@ public class CatalogServer {
         ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
         ex.getResponseHeaders().set("icy-name", code);
         ex.getResponseHeaders().set("icy-br", "32");
-        if (icy) ex.getResponseHeaders().set("icy-metaint", String.valueOf(metaint));
+        // In lower case, as stream servers send it (set() would send "Icy-metaint"; putAll keeps the case)
+        if (icy) ex.getResponseHeaders().putAll(Map.of("icy-metaint", List.of(String.valueOf(metaint))));
         ex.sendResponseHeaders(200, 0);
         OutputStream out = ex.getResponseBody();
         int position = 0, untilMeta = metaint;

@@ -7,6 +7,8 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -192,10 +194,11 @@ public class IcyStreamMetaData {
         con.connect();
 
         int metaDataOffset = 0;
+        Map<String, List<String>> headers = con.getHeaderFields();
         InputStream stream = con.getInputStream();
         BufferedReader input = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
 
-        if (con.getHeaderField("icy-metaint") == null) {
+        if (!headers.containsKey("icy-metaint")) {
             String line;
             StringBuilder strHeaders = new StringBuilder();
             while ((line = input.readLine()) != null) {
@@ -210,7 +213,7 @@ public class IcyStreamMetaData {
                 metaDataOffset = Integer.parseInt(m.group(2));
             }
         } else {
-            metaDataOffset = Integer.parseInt(con.getHeaderField("icy-metaint"));
+            metaDataOffset = Integer.parseInt(headers.get("icy-metaint").get(0));
         }
         // No interval means no inline metadata. isError is set so the next TrackName call falls
         // back to 7.html, and "" is returned.
