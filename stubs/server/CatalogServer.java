@@ -77,6 +77,10 @@ public class CatalogServer {
     static final List<Object> suggestions = new CopyOnWriteArrayList<>();
     /** Stream problems the player reported (GetRadarUrl "radar"); a request without it lists them. */
     static final List<Object> radars = new CopyOnWriteArrayList<>();
+    /** Problems users reported (report_problem "report") and lyrics the viewers uploaded (StationsLyric "lyric"); a request without one lists them. */
+    static final List<Object> reports = new CopyOnWriteArrayList<>(), lyrics = new CopyOnWriteArrayList<>();
+    /** The push tokens registered (SyncData "synchro_data", decrypted); a request without one lists them. */
+    static final List<Object> tokens = new CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws Exception {
         Path dir = Path.of(System.getProperty("catalog.data", "stubs/server/data"));
@@ -292,7 +296,11 @@ public class CatalogServer {
                 return;
             }
             case "token":
-                decrypt(value, used);
+                if (value.isEmpty()) {
+                    json(ex, obj("tokens", tokens));
+                    return;
+                }
+                tokens.add(Json.parse(decrypt(value, used)));
                 encrypted(ex, obj("Code", "1"), used[0]);
                 return;
             case "sync/favourites/download": case "sync/favourites/upgrade": {
@@ -365,9 +373,12 @@ public class CatalogServer {
                 if (!value.isEmpty()) radars.add(Json.parse(value));
                 json(ex, value.isEmpty() ? obj("radars", radars) : obj("done", "1"));
                 return;
-            case "lyric": case "report":
-                json(ex, obj("done", "1"));
+            case "lyric": case "report": {
+                List<Object> kept = path.equals("lyric") ? lyrics : reports;
+                if (!value.isEmpty()) kept.add(Json.parse(value));
+                json(ex, value.isEmpty() ? obj(path + "s", kept) : obj("done", "1"));
                 return;
+            }
             default:
                 send(ex, 404, "text/plain", "no such path: " + path);
         }
