@@ -578,10 +578,11 @@ public class Schedule extends BaseActivity {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				// Example: 1:30 gives 90 minutes. The end is measured from the pickers' date and
-				// time, not parsed from ChosenStartTime.
+				// Example: 1:30 gives 90 minutes. The end is measured from ChosenStartTime, the start
+				// kept (a past start in the pickers was moved to one minute from now).
 				DurationTotalMinutes = DurationPicker.getCurrentHour() * 60 + DurationPicker.getCurrentMinute();
-				DateTime EndDateTime = AddMinutes(DurationTotalMinutes);
+				DateTime EndDateTime = new DateTime(Database.GetYear(ChosenStartTime), Database.GetMonth(ChosenStartTime), Database.GetDay(ChosenStartTime),
+						Database.GetHours(ChosenStartTime), Database.GetMinutes(ChosenStartTime)).plusMinutes(DurationTotalMinutes);
 				ChosenEndTime= EndDateTime.getYear() + "-" + AddZero(EndDateTime.getMonthOfYear()) + "-" + AddZero(EndDateTime.getDayOfMonth()) + " "
 						+ AddZero(EndDateTime.getHourOfDay()) + ":" + AddZero(EndDateTime.getMinuteOfHour());
 				textView_chosen_duration.setText(ChosenEndTime);

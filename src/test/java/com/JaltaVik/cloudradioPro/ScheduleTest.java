@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,6 +109,24 @@ public class ScheduleTest {
         assertEquals("Late jazz", edited.Record_name);
         assertEquals(saved.Start_time, edited.Start_time);
         assertEquals(1, Database.LoadSchedulesList(context, 0).size());
+    }
+
+    @Test
+    public void aPastStartIsMovedToNowAndTheDurationCountsFromIt() throws Exception {
+        Schedule form = openTheForm();
+        // a day later the start the pickers show is past: OK keeps one minute from now instead
+        DateTimeUtils.setCurrentMillisOffset(24 * 3600 * 1000L);
+        form.findViewById(R.id.StartRecording).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.Duration).performClick();
+        AlertDialog duration = ShadowAlertDialog.getLatestAlertDialog();
+        ((TimePicker) shadowOf(duration).getView()).setCurrentMinute(30);
+        duration.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScheduleRecords saved = save(form, "Night jazz");
+        assertEquals(at(saved.Start_time) + 30 * 60000, at(saved.End_time));
     }
 
     @Test
@@ -206,11 +227,19 @@ public class ScheduleTest {
 
     /** Fills the form opened from the schedule list with the favourite and a name, and saves. */
     private ScheduleRecords saveFromTheForm(String name) {
+        return save(openTheForm(), name);
+    }
+
+    private Schedule openTheForm() {
         TabSchedule tabs = Robolectric.buildActivity(TabSchedule.class).setup().get();
         scheduleList(tabs).getView().findViewById(R.id.button_add_new_schedule).performClick();
         Intent open = shadowOf(tabs).getNextStartedActivity();
         Schedule form = Robolectric.buildActivity(Schedule.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    private ScheduleRecords save(Schedule form, String name) {
         ((EditText) form.findViewById(R.id.editText_recordingname)).setText(name);
         form.findViewById(R.id.Add_new_Schedule_to_my_list).performClick();
         assertTrue(form.isFinishing());
