@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
@@ -98,6 +101,30 @@ public class RecordingTest {
         for (int i = audio, at = from; i < recorded.length; i++, at = (at + 1) % stream.length) same &= recorded[i] == stream[at];
         assertTrue(same);
         assertTrue(saved.get() >= recorded.length - audio - 1024);
+    }
+
+    @Test
+    public void aTitleChangingAsTheFileIsNamedLeavesItsTagAsItsName() throws Exception {
+        play("mp3");
+        String track = freshTitle();
+        PrintStream log = ShadowLog.stream;
+        // the title changes right after the recording named its file (its "SaveMP3" log line)
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.startsWith("D/SaveMP3")) MediaService.FTrack = "Other Artist - Other Title";
+            }
+        };
+        try {
+            player.findViewById(R.id.btnRecord).performClick();
+            File file = new File(folder, track + ".mp3");
+            TestPlayback.waitFor("recorded", 10000, () -> file.length() > 8000);
+            player.findViewById(R.id.btnRecord).performClick();
+            TestPlayback.waitFor("tagged", 10000, () -> tag(file) != null);
+            assertEquals(track.split(" - ")[1], tag(file).getTitle());
+        } finally {
+            ShadowLog.stream = log;
+        }
     }
 
     @Test

@@ -1876,13 +1876,16 @@ public class MediaService extends Service implements Player.Listener,
                                 GetRecMode = sharedPreferences.getString("Record_setting", Recording_SESSION);
 
                                 String FileName = "";
+                                // The title is read once: FTrack keeps changing while the file is
+                                // written, and the name and the tag take the title the file began with.
+                                String CurrentFileName_ = FTrack;
 
                                 // The file is named after the title unless the record mode is off
                                 // or there is no title. In that case it uses the station name plus
                                 // the time with ':', '-' and '/' replaced by '_', giving the form
                                 // "dd_MM_yyyy HH_mm_ss".
-                                if (!FTrack.equals("") && (!GetRecMode.equals(Recording_OFF)) &&  (FTrack != null) && !(FTrack.equals(""))) {
-                                    FileName = FTrack;
+                                if (!CurrentFileName_.equals("") && (!GetRecMode.equals(Recording_OFF)) &&  (CurrentFileName_ != null) && !(CurrentFileName_.equals(""))) {
+                                    FileName = CurrentFileName_;
                                 } else {
                                     FileName = StationListenInfo.name + "(" + dateToInsert + ")";
                                 }
@@ -1923,10 +1926,6 @@ public class MediaService extends Service implements Player.Listener,
                                 byte[] data = new byte[1024];
                                 Log.e("STARTING RECORDing", streamUrl + "");
                                 int count;
-                                // The title is captured before copying starts, because FTrack
-                                // keeps changing while the file is written, and tagging must use
-                                // the title the file began with.
-                                String CurrentFileName_ = FTrack;
                                 // Copies in 1024-byte reads until the stream ends or Recording is
                                 // cleared, and broadcasts the running total. After three full
                                 // reads, for example, SavedFileSize is 3072.
