@@ -816,7 +816,7 @@ public class AlarmClockV2 extends BaseActivity{
                 Log.i("GetDataStations", "STATION : " + name);
                 Stations.add(station);
                 // Both lists grow together, keeping each name at the same index as its station.
-                Station_names.add(name);
+                Station_names.add(station.name);
             }
             cursor.close();
             sqLiteDatabase.close();

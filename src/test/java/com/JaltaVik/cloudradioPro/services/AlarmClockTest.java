@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -136,6 +137,7 @@ public class AlarmClockTest {
         find(list.get().findViewById(R.id.arcMenu), com.bvapp.arcmenulibrary.widget.FloatingActionButton.class).performClick();
         list.pause().stop();
         AlarmClockV2 screen = Robolectric.buildActivity(AlarmClockV2.class, started(AlarmClockV2.class)).setup().get();
+        assertEquals("Alpenwelle Pop", ((Spinner) screen.findViewById(R.id.spinner_station_choose)).getSelectedItem());
 
         ((Switch) screen.findViewById(R.id.switch_enabled)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.checkBox_vibrate)).setChecked(true);
