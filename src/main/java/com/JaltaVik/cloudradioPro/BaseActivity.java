@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -97,9 +97,10 @@ public class BaseActivity extends AppCompatActivity {
                 .replace(R.id.navigation_drawer, navigationDrawerFragment).commitNow();
         navigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawerLayout), toolbar);
 
-        LinearLayout footerLinearLayout = findViewById(R.id.footerLinearLayout);
-        footer = LayoutInflater.from(this).inflate(R.layout.footer, footerLinearLayout, false);
-        footerLinearLayout.addView(footer);
+        // Its own place: the screens hide footerLinearLayout, their bottom bar.
+        FrameLayout footerPlayer = findViewById(R.id.footerPlayer);
+        footer = LayoutInflater.from(this).inflate(R.layout.footer, footerPlayer, false);
+        footerPlayer.addView(footer);
         footer.findViewById(R.id.transitions_container).setVisibility(View.GONE);
         footer.findViewById(R.id.LinearLayoutLocalPlayer).setVisibility(View.GONE);
         footer.findViewById(R.id.transitions_container_bottom).setVisibility(View.GONE);

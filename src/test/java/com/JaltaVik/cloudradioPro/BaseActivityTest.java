@@ -1,6 +1,7 @@
 package com.JaltaVik.cloudradioPro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,6 +48,18 @@ public class BaseActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(StationListenActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Radio Seven", ((Station) opened.getParcelableExtra("StationListenInfo")).name);
+    }
+
+    /** A screen that hides its bottom bar (as Search does) still shows the footer, which opens the player. */
+    @Test
+    public void footerShowsOnAScreenWithoutItsBottomBar() {
+        MediaService.StationListenInfo = new Station(7, "code7", "Radio Seven", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "http://radio7.example/a.mp3",
+                "128", "mp3", "1", null);
+        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        assertTrue(search.findViewById(R.id.footerLayout2).isShown());
+        search.findViewById(R.id.topFooter).performClick();
+        assertEquals(StationListenActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

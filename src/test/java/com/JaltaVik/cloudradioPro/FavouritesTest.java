@@ -82,6 +82,15 @@ public class FavouritesTest {
     }
 
     @Test
+    public void theRowsShowUnderTheFloatingMenu() {
+        Database.InsertDataIntoLocalDataBase(context, favourite(2, "isarjazz", 103));
+        TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
+        idle();
+        ListView rows = favouritesTab(main).getView().findViewById(R.id.listView_favourite_station);
+        assertTrue(rows.getChildCount() > 0 && rows.getChildAt(0).getHeight() > 0);
+    }
+
+    @Test
     public void theFloatingMenuOpensItsScreens() throws Exception {
         Database.InsertDataIntoLocalDataBase(context, favourite(2, "isarjazz", 103));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
