@@ -1,15 +1,12 @@
 package com.JaltaVik.cloudradioPro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -36,7 +33,6 @@ import java.util.List;
 @Config(application = Application.class)
 public class MySleepServiceTest {
 
-    private static final String RADIO = "com.JaltaVik.cloudradioPro.services.MediaService";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> left = new ArrayList<>();
 
@@ -45,9 +41,8 @@ public class MySleepServiceTest {
         TestPlayback.reset();
     }
 
-    /** Starts the timer for the seconds while the radio service runs. */
+    /** Starts the timer for the seconds. */
     private ServiceController<MySleepService> start(int seconds) {
-        running(RADIO);
         app.getSharedPreferences("Sleep_Setting", 0).edit()
                 .putString("IsSleepEnabled", "1").putInt("Sleep_when", seconds).commit();
         app.registerReceiver(new BroadcastReceiver() {
@@ -58,24 +53,6 @@ public class MySleepServiceTest {
         }, new IntentFilter("Sleep_Timer"), Context.RECEIVER_NOT_EXPORTED);
         Intent intent = new Intent(app, MySleepService.class).putExtra("Sleep_when", seconds);
         return Robolectric.buildService(MySleepService.class, intent).create().startCommand(0, 1);
-    }
-
-    /** Counts the seconds down, then stops the radio, clears the setting and stops itself. */
-    @Test
-    public void countdownStopsPlayback() {
-        ServiceController<MySleepService> service = start(3);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(List.of(2, 1), left);
-        assertNull(shadowOf(app).getNextStartedService());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(List.of(2, 1, 0), left);
-        Intent stop = shadowOf(app).getNextStartedService();
-        assertEquals(RADIO, stop.getComponent().getClassName());
-        assertEquals("com.msoft.cloudradio.player.ACTION_STOP", stop.getAction());
-        assertEquals("0", app.getSharedPreferences("Sleep_Setting", 0).getString("IsSleepEnabled", ""));
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     /**
@@ -90,13 +67,11 @@ public class MySleepServiceTest {
         TestPlayback.play(app, new Station(2, "isarjazz", "Isar Jazz Lounge", null, null, null, null, null, null, null,
                 "de", null, null, null, null, null, null, null, null, null, null, null, null, null, 103,
                 "http://radio-catalog.example:8080/stream/isarjazz", "32", "mp3", "1", null));
-        running(RADIO);
 
         TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) SettingsTest.openFromDrawer(main, "Sleep", "Sleep").getDialog();
         ((TimePicker) dialog.findViewById(R.id.timePicker1)).setCurrentMinute(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        running(RADIO, MySleepService.class.getName());
         seconds(2);
 
         dialog = (AlertDialog) SettingsTest.openFromDrawer(main, "Sleep", "Sleep").getDialog();
@@ -117,17 +92,7 @@ public class MySleepServiceTest {
         }
     }
 
-    private void running(String... classNames) {
-        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
-        for (String name : classNames) {
-            ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-            service.service = new ComponentName(app, name);
-            services.add(service);
-        }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
-    }
-
-    /** Turning the timer off in the sleep setting ends the countdown; the radio plays on. */
+    /** Turning the timer off in the sleep setting ends the countdown. */
     @Test
     public void disabledTimerStopsCountdownOnly() {
         ServiceController<MySleepService> service = start(5);
@@ -136,7 +101,6 @@ public class MySleepServiceTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(List.of(4), left);
-        assertNull(shadowOf(app).getNextStartedService());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

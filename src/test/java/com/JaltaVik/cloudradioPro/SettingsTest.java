@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
-import android.media.audiofx.Equalizer;
-import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -38,11 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowVisualizer;
 
 /** J18 equalizer and J19 settings and themes, each from its menu entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,71 +49,9 @@ public class SettingsTest {
         MyEqualizer.mEqualizer = null;
     }
 
-    /** The device's visualizer capture sizes and rate (native in the framework). */
-    @Implements(Visualizer.class)
-    public static class DeviceVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-
-        @Implementation
-        protected static int getMaxCaptureRate() {
-            return 20000;
-        }
-    }
-
-    /** A device's 5-band equalizer with three presets (the framework's is native). */
-    @Implements(Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        private static final String[] NAMES = {"Normal", "Dance", "Flat"};
-        private static final short[][] PRESETS = {{300, 0, 0, 0, 300}, {500, 300, -200, 400, 400}, {0, 0, 0, 0, 0}};
-        private final short[] levels = new short[5];
-
-        @Implementation
-        protected short getNumberOfBands() {
-            return 5;
-        }
-
-        @Implementation
-        protected short[] getBandLevelRange() {
-            return new short[]{-1500, 1500};
-        }
-
-        @Implementation
-        protected int getCenterFreq(short band) {
-            return 60000 << (2 * band);
-        }
-
-        @Implementation
-        protected short getBandLevel(short band) {
-            return levels[band];
-        }
-
-        @Implementation
-        protected void setBandLevel(short band, short level) {
-            levels[band] = level;
-        }
-
-        @Implementation
-        protected short getNumberOfPresets() {
-            return (short) NAMES.length;
-        }
-
-        @Implementation
-        protected String getPresetName(short preset) {
-            return NAMES[preset];
-        }
-
-        @Implementation
-        protected void usePreset(short preset) {
-            System.arraycopy(PRESETS[preset], 0, levels, 0, levels.length);
-        }
-    }
-
     /** A preset chosen in the equalizer is saved and chosen again next time; moving a band saves it as Custom. */
     @Test
-    @Config(shadows = {DeviceVisualizer.class, DeviceEqualizer.class})
+    @Config(shadows = {DeviceAudioEffects.Visualizer.class, DeviceAudioEffects.Equalizer.class})
     public void equalizerPresetIsSavedAndRestored() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();

@@ -3,15 +3,25 @@ package com.JaltaVik.cloudradioPro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,17 +33,28 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Starts the program here: Robolectric is the host. Launches the LAUNCHER activity, follows the
- * activities it starts (and the one behind when the front one closes), and prints what the screen
- * shows (view class, id, text). The system property app.clicks (comma-separated view id names or
- * texts shown, such as a tab's title or a drawer entry) clicks those views one after another and
- * prints each screen reached. Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
+ * activities it starts (pausing and stopping the one behind, restarting and resuming it when the
+ * front one closes), and prints what the screen shows (view class, id, text), the dialog in front
+ * and each toast. The system property app.clicks holds comma-separated steps, each printing the
+ * screen reached: a view id name or text shown (a tab's title, a drawer entry, a list row, a
+ * dialog's button or item) is clicked; {@code field=text} types into the field of that id name or
+ * hint; {@code long:text} long-presses; {@code menu:title} picks an options-menu item;
+ * {@code notification} taps the app's notification ({@code notification:title} its button).
+ * Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
  */
 public class StartApp {
 
@@ -44,65 +65,139 @@ public class StartApp {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = {DeviceAudioEffects.Visualizer.class, DeviceAudioEffects.Equalizer.class})
     public static class Run {
 
         /** The screens under the one in front, which come back when it closes. */
-        private static final Deque<Activity> BEHIND = new ArrayDeque<>();
+        private static final Deque<ActivityController<? extends Activity>> BEHIND = new ArrayDeque<>();
+        private static int toastsPrinted;
 
         @Test
         public void start() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
+            // A device draws a frame at each display refresh; Robolectric's default draws each frame
+            // asked for at once and moves the clock on by it, so an endless animation (the player
+            // screen's zoom) ran the clock far ahead of the stand-in's real-time stream (the player
+            // went from ready to buffering and back at each piece of it) and kept idles from ending.
+            ShadowChoreographer.setPaused(true);
             TestPlayback.installDecoders();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity activity = follow(Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
-            print(activity);
-            String clicks = System.getProperty("app.clicks", "");
-            for (String name : clicks.split(",")) {
-                if (name.isBlank()) continue;
-                int id = context.getResources().getIdentifier(name.trim(), "id", context.getPackageName());
-                View decor = activity.getWindow().getDecorView();
-                View view = id == 0 ? null : decor.findViewById(id);
-                if (view == null) view = withText(decor, name.trim());
-                if (view == null) throw new IllegalArgumentException("no view with id or text " + name + " on this screen");
-                System.out.println("\n>>> click " + name);
-                click(view);
-                activity = follow(activity);
-                print(activity);
+            ActivityController<? extends Activity> front = follow(open(launch));
+            print(front.get());
+            for (String step : System.getProperty("app.clicks", "").split(",")) {
+                if (step.isBlank()) continue;
+                System.out.println("\n>>> " + step.trim());
+                act(front.get(), step.trim());
+                front = follow(front);
+                print(front.get());
             }
+        }
+
+        private static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        }
+
+        /** One step of app.clicks, on the dialog in front if one shows, else on the screen. */
+        private static void act(Activity activity, String step) throws Exception {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            if (step.startsWith("notification")) {
+                notification(activity, step.substring("notification".length()).replaceFirst("^:", ""));
+            } else if (step.startsWith("menu:")) {
+                menu(activity, step.substring(5));
+            } else if (step.startsWith("long:")) {
+                press(find(screen, step.substring(5)), true);
+            } else if (step.contains("=")) {
+                View field = find(screen, step.substring(0, step.indexOf('=')));
+                ((EditText) field).setText(step.substring(step.indexOf('=') + 1));
+            } else {
+                press(find(screen, step), false);
+            }
+        }
+
+        /** The view of this id name, or else the visible one showing this text (or hint). */
+        private static View find(View screen, String name) {
+            Context context = screen.getContext();
+            int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+            View view = id == 0 ? null : screen.findViewById(id);
+            if (view == null) view = withText(screen, name);
+            if (view == null) throw new IllegalArgumentException("no view with id or text " + name + " in front");
+            return view;
+        }
+
+        /** Taps the app's latest notification, or its button with this title. */
+        private static void notification(Activity activity, String button) throws PendingIntent.CanceledException {
+            StatusBarNotification[] shown = ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+            if (shown.length == 0) throw new IllegalArgumentException("no notification shows");
+            Notification notification = shown[shown.length - 1].getNotification();
+            if (button.isEmpty()) {
+                notification.contentIntent.send();
+                return;
+            }
+            for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
+                if (button.equalsIgnoreCase(String.valueOf(action.title))) {
+                    action.actionIntent.send();
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no notification button " + button);
+        }
+
+        /** Picks the options-menu item with this title (the activity's and its fragments'). */
+        private static void menu(Activity activity, String title) {
+            Menu menu = new RoboMenu(activity);
+            activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+            activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+            StringBuilder titles = new StringBuilder();
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    return;
+                }
+                titles.append(" \"").append(item.getTitle()).append('"');
+            }
+            throw new IllegalArgumentException("no menu item " + title + "; the menu has" + titles);
         }
 
         /**
-         * Lets the main looper run for a few seconds at a time (and the app's own threads half a
-         * second of real time), runs the services started and opens each activity started.
+         * Lets the clock run in short steps (TestPlayback.waitFor: the main looper, the app's own
+         * threads, the services started) and opens each activity started, until a few seconds
+         * pass with none; the screen behind is paused and stopped, and when the front one closes
+         * it is restarted and resumed.
          */
-        private static Activity follow(Activity activity) throws Exception {
+        private static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> front) throws Exception {
             for (int i = 0; i < 8; i++) {
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-                TestPlayback.runStartedServices();
+                long until = SystemClock.uptimeMillis() + 1000;
+                TestPlayback.waitFor("a second", 60000, () -> SystemClock.uptimeMillis() >= until);
+                printToasts();
+                Activity activity = front.get();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null && activity.isFinishing() && !BEHIND.isEmpty()) {
-                    Activity back = BEHIND.pop();
-                    System.out.println("\n=== " + activity.getClass().getSimpleName() + " closed, back to " + back.getClass().getSimpleName());
-                    activity = back;
+                    ActivityController<? extends Activity> back = BEHIND.pop();
+                    System.out.println("\n=== " + activity.getClass().getSimpleName() + " closed, back to " + back.get().getClass().getSimpleName());
+                    front.pause().stop().destroy();
+                    front = back.restart().resume();
                     i = 0;
-                    continue;
+                } else if (next != null && next.getComponent() == null) {
+                    System.out.println("\n=== " + activity.getClass().getSimpleName() + " -> outside the app: " + next);
+                } else if (next != null) {
+                    System.out.println("\n=== " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
+                    front.pause().stop();
+                    if (activity.isFinishing()) front.destroy();
+                    else BEHIND.push(front);
+                    front = open(next);
+                    i = 0;
                 }
-                if (next == null || next.getComponent() == null) continue;
-                System.out.println("\n=== " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
-                if (!activity.isFinishing()) BEHIND.push(activity);
-                activity = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                i = 0;
             }
-            return activity;
+            return front;
         }
 
-        /** The visible view (in drawing order) whose text is this, ignoring case. */
+        /** The visible view (in drawing order) whose text or hint is this, ignoring case. */
         private static View withText(View view, String text) {
             if (view.getVisibility() != View.VISIBLE) return null;
-            if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+            if (view instanceof TextView && (((TextView) view).getText().toString().equalsIgnoreCase(text)
+                    || String.valueOf(((TextView) view).getHint()).equalsIgnoreCase(text))) return view;
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
@@ -113,24 +208,54 @@ public class StartApp {
             return null;
         }
 
-        /** A row of a RecyclerView is tapped (its lists take touches), any other view clicked. */
-        private static void click(View view) {
+        /**
+         * A row of a list (ListView, GridView, a dialog's items) is clicked or long-pressed through
+         * its list, a RecyclerView's row tapped (its lists take touches); any other view is clicked
+         * or long-pressed itself.
+         */
+        private static void press(View view, boolean longPress) {
             View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            if (!(row.getParent() instanceof RecyclerView)) {
-                view.performClick();
-                return;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AdapterView)
+                    && !(longPress ? row.isLongClickable() : row.hasOnClickListeners())) row = (View) row.getParent();
+            if (!(row.getParent() instanceof View)) row = view;
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                long id = list.getItemIdAtPosition(position);
+                if (!longPress) list.performItemClick(row, position, id);
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, position, id);
+                else list.showContextMenuForChild(row);
+            } else if (longPress) {
+                row.performLongClick();
+            } else if (row.getParent() instanceof RecyclerView && !row.hasOnClickListeners()) {
+                RecyclerView list = (RecyclerView) row.getParent();
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else {
+                row.performClick();
             }
-            RecyclerView list = (RecyclerView) row.getParent();
-            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+
+        private static void printToasts() {
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+                Toast toast = toasts.get(toastsPrinted);
+                String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+                System.out.println("\n--- toast: " + (text != null ? text : ""));
+                if (text == null && toast.getView() != null) print(toast.getView(), toast.getView().getResources(), "  ");
+            }
         }
 
         private static void print(Activity activity) {
             System.out.println("\n=== screen: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), activity.getResources(), "");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("\n=== dialog in front: " + dialog.getClass().getName());
+                print(dialog.getWindow().getDecorView(), activity.getResources(), "");
+            }
         }
 
         private static void print(View view, Resources resources, String indent) {

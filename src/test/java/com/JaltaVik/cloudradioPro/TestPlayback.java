@@ -2,8 +2,10 @@ package com.JaltaVik.cloudradioPro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
@@ -29,7 +31,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -84,7 +88,10 @@ public final class TestPlayback {
         }
     }
 
-    /** Gives each intent the app started a service with to that service, created at its first one. */
+    /**
+     * Gives each intent the app started a service with to that service, created at its first one;
+     * ends the services stopped, and lists those that run for ActivityManager.getRunningServices.
+     */
     public static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
         if (owner != app) RUNNING.clear();
@@ -107,6 +114,24 @@ public final class TestPlayback {
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) end(intent.getComponent().getClassName());
+        for (String name : new ArrayList<>(RUNNING.keySet())) {
+            if (shadowOf(RUNNING.get(name).get()).isStoppedBySelf()) end(name);
+        }
+        List<ActivityManager.RunningServiceInfo> listed = new ArrayList<>();
+        for (String name : RUNNING.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            listed.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(listed);
+    }
+
+    /** A service stopped (stopService, stopSelf) is destroyed and no longer listed as running. */
+    private static void end(String name) {
+        ServiceController<? extends Service> service = RUNNING.remove(name);
+        // onDestroy itself, as in reset()
+        if (service != null) service.get().onDestroy();
     }
 
     /**
