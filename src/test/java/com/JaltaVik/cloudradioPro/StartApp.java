@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.SystemClock;
@@ -53,7 +54,8 @@ import java.util.List;
  * screen reached: a view id name or text shown (a tab's title, a drawer entry, a list row, a
  * dialog's button or item) is clicked; {@code field=text} types into the field of that id name or
  * hint; {@code long:text} long-presses; {@code menu:title} picks an options-menu item;
- * {@code notification} taps the app's notification ({@code notification:title} its button).
+ * {@code notification} taps the app's notification ({@code notification:title} its button);
+ * {@code back} presses Back.
  * Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
  */
 public class StartApp {
@@ -99,9 +101,12 @@ public class StartApp {
 
         /** One step of app.clicks, on the dialog in front if one shows, else on the screen. */
         private static void act(Activity activity, String step) throws Exception {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-            if (step.startsWith("notification")) {
+            Dialog dialog = dialogInFront(activity);
+            View screen = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+            if (step.equals("back")) {
+                if (dialog != null) dialog.onBackPressed();
+                else activity.onBackPressed();
+            } else if (step.startsWith("notification")) {
                 notification(activity, step.substring("notification".length()).replaceFirst("^:", ""));
             } else if (step.startsWith("menu:")) {
                 menu(activity, step.substring(5));
@@ -238,6 +243,17 @@ public class StartApp {
             }
         }
 
+        /** The last dialog shown that still shows over this screen (a screen behind hides its own). */
+        private static Dialog dialogInFront(Activity activity) {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                Context owner = dialogs.get(i).getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+                if (owner == activity && dialogs.get(i).isShowing()) return dialogs.get(i);
+            }
+            return null;
+        }
+
         private static void printToasts() {
             List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
             for (; toastsPrinted < toasts.size(); toastsPrinted++) {
@@ -251,8 +267,8 @@ public class StartApp {
         private static void print(Activity activity) {
             System.out.println("\n=== screen: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), activity.getResources(), "");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = dialogInFront(activity);
+            if (dialog != null) {
                 System.out.println("\n=== dialog in front: " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), activity.getResources(), "");
             }
