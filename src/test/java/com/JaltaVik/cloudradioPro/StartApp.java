@@ -21,9 +21,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,13 +52,14 @@ import java.util.List;
 /**
  * Starts the program here: Robolectric is the host. Launches the LAUNCHER activity, follows the
  * activities it starts (pausing and stopping the one behind, restarting and resuming it when the
- * front one closes), and prints what the screen shows (view class, id, text), the dialog in front
- * and each toast. The system property app.clicks holds comma-separated steps, each printing the
- * screen reached: a view id name or text shown (a tab's title, a drawer entry, a list row, a
- * dialog's button or item) is clicked; {@code field=text} types into the field of that id name or
- * hint; {@code long:text} long-presses; {@code menu:title} picks an options-menu item;
- * {@code notification} taps the app's notification ({@code notification:title} its button);
- * {@code back} presses Back.
+ * front one closes; answering Allow to a permission asked), and prints what the screen shows
+ * (view class, id, text), the dialog in front, each toast and the app's notifications as they
+ * change. The system property app.clicks holds comma-separated steps, each printing the screen
+ * reached: a view id name or text shown (a tab's title, a drawer entry, a list row, a dialog's
+ * button or item) is clicked; {@code field=text} types into the field of that id name or hint (a
+ * number picker: sets it); {@code long:text} long-presses; {@code menu:title} picks an
+ * options-menu item; {@code notification} taps the app's notification ({@code notification:title}
+ * its button); {@code back} presses Back; {@code wait:seconds} lets that time pass.
  * Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
  */
 public class StartApp {
@@ -73,6 +77,7 @@ public class StartApp {
         /** The screens under the one in front, which come back when it closes. */
         private static final Deque<ActivityController<? extends Activity>> BEHIND = new ArrayDeque<>();
         private static int toastsPrinted;
+        private static String notificationsPrinted = "";
 
         @Test
         public void start() throws Exception {
@@ -106,6 +111,9 @@ public class StartApp {
             if (step.equals("back")) {
                 if (dialog != null) dialog.onBackPressed();
                 else activity.onBackPressed();
+            } else if (step.startsWith("wait:")) {
+                long until = SystemClock.uptimeMillis() + 1000 * Long.parseLong(step.substring(5));
+                TestPlayback.waitFor(step, 600000, () -> SystemClock.uptimeMillis() >= until);
             } else if (step.startsWith("notification")) {
                 notification(activity, step.substring("notification".length()).replaceFirst("^:", ""));
             } else if (step.startsWith("menu:")) {
@@ -114,16 +122,19 @@ public class StartApp {
                 press(find(screen, step.substring(5)), true);
             } else if (step.contains("=")) {
                 View field = find(screen, step.substring(0, step.indexOf('=')));
-                ((EditText) field).setText(step.substring(step.indexOf('=') + 1));
+                String value = step.substring(step.indexOf('=') + 1);
+                if (field instanceof NumberPicker) ((NumberPicker) field).setValue(Integer.parseInt(value));
+                else ((EditText) field).setText(value);
             } else {
                 press(find(screen, step), false);
             }
         }
 
-        /** The view of this id name, or else the visible one showing this text (or hint). */
+        /** The view of this id name (the app's or the system's), or else the visible one showing this text (or hint). */
         private static View find(View screen, String name) {
             Context context = screen.getContext();
             int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+            if (id == 0) id = context.getResources().getIdentifier(name, "id", "android");
             View view = id == 0 ? null : screen.findViewById(id);
             if (view == null) view = withText(screen, name);
             if (view == null) throw new IllegalArgumentException("no view with id or text " + name + " in front");
@@ -176,6 +187,7 @@ public class StartApp {
                 long until = SystemClock.uptimeMillis() + 1000;
                 TestPlayback.waitFor("a second", 60000, () -> SystemClock.uptimeMillis() >= until);
                 printToasts();
+                printNotifications(front.get());
                 Activity activity = front.get();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null && activity.isFinishing() && !BEHIND.isEmpty()) {
@@ -184,6 +196,12 @@ public class StartApp {
                     front.pause().stop().destroy();
                     front = back.restart().resume();
                     i = 0;
+                } else if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    // the system's permission dialog, answered Allow
+                    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                    System.out.println("\n=== permission allowed: " + String.join(", ", asked.requestedPermissions));
+                    shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 } else if (next != null && next.getComponent() == null) {
                     System.out.println("\n=== " + activity.getClass().getSimpleName() + " -> outside the app: " + next);
                 } else if (next != null) {
@@ -198,9 +216,12 @@ public class StartApp {
             return front;
         }
 
-        /** The visible view (in drawing order) whose text or hint is this, ignoring case. */
+        /**
+         * The visible view (in drawing order) whose text or hint is this, ignoring case; a closed
+         * drawer's entries count (a user swipes it open).
+         */
         private static View withText(View view, String text) {
-            if (view.getVisibility() != View.VISIBLE) return null;
+            if (view.getVisibility() != View.VISIBLE && !(view.getParent() instanceof DrawerLayout && view.getVisibility() == View.INVISIBLE)) return null;
             if (view instanceof TextView && (((TextView) view).getText().toString().equalsIgnoreCase(text)
                     || String.valueOf(((TextView) view).getHint()).equalsIgnoreCase(text))) return view;
             if (view instanceof ViewGroup) {
@@ -262,6 +283,21 @@ public class StartApp {
                 System.out.println("\n--- toast: " + (text != null ? text : ""));
                 if (text == null && toast.getView() != null) print(toast.getView(), toast.getView().getResources(), "  ");
             }
+        }
+
+        /** The app's notifications (title, text, buttons), each time they change. */
+        private static void printNotifications(Context context) {
+            StringBuilder shown = new StringBuilder();
+            for (StatusBarNotification each : ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+                Notification notification = each.getNotification();
+                shown.append("\n--- notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        .append(" | ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+                for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions)
+                    shown.append(" [").append(action.title).append(']');
+            }
+            if (shown.length() == 0 && !notificationsPrinted.isEmpty()) shown.append("\n--- no notification");
+            if (!shown.toString().equals(notificationsPrinted)) System.out.println(shown);
+            notificationsPrinted = shown.toString().endsWith("--- no notification") ? "" : shown.toString();
         }
 
         private static void print(Activity activity) {
