@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
@@ -52,14 +54,15 @@ import java.util.List;
 /**
  * Starts the program here: Robolectric is the host. Launches the LAUNCHER activity, follows the
  * activities it starts (pausing and stopping the one behind, restarting and resuming it when the
- * front one closes; answering Allow to a permission asked), and prints what the screen shows
- * (view class, id, text), the dialog in front, each toast and the app's notifications as they
- * change. The system property app.clicks holds comma-separated steps, each printing the screen
- * reached: a view id name or text shown (a tab's title, a drawer entry, a list row, a dialog's
- * button or item) is clicked; {@code field=text} types into the field of that id name or hint (a
- * number picker: sets it); {@code long:text} long-presses; {@code menu:title} picks an
- * options-menu item; {@code notification} taps the app's notification ({@code notification:title}
- * its button); {@code back} presses Back; {@code wait:seconds} lets that time pass.
+ * front one closes; answering Allow to a permission asked, also to display over other apps), and
+ * prints what the screen shows (view class, id, text), the dialog in front, each toast and the
+ * app's notifications as they change. The system property app.clicks holds comma-separated
+ * steps, each printing the screen reached: a view id name or text shown (a tab's title, a drawer
+ * entry, a list row, a dialog's button or item) is clicked; {@code field=text} types into the
+ * field of that id name or hint (a number picker: sets it); {@code long:text} long-presses;
+ * {@code menu:title} picks an options-menu item; {@code notification} taps the app's notification
+ * ({@code notification:title} its button); {@code back} presses Back; {@code wait:seconds} lets
+ * that time pass.
  * Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
  */
 public class StartApp {
@@ -202,6 +205,10 @@ public class StartApp {
                     System.out.println("\n=== permission allowed: " + String.join(", ", asked.requestedPermissions));
                     shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                } else if (next != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
+                    // the system's "display over other apps" setting, turned on
+                    System.out.println("\n=== display over other apps: allowed");
+                    ShadowSettings.setCanDrawOverlays(true);
                 } else if (next != null && next.getComponent() == null) {
                     System.out.println("\n=== " + activity.getClass().getSimpleName() + " -> outside the app: " + next);
                 } else if (next != null) {
