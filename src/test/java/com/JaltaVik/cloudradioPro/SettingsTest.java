@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J18 equalizer and J19 settings and themes, each from its menu entry. */
+/** The equalizer, and the settings and themes, each from its menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
