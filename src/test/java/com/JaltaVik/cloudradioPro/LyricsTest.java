@@ -79,16 +79,25 @@ public class LyricsTest {
     }
 
     /**
-     * With the floating icon on, a playing station shows the bubble; its lyrics button opens
-     * FloatingLyrics with the title's lyrics, its record button turns the player's recording on,
-     * and dropping it on the remove target exits through MyAlertDialog.
+     * With the floating icon on, leaving the player shows the bubble; after the title changes its
+     * lyrics button opens FloatingLyrics with the lyrics of the title playing, its record button
+     * turns the player's recording on, and dropping it on the remove target exits through
+     * MyAlertDialog.
      */
     @Test
     public void bubbleShowsLyricsRecordsAndExits() throws Exception {
         app.getSharedPreferences("Setting_floating_icon", 0).edit().putString("isFloatingEnabled", "1").commit();
+        app.getSharedPreferences("ArtWork_Setting", 0).edit().putString("IsArtWorkEnabled", "0").commit();
         play();
+        // The player screen opened and left at once: its onResume stops the bubble, its onPause starts it.
+        Robolectric.buildActivity(StationListenActivity.class,
+                new Intent(app, StationListenActivity.class).putExtra("StationListenInfo", station)).setup().pause();
         TestPlayback.waitFor("the bubble", 10000, () -> FloatingViewService.isServiceRunning);
         View bubble = windows().stream().filter(v -> v.findViewById(R.id.chatheadImg) != null).findFirst().get();
+        TextView shown = bubble.findViewById(R.id.txt1);
+        String first = MediaService.FTrack;
+        TestPlayback.waitFor("the next title on the bubble", 45000, () -> !MediaService.FTrack.equals(first)
+                && MediaService.FTrack.equals(shown.getText().toString()));
 
         bubble.findViewById(R.id.Floating_option_lyrics).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();

@@ -98,6 +98,8 @@ public final class TestPlayback {
         owner = app;
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
+            // A service that stopped itself is destroyed before a later start, which creates it anew.
+            if (RUNNING.containsKey(name) && shadowOf(RUNNING.get(name).get()).isStoppedBySelf()) end(name);
             // Robolectric keeps each bindService intent as a start too; a bind starts nothing.
             if (intent.getAction() == null && intent.getExtras() == null && RUNNING.containsKey(name)) continue;
             ServiceController<? extends Service> service = RUNNING.get(name);
