@@ -43,8 +43,13 @@ public class LyricsTest {
             "http://radio-catalog.example:8080/stream/isarjazz", "32", "mp3", "1", null);
 
     @After
-    public void reset() {
-        MediaService.Recording = false;
+    public void reset() throws InterruptedException {
+        // The recording threads end when the flag clears and post their "Saved to" toast: let
+        // them do it within this test, not in the next one.
+        if (MediaService.Recording) {
+            MediaService.Recording = false;
+            Thread.sleep(1000);
+        }
         FloatingViewService.isServiceRunning = false;
         TestPlayback.reset();
     }
