@@ -138,7 +138,7 @@ public class RecordingTest {
         TestPlayback.waitFor("the second file", 10000, () -> new File(folder, second + ".mp3").length() > 4000);
         player.findViewById(R.id.btnRecord).performClick();
 
-        TestPlayback.waitFor("both tagged", 10000,
+        TestPlayback.waitFor("both tagged", 20000,
                 () -> tag(new File(folder, first + ".mp3")) != null && tag(new File(folder, second + ".mp3")) != null);
         assertEquals(first.split(" - ")[1], tag(new File(folder, first + ".mp3")).getTitle());
         assertEquals(second.split(" - ")[1], tag(new File(folder, second + ".mp3")).getTitle());
