@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,20 +15,27 @@ import android.content.res.Resources;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.media.MediaBrowserCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.JaltaVik.cloudradioPro.Auto.CarHost;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,14 +50,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the program here: Robolectric is the host. Launches the LAUNCHER activity, follows the
@@ -81,6 +95,11 @@ public class StartApp {
         private static final Deque<ActivityController<? extends Activity>> BEHIND = new ArrayDeque<>();
         private static int toastsPrinted;
         private static String notificationsPrinted = "";
+        private static int castPrinted;
+        /** The car connected (car), the playable items it listed by title (car:title), the widget placed (widget). */
+        private static CarHost car;
+        private static final Map<String, MediaBrowserCompat.MediaItem> CAR_ITEMS = new HashMap<>();
+        private static View widget;
 
         @Test
         public void start() throws Exception {
@@ -91,6 +110,7 @@ public class StartApp {
             // went from ready to buffering and back at each piece of it) and kept idles from ending.
             ShadowChoreographer.setPaused(true);
             TestPlayback.installDecoders();
+            ShadowAlarmManager.setAutoSchedule(true); // the alarms set go off at their time
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             ActivityController<? extends Activity> front = follow(open(launch));
             print(front.get());
@@ -119,6 +139,19 @@ public class StartApp {
                 TestPlayback.waitFor(step, 600000, () -> SystemClock.uptimeMillis() >= until);
             } else if (step.startsWith("notification")) {
                 notification(activity, step.substring("notification".length()).replaceFirst("^:", ""));
+            } else if (step.equals("car")) {
+                car = new CarHost(activity.getApplication());
+                printCar(car.root(), "");
+            } else if (step.startsWith("car:")) {
+                car.play(CAR_ITEMS.get(step.substring(4)));
+            } else if (step.equals("cast")) {
+                // the system's Cast dialog, a receiver picked
+                CastContext.getSharedInstance(activity).getSessionManager().startSession(new Intent());
+            } else if (step.equals("widget")) {
+                ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(activity));
+                widget = home.getViewFor(home.createWidget(MyWidgetPlayer.class, R.layout.my_app_widget));
+            } else if (step.startsWith("widget:")) {
+                press(find(widget, step.substring(7)), false);
             } else if (step.startsWith("menu:")) {
                 menu(activity, step.substring(5));
             } else if (step.startsWith("long:")) {
@@ -127,10 +160,37 @@ public class StartApp {
                 View field = find(screen, step.substring(0, step.indexOf('=')));
                 String value = step.substring(step.indexOf('=') + 1);
                 if (field instanceof NumberPicker) ((NumberPicker) field).setValue(Integer.parseInt(value));
+                else if (field instanceof Spinner) pick((Spinner) field, value);
                 else ((EditText) field).setText(value);
             } else {
                 press(find(screen, step), false);
             }
+        }
+
+        /** Selects the spinner's item whose text is this. */
+        private static void pick(Spinner spinner, String item) {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (item.equalsIgnoreCase(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    spinner.setSelection(i);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no item " + item + " in the spinner");
+        }
+
+        /**
+         * Prints the car's tree under this id as its screen lists it, keeping each item by title for
+         * car:title (a menu: its first item); returns the first item to play.
+         */
+        private static MediaBrowserCompat.MediaItem printCar(String id, String indent) throws Exception {
+            MediaBrowserCompat.MediaItem first = null;
+            for (MediaBrowserCompat.MediaItem item : car.children(id)) {
+                System.out.println(indent + "--- car: " + item.getDescription().getTitle());
+                MediaBrowserCompat.MediaItem playable = item.isBrowsable() ? printCar(item.getMediaId(), indent + "  ") : item;
+                if (playable != null) CAR_ITEMS.putIfAbsent(String.valueOf(item.getDescription().getTitle()), playable);
+                if (first == null) first = playable;
+            }
+            return first;
         }
 
         /** The view of this id name (the app's or the system's), or else the visible one showing this text (or hint). */
@@ -188,9 +248,19 @@ public class StartApp {
         private static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> front) throws Exception {
             for (int i = 0; i < 8; i++) {
                 long until = SystemClock.uptimeMillis() + 1000;
-                TestPlayback.waitFor("a second", 60000, () -> SystemClock.uptimeMillis() >= until);
+                try {
+                    TestPlayback.waitFor("a second", 60000, () -> SystemClock.uptimeMillis() >= until);
+                } catch (NullPointerException e) {
+                    // Robolectric's recreate() asks the new window for focus before the display's
+                    // next frame has attached its views (the frames are paced, above): the screen is
+                    // made again and resumed by then, and the frame comes with the next idle.
+                    if (!Arrays.toString(e.getStackTrace()).contains("ActivityController.recreate")) throw e;
+                    System.out.println("\n=== " + front.get().getClass().getSimpleName() + " recreated");
+                    i = 0;
+                }
                 printToasts();
                 printNotifications(front.get());
+                printCast();
                 Activity activity = front.get();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null && activity.isFinishing() && !BEHIND.isEmpty()) {
@@ -204,6 +274,7 @@ public class StartApp {
                     ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
                     System.out.println("\n=== permission allowed: " + String.join(", ", asked.requestedPermissions));
                     shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                    ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false); // answered, as Activity.dispatchRequestPermissionsResult marks it
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 } else if (next != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
                     // the system's "display over other apps" setting, turned on
@@ -307,9 +378,25 @@ public class StartApp {
             notificationsPrinted = shown.toString().endsWith("--- no notification") ? "" : shown.toString();
         }
 
+        /** What the Cast receiver took since last printed. */
+        private static void printCast() {
+            CastSession session = CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager().getCurrentCastSession();
+            for (; session != null && castPrinted < session.received.size(); castPrinted++) System.out.println("\n--- cast receiver: " + session.received.get(castPrinted));
+        }
+
         private static void print(Activity activity) {
-            System.out.println("\n=== screen: " + activity.getClass().getName());
+            int theme = ReflectionHelpers.callInstanceMethod(activity, "getThemeResId");
+            System.out.println("\n=== screen: " + activity.getClass().getName() + (theme != 0 ? " (" + activity.getResources().getResourceEntryName(theme) + ")" : ""));
             print(activity.getWindow().getDecorView(), activity.getResources(), "");
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) continue;
+                System.out.println("\n=== window over other apps:");
+                print(window, activity.getResources(), "");
+            }
+            if (widget != null) {
+                System.out.println("\n=== home-screen widget:");
+                print(widget, activity.getResources(), "");
+            }
             Dialog dialog = dialogInFront(activity);
             if (dialog != null) {
                 System.out.println("\n=== dialog in front: " + dialog.getClass().getName());
