@@ -315,13 +315,13 @@ public class StartApp {
         /**
          * A row of a list (ListView, GridView, a dialog's items) is clicked or long-pressed through
          * its list, a RecyclerView's row tapped (its lists take touches); any other view is clicked
-         * or long-pressed itself.
+         * or long-pressed itself, or the first view that takes it upwards (else inside it).
          */
         private static void press(View view, boolean longPress) {
             View row = view;
             while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AdapterView)
                     && !(longPress ? row.isLongClickable() : row.hasOnClickListeners())) row = (View) row.getParent();
-            if (!(row.getParent() instanceof View)) row = view;
+            if (!(row.getParent() instanceof View)) row = withListener(view);
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -340,6 +340,16 @@ public class StartApp {
             } else {
                 row.performClick();
             }
+        }
+
+        /** The view, or else (a widget holding its button, such as an arc menu's "+") its first view inside that takes a click. */
+        private static View withListener(View view) {
+            if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) return view;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inside = withListener(((ViewGroup) view).getChildAt(i));
+                if (inside.hasOnClickListeners()) return inside;
+            }
+            return view;
         }
 
         /** The last dialog shown that still shows over this screen (a screen behind hides its own). */
