@@ -3,6 +3,7 @@ package com.JaltaVik.cloudradioPro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,7 +112,8 @@ public class StartApp {
             // went from ready to buffering and back at each piece of it) and kept idles from ending.
             ShadowChoreographer.setPaused(true);
             TestPlayback.installDecoders();
-            ShadowAlarmManager.setAutoSchedule(true); // the alarms set go off at their time
+            // the device's MediaPlayer opens any audio file (the inner player's recordings); here each lasts a minute
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             ActivityController<? extends Activity> front = follow(open(launch));
             print(front.get());
@@ -136,7 +139,7 @@ public class StartApp {
                 else activity.onBackPressed();
             } else if (step.startsWith("wait:")) {
                 long until = SystemClock.uptimeMillis() + 1000 * Long.parseLong(step.substring(5));
-                TestPlayback.waitFor(step, 600000, () -> SystemClock.uptimeMillis() >= until);
+                TestPlayback.waitFor(step, 600000, () -> alarmsDue(RuntimeEnvironment.getApplication()) && SystemClock.uptimeMillis() >= until);
             } else if (step.startsWith("notification")) {
                 notification(activity, step.substring("notification".length()).replaceFirst("^:", ""));
             } else if (step.equals("car")) {
@@ -165,6 +168,19 @@ public class StartApp {
             } else {
                 press(find(screen, step), false);
             }
+        }
+
+        /**
+         * What the system's AlarmManager does: each alarm set goes off at its time (Robolectric's own
+         * auto-schedule counts a wall-clock time from boot). Returns true, to run inside a wait.
+         */
+        private static boolean alarmsDue(Context context) {
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+                if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+            }
+            return true;
         }
 
         /** Selects the spinner's item whose text is this. */
@@ -249,7 +265,7 @@ public class StartApp {
             for (int i = 0; i < 8; i++) {
                 long until = SystemClock.uptimeMillis() + 1000;
                 try {
-                    TestPlayback.waitFor("a second", 60000, () -> SystemClock.uptimeMillis() >= until);
+                    TestPlayback.waitFor("a second", 60000, () -> alarmsDue(RuntimeEnvironment.getApplication()) && SystemClock.uptimeMillis() >= until);
                 } catch (NullPointerException e) {
                     // Robolectric's recreate() asks the new window for focus before the display's
                     // next frame has attached its views (the frames are paced, above): the screen is
