@@ -38,6 +38,7 @@ import com.JaltaVik.cloudradioPro.Auto.CarHost;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -98,6 +99,7 @@ public class StartApp {
         private static int toastsPrinted;
         private static String notificationsPrinted = "";
         private static int castPrinted;
+        private static final long WALL_AT_START = System.currentTimeMillis(), ELAPSED_AT_START = SystemClock.elapsedRealtime();
         /** The car connected (car), the playable items it listed by title (car:title), the widget placed (widget). */
         private static CarHost car;
         private static final Map<String, MediaBrowserCompat.MediaItem> CAR_ITEMS = new HashMap<>();
@@ -171,14 +173,17 @@ public class StartApp {
         }
 
         /**
-         * What the system's AlarmManager does: each alarm set goes off at its time (Robolectric's own
-         * auto-schedule counts a wall-clock time from boot). Returns true, to run inside a wait.
+         * The device's wall clock runs with the clock the start runs (the app reads it through Joda's
+         * DateTimeUtils), and each alarm set goes off at its time (Robolectric's own auto-schedule
+         * counts a wall-clock time from boot). Returns true, to run inside a wait.
          */
         private static boolean alarmsDue(Context context) {
+            long wall = WALL_AT_START + SystemClock.elapsedRealtime() - ELAPSED_AT_START;
+            DateTimeUtils.setCurrentMillisOffset(wall - System.currentTimeMillis());
             ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                 boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
-                if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+                if (alarm.triggerAtTime <= (wallClock ? wall : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
             }
             return true;
         }
