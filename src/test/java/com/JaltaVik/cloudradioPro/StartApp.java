@@ -79,7 +79,10 @@ import java.util.Map;
  * field of that id name or hint (a number picker: sets it); {@code long:text} long-presses;
  * {@code menu:title} picks an options-menu item; {@code notification} taps the app's notification
  * ({@code notification:title} its button); {@code back} presses Back; {@code wait:seconds} lets
- * that time pass.
+ * that time pass (the alarms set go off); {@code car} connects a car (Auto/CarHost) and prints its
+ * tree, {@code car:title} plays an item; {@code cast} starts a Cast session; {@code widget} places
+ * the home-screen widget, {@code widget:name} taps its view. A spinner's item is picked by
+ * {@code spinner=text}.
  * Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
  */
 public class StartApp {
