@@ -3,10 +3,12 @@ package com.JaltaVik.cloudradioPro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,21 +16,29 @@ import android.content.res.Resources;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.media.MediaBrowserCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.JaltaVik.cloudradioPro.Auto.CarHost;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -42,14 +52,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the program here: Robolectric is the host. Launches the LAUNCHER activity, follows the
@@ -62,7 +79,10 @@ import java.util.List;
  * field of that id name or hint (a number picker: sets it); {@code long:text} long-presses;
  * {@code menu:title} picks an options-menu item; {@code notification} taps the app's notification
  * ({@code notification:title} its button); {@code back} presses Back; {@code wait:seconds} lets
- * that time pass.
+ * that time pass (the alarms set go off); {@code car} connects a car (Auto/CarHost) and prints its
+ * tree, {@code car:title} plays an item; {@code cast} starts a Cast session; {@code widget} places
+ * the home-screen widget, {@code widget:name} taps its view. A spinner's item is picked by
+ * {@code spinner=text}.
  * Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
  */
 public class StartApp {
@@ -81,6 +101,12 @@ public class StartApp {
         private static final Deque<ActivityController<? extends Activity>> BEHIND = new ArrayDeque<>();
         private static int toastsPrinted;
         private static String notificationsPrinted = "";
+        private static int castPrinted;
+        private static final long WALL_AT_START = System.currentTimeMillis(), ELAPSED_AT_START = SystemClock.elapsedRealtime();
+        /** The car connected (car), the playable items it listed by title (car:title), the widget placed (widget). */
+        private static CarHost car;
+        private static final Map<String, MediaBrowserCompat.MediaItem> CAR_ITEMS = new HashMap<>();
+        private static View widget;
 
         @Test
         public void start() throws Exception {
@@ -91,6 +117,8 @@ public class StartApp {
             // went from ready to buffering and back at each piece of it) and kept idles from ending.
             ShadowChoreographer.setPaused(true);
             TestPlayback.installDecoders();
+            // the device's MediaPlayer opens any audio file (the inner player's recordings); here each lasts a minute
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             ActivityController<? extends Activity> front = follow(open(launch));
             print(front.get());
@@ -116,9 +144,22 @@ public class StartApp {
                 else activity.onBackPressed();
             } else if (step.startsWith("wait:")) {
                 long until = SystemClock.uptimeMillis() + 1000 * Long.parseLong(step.substring(5));
-                TestPlayback.waitFor(step, 600000, () -> SystemClock.uptimeMillis() >= until);
+                TestPlayback.waitFor(step, 600000, () -> alarmsDue(RuntimeEnvironment.getApplication()) && SystemClock.uptimeMillis() >= until);
             } else if (step.startsWith("notification")) {
                 notification(activity, step.substring("notification".length()).replaceFirst("^:", ""));
+            } else if (step.equals("car")) {
+                car = new CarHost(activity.getApplication());
+                printCar(car.root(), "");
+            } else if (step.startsWith("car:")) {
+                car.play(CAR_ITEMS.get(step.substring(4)));
+            } else if (step.equals("cast")) {
+                // the system's Cast dialog, a receiver picked
+                CastContext.getSharedInstance(activity).getSessionManager().startSession(new Intent());
+            } else if (step.equals("widget")) {
+                ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(activity));
+                widget = home.getViewFor(home.createWidget(MyWidgetPlayer.class, R.layout.my_app_widget));
+            } else if (step.startsWith("widget:")) {
+                press(find(widget, step.substring(7)), false);
             } else if (step.startsWith("menu:")) {
                 menu(activity, step.substring(5));
             } else if (step.startsWith("long:")) {
@@ -127,10 +168,53 @@ public class StartApp {
                 View field = find(screen, step.substring(0, step.indexOf('=')));
                 String value = step.substring(step.indexOf('=') + 1);
                 if (field instanceof NumberPicker) ((NumberPicker) field).setValue(Integer.parseInt(value));
+                else if (field instanceof Spinner) pick((Spinner) field, value);
                 else ((EditText) field).setText(value);
             } else {
                 press(find(screen, step), false);
             }
+        }
+
+        /**
+         * The device's wall clock runs with the clock the start runs (the app reads it through Joda's
+         * DateTimeUtils), and each alarm set goes off at its time (Robolectric's own auto-schedule
+         * counts a wall-clock time from boot). Returns true, to run inside a wait.
+         */
+        private static boolean alarmsDue(Context context) {
+            long wall = WALL_AT_START + SystemClock.elapsedRealtime() - ELAPSED_AT_START;
+            DateTimeUtils.setCurrentMillisOffset(wall - System.currentTimeMillis());
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+                if (alarm.triggerAtTime <= (wallClock ? wall : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+            }
+            return true;
+        }
+
+        /** Selects the spinner's item whose text is this. */
+        private static void pick(Spinner spinner, String item) {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (item.equalsIgnoreCase(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    spinner.setSelection(i);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no item " + item + " in the spinner");
+        }
+
+        /**
+         * Prints the car's tree under this id as its screen lists it, keeping each item by title for
+         * car:title (a menu: its first item); returns the first item to play.
+         */
+        private static MediaBrowserCompat.MediaItem printCar(String id, String indent) throws Exception {
+            MediaBrowserCompat.MediaItem first = null;
+            for (MediaBrowserCompat.MediaItem item : car.children(id)) {
+                System.out.println(indent + "--- car: " + item.getDescription().getTitle());
+                MediaBrowserCompat.MediaItem playable = item.isBrowsable() ? printCar(item.getMediaId(), indent + "  ") : item;
+                if (playable != null) CAR_ITEMS.putIfAbsent(String.valueOf(item.getDescription().getTitle()), playable);
+                if (first == null) first = playable;
+            }
+            return first;
         }
 
         /** The view of this id name (the app's or the system's), or else the visible one showing this text (or hint). */
@@ -188,9 +272,19 @@ public class StartApp {
         private static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> front) throws Exception {
             for (int i = 0; i < 8; i++) {
                 long until = SystemClock.uptimeMillis() + 1000;
-                TestPlayback.waitFor("a second", 60000, () -> SystemClock.uptimeMillis() >= until);
+                try {
+                    TestPlayback.waitFor("a second", 60000, () -> alarmsDue(RuntimeEnvironment.getApplication()) && SystemClock.uptimeMillis() >= until);
+                } catch (NullPointerException e) {
+                    // Robolectric's recreate() asks the new window for focus before the display's
+                    // next frame has attached its views (the frames are paced, above): the screen is
+                    // made again and resumed by then, and the frame comes with the next idle.
+                    if (!Arrays.toString(e.getStackTrace()).contains("ActivityController.recreate")) throw e;
+                    System.out.println("\n=== " + front.get().getClass().getSimpleName() + " recreated");
+                    i = 0;
+                }
                 printToasts();
                 printNotifications(front.get());
+                printCast();
                 Activity activity = front.get();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null && activity.isFinishing() && !BEHIND.isEmpty()) {
@@ -204,6 +298,7 @@ public class StartApp {
                     ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
                     System.out.println("\n=== permission allowed: " + String.join(", ", asked.requestedPermissions));
                     shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                    ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false); // answered, as Activity.dispatchRequestPermissionsResult marks it
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 } else if (next != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
                     // the system's "display over other apps" setting, turned on
@@ -244,13 +339,13 @@ public class StartApp {
         /**
          * A row of a list (ListView, GridView, a dialog's items) is clicked or long-pressed through
          * its list, a RecyclerView's row tapped (its lists take touches); any other view is clicked
-         * or long-pressed itself.
+         * or long-pressed itself, or the first view that takes it upwards (else inside it).
          */
         private static void press(View view, boolean longPress) {
             View row = view;
             while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AdapterView)
                     && !(longPress ? row.isLongClickable() : row.hasOnClickListeners())) row = (View) row.getParent();
-            if (!(row.getParent() instanceof View)) row = view;
+            if (!(row.getParent() instanceof View)) row = withListener(view);
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -269,6 +364,16 @@ public class StartApp {
             } else {
                 row.performClick();
             }
+        }
+
+        /** The view, or else (a widget holding its button, such as an arc menu's "+") its first view inside that takes a click. */
+        private static View withListener(View view) {
+            if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) return view;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inside = withListener(((ViewGroup) view).getChildAt(i));
+                if (inside.hasOnClickListeners()) return inside;
+            }
+            return view;
         }
 
         /** The last dialog shown that still shows over this screen (a screen behind hides its own). */
@@ -307,9 +412,25 @@ public class StartApp {
             notificationsPrinted = shown.toString().endsWith("--- no notification") ? "" : shown.toString();
         }
 
+        /** What the Cast receiver took since last printed. */
+        private static void printCast() {
+            CastSession session = CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager().getCurrentCastSession();
+            for (; session != null && castPrinted < session.received.size(); castPrinted++) System.out.println("\n--- cast receiver: " + session.received.get(castPrinted));
+        }
+
         private static void print(Activity activity) {
-            System.out.println("\n=== screen: " + activity.getClass().getName());
+            int theme = ReflectionHelpers.callInstanceMethod(activity, "getThemeResId");
+            System.out.println("\n=== screen: " + activity.getClass().getName() + (theme != 0 ? " (" + activity.getResources().getResourceEntryName(theme) + ")" : ""));
             print(activity.getWindow().getDecorView(), activity.getResources(), "");
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) continue;
+                System.out.println("\n=== window over other apps:");
+                print(window, activity.getResources(), "");
+            }
+            if (widget != null) {
+                System.out.println("\n=== home-screen widget:");
+                print(widget, activity.getResources(), "");
+            }
             Dialog dialog = dialogInFront(activity);
             if (dialog != null) {
                 System.out.println("\n=== dialog in front: " + dialog.getClass().getName());
