@@ -20,21 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
-    public static class Screen extends BaseActivity {
-    }
-
     @After
     public void noStation() {
         MediaService.StationListenInfo = null;
     }
 
-    /** The footer shows the playing station, then the track the player broadcasts, and opens the player. */
+    /**
+     * On a screen that hides its bottom bar (as Search does) the footer shows the playing station,
+     * then the track the player broadcasts, and opens the player.
+     */
     @Test
     public void footerFollowsThePlayerAndOpensIt() {
         MediaService.StationListenInfo = new Station(7, "code7", "Radio Seven", "", "", "", "", "", "", "",
                 "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "http://radio7.example/a.mp3",
                 "128", "mp3", "1", null);
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Search screen = Robolectric.buildActivity(Search.class).setup().get();
+        assertTrue(screen.findViewById(R.id.footerLayout2).isShown());
         TextView name = screen.findViewById(R.id.textView_footer_station_name);
         assertEquals("Radio Seven", name.getText().toString());
 
@@ -50,21 +51,9 @@ public class BaseActivityTest {
         assertEquals("Radio Seven", ((Station) opened.getParcelableExtra("StationListenInfo")).name);
     }
 
-    /** A screen that hides its bottom bar (as Search does) still shows the footer, which opens the player. */
-    @Test
-    public void footerShowsOnAScreenWithoutItsBottomBar() {
-        MediaService.StationListenInfo = new Station(7, "code7", "Radio Seven", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "http://radio7.example/a.mp3",
-                "128", "mp3", "1", null);
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
-        assertTrue(search.findViewById(R.id.footerLayout2).isShown());
-        search.findViewById(R.id.topFooter).performClick();
-        assertEquals(StationListenActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void footerIsHiddenWhileNothingPlays() {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Search screen = Robolectric.buildActivity(Search.class).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.footerLayout2).getVisibility());
     }
 }

@@ -154,10 +154,20 @@ public final class TestPlayback {
     public static void reset() {
         // onDestroy itself: the controller's destroy() idles the main looper, which never ends
         // while the player screen's background zoom (repeated without end) runs.
+        boolean radio = RUNNING.values().stream().anyMatch(service -> service.get() instanceof MediaService);
         for (ServiceController<? extends Service> service : RUNNING.values()) service.get().onDestroy();
         RUNNING.clear();
         if (MediaService.timer != null) MediaService.timer.cancel();
         MediaService.player = null;
+        // The radio's recording thread looks at the (static) player once a second: let it see none
+        // and end, before the next test's player could keep it recording beside the new one.
+        if (radio) {
+            try {
+                Thread.sleep(1100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         MediaService.status = null;
         MediaService.StationListenInfo = null;
         MediaService.FTrack = "";
