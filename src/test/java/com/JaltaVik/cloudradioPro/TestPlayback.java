@@ -32,6 +32,7 @@ import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,18 +155,20 @@ public final class TestPlayback {
     public static void reset() {
         // onDestroy itself: the controller's destroy() idles the main looper, which never ends
         // while the player screen's background zoom (repeated without end) runs.
-        boolean radio = RUNNING.values().stream().anyMatch(service -> service.get() instanceof MediaService);
         for (ServiceController<? extends Service> service : RUNNING.values()) service.get().onDestroy();
         RUNNING.clear();
         if (MediaService.timer != null) MediaService.timer.cancel();
         MediaService.player = null;
         // The radio's recording thread looks at the (static) player once a second: let it see none
-        // and end, before the next test's player could keep it recording beside the new one.
-        if (radio) {
+        // and end (3 s at most), before the next test's player could keep it recording beside the new one.
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(frames ->
+                Arrays.stream(frames).anyMatch(frame -> frame.getClassName().startsWith(MediaService.class.getName() + "$")))) {
             try {
-                Thread.sleep(1100);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                break;
             }
         }
         MediaService.status = null;
