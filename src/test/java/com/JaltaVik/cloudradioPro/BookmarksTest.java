@@ -1,6 +1,7 @@
 package com.JaltaVik.cloudradioPro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -72,6 +73,7 @@ public class BookmarksTest {
         TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
         ListView songs = bookmarksTab(main).findViewById(R.id.listView_songs_bookmark);
         assertEquals(List.of(title), titles(songs));
+        assertTrue("the row is laid out whole", songs.getChildCount() == 1 && songs.getChildAt(0).getBottom() <= songs.getHeight());
         songs.performItemClick(songs.getAdapter().getView(0, null, songs), 0, 0);
         Intent search = shadowOf(main).getNextStartedActivity();
         while (!Intent.ACTION_VIEW.equals(search.getAction())) search = shadowOf(main).getNextStartedActivity();

@@ -12,7 +12,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -21,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -62,6 +65,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
@@ -82,19 +86,25 @@ import java.util.Map;
  * that time pass (the alarms set go off); {@code car} connects a car (Auto/CarHost) and prints its
  * tree, {@code car:title} plays an item; {@code cast} starts a Cast session; {@code widget} places
  * the home-screen widget, {@code widget:name} taps its view. A spinner's item is picked by
- * {@code spinner=text}.
+ * {@code spinner=text}. A name found neither on the dialog in front nor on the screen is touched
+ * in the app's windows over other apps (the bubble). {@code boot} restarts the device: the alarms
+ * set are dropped and BOOT_COMPLETED goes to the manifest's receivers.
+ * The screen is a common phone's, 360 x 740 dp (Robolectric's default, 320 x 470, showed one
+ * row of a list under the footer).
  * Run by `mvn -q test-compile exec:exec@run [-Dclicks=a,b]`.
  */
 public class StartApp {
 
     public static void main(String[] args) {
+        // a window sized to its content sits where its gravity puts it (Robolectric's default: the whole display)
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = {DeviceAudioEffects.Visualizer.class, DeviceAudioEffects.Equalizer.class})
+    @Config(qualifiers = "w360dp-h740dp", shadows = {DeviceAudioEffects.Visualizer.class, DeviceAudioEffects.Equalizer.class})
     public static class Run {
 
         /** The screens under the one in front, which come back when it closes. */
@@ -162,8 +172,10 @@ public class StartApp {
                 press(find(widget, step.substring(7)), false);
             } else if (step.startsWith("menu:")) {
                 menu(activity, step.substring(5));
+            } else if (step.equals("boot")) {
+                boot(activity);
             } else if (step.startsWith("long:")) {
-                press(find(screen, step.substring(5)), true);
+                tap(screen, activity, step.substring(5), true);
             } else if (step.contains("=")) {
                 View field = find(screen, step.substring(0, step.indexOf('=')));
                 String value = step.substring(step.indexOf('=') + 1);
@@ -171,7 +183,58 @@ public class StartApp {
                 else if (field instanceof Spinner) pick((Spinner) field, value);
                 else ((EditText) field).setText(value);
             } else {
-                press(find(screen, step), false);
+                tap(screen, activity, step, false);
+            }
+        }
+
+        /**
+         * Clicks (or long-presses) the view of this name in front, else in the app's windows over
+         * other apps; there the device's touches come at the view's middle (the bubble takes its
+         * taps and presses as touches).
+         */
+        private static void tap(View screen, Activity activity, String name, boolean longPress) throws Exception {
+            try {
+                press(find(screen, name), longPress);
+                return;
+            } catch (IllegalArgumentException notInFront) {
+                for (View window : overApps(activity)) {
+                    View view;
+                    try {
+                        view = find(window, name);
+                    } catch (IllegalArgumentException notThere) {
+                        continue;
+                    }
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                    long down = SystemClock.uptimeMillis(), until = down + (longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
+                    window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                    TestPlayback.waitFor("the touch", 60000, () -> SystemClock.uptimeMillis() >= until);
+                    window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                    return;
+                }
+                throw notInFront;
+            }
+        }
+
+        /**
+         * The device restarts: the alarms set are gone, and BOOT_COMPLETED goes to the receivers the
+         * manifest lists for it; prints the alarms set then.
+         */
+        private static void boot(Activity activity) {
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+            while (alarms.getNextScheduledAlarm() != null) { /* dropped */ }
+            System.out.println("\n=== device restarted");
+            Intent booted = new Intent(Intent.ACTION_BOOT_COMPLETED);
+            for (ResolveInfo receiver : activity.getPackageManager().queryBroadcastReceivers(booted, 0)) {
+                activity.sendBroadcast(new Intent(booted).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+                long at = wallClock ? alarm.triggerAtTime : WALL_AT_START + alarm.triggerAtTime - ELAPSED_AT_START;
+                Intent sent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+                System.out.println("--- alarm set: " + new java.util.Date(at) + " -> " + sent);
             }
         }
 
@@ -376,6 +439,15 @@ public class StartApp {
             return view;
         }
 
+        /** The app's windows over other apps (the floating bubble's). */
+        private static List<View> overApps(Activity activity) {
+            List<View> windows = new ArrayList<>();
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) windows.add(window);
+            }
+            return windows;
+        }
+
         /** The last dialog shown that still shows over this screen (a screen behind hides its own). */
         private static Dialog dialogInFront(Activity activity) {
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -422,8 +494,7 @@ public class StartApp {
             int theme = ReflectionHelpers.callInstanceMethod(activity, "getThemeResId");
             System.out.println("\n=== screen: " + activity.getClass().getName() + (theme != 0 ? " (" + activity.getResources().getResourceEntryName(theme) + ")" : ""));
             print(activity.getWindow().getDecorView(), activity.getResources(), "");
-            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-                if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) continue;
+            for (View window : overApps(activity)) {
                 System.out.println("\n=== window over other apps:");
                 print(window, activity.getResources(), "");
             }
