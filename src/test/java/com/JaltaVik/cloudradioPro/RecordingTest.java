@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.widget.CompoundButton;
 
 import com.JaltaVik.cloudradioPro.services.MediaService;
 import com.mpatric.mp3agic.ID3v2;
@@ -118,7 +119,10 @@ public class RecordingTest {
         try {
             player.findViewById(R.id.btnRecord).performClick();
             File file = new File(folder, track + ".mp3");
-            TestPlayback.waitFor("recorded", 10000, () -> file.length() > 8000);
+            // the stop tap comes once the screen shows the recording: the server's first 2 s come at
+            // once, and a "RecordingOn" the screen takes after the tap would switch recording on again
+            TestPlayback.waitFor("recorded", 10000, () -> file.length() > 8000
+                    && ((CompoundButton) player.findViewById(R.id.switch_record)).isChecked());
             player.findViewById(R.id.btnRecord).performClick();
             TestPlayback.waitFor("tagged", 20000, () -> tag(file) != null);
             assertEquals(track.split(" - ")[1], tag(file).getTitle());
