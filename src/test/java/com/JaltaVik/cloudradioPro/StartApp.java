@@ -231,10 +231,8 @@ public class StartApp {
             }
             shadowOf(Looper.getMainLooper()).idle();
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
-                long at = wallClock ? alarm.triggerAtTime : WALL_AT_START + alarm.triggerAtTime - ELAPSED_AT_START;
                 Intent sent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
-                System.out.println("--- alarm set: " + new java.util.Date(at) + " -> " + sent);
+                System.out.println("--- alarm set: " + new java.util.Date(wallTime(alarm)) + " -> " + sent);
             }
         }
 
@@ -248,10 +246,15 @@ public class StartApp {
             DateTimeUtils.setCurrentMillisOffset(wall - System.currentTimeMillis());
             ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
-                if (alarm.triggerAtTime <= (wallClock ? wall : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+                if (wallTime(alarm) <= wall) alarms.fireAlarm(alarm);
             }
             return true;
+        }
+
+        /** The device's wall-clock time of the alarm (one set on the time since boot is turned into it). */
+        private static long wallTime(ShadowAlarmManager.ScheduledAlarm alarm) {
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            return wallClock ? alarm.triggerAtTime : WALL_AT_START + alarm.triggerAtTime - ELAPSED_AT_START;
         }
 
         /** Selects the spinner's item whose text is this. */
