@@ -83,7 +83,7 @@ public class RecordingTest {
         assertFalse(MediaService.Recording);
 
         File file = new File(folder, track + ".mp3");
-        TestPlayback.waitFor("tagged " + file, 20000, () -> tag(file) != null);
+        TestPlayback.waitFor("tagged " + file, 10000, () -> tag(file) != null);
         ID3v2 tag = tag(file);
         assertEquals(track.split(" - ")[0], tag.getArtist());
         assertEquals(track.split(" - ")[1], tag.getTitle());
@@ -124,7 +124,7 @@ public class RecordingTest {
             TestPlayback.waitFor("recorded", 10000, () -> file.length() > 8000
                     && ((CompoundButton) player.findViewById(R.id.switch_record)).isChecked());
             player.findViewById(R.id.btnRecord).performClick();
-            TestPlayback.waitFor("tagged", 20000, () -> tag(file) != null);
+            TestPlayback.waitFor("tagged", 10000, () -> tag(file) != null);
             assertEquals(track.split(" - ")[1], tag(file).getTitle());
         } finally {
             ShadowLog.stream = log;
@@ -142,7 +142,7 @@ public class RecordingTest {
         TestPlayback.waitFor("the second file", 10000, () -> new File(folder, second + ".mp3").length() > 4000);
         player.findViewById(R.id.btnRecord).performClick();
 
-        TestPlayback.waitFor("both tagged", 20000,
+        TestPlayback.waitFor("both tagged", 10000,
                 () -> tag(new File(folder, first + ".mp3")) != null && tag(new File(folder, second + ".mp3")) != null);
         assertEquals(first.split(" - ")[1], tag(new File(folder, first + ".mp3")).getTitle());
         assertEquals(second.split(" - ")[1], tag(new File(folder, second + ".mp3")).getTitle());
