@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity
 				try 
 				{
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			        emailIntent.setType("plain/text");
+			        emailIntent.setType("text/plain");
 			        String[] sendTo = {"support@app.example"};
 					// EXTRA_EMAIL takes an array of addresses, not a single string.
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, sendTo);
@@ -82,8 +82,15 @@ public class AboutActivity extends BaseActivity
 			@Override
 			public void onClick(View arg0) 
 			{
-				startActivity(new Intent(Intent.ACTION_VIEW,
-					       Uri.parse("market://details?id=com.JaltaVik.cloudradioPro")));
+				try 
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW,
+						       Uri.parse("market://details?id=com.JaltaVik.cloudradioPro")));
+				}
+				catch (Exception e)
+				{
+					Toast.makeText(BaseActivity.getContext(), R.string.no_apps_found, Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 	    
