@@ -126,7 +126,7 @@ public class AlarmClock extends BaseActivity {
         GetDataStations();
         // The first station by name is the default, because the query sorts by name ascending.
         // Whatever is saved replaces it later through setSelection.
-        ChosenStation = Stations.get(0);
+        ChosenStation = Stations.isEmpty() ? null : Stations.get(0);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_row, Station_names);
         Log.i("GetDataStations", "" + Station_names);
