@@ -175,7 +175,7 @@ public class AlarmClockV2 extends BaseActivity{
         GetDataStations();
 
         // The first station is the default choice until the spinner reports a selection.
-        ChosenStation = Stations.get(0);
+        ChosenStation = Stations.isEmpty() ? null : Stations.get(0);
 
         ArrayAdapter<String> mAdapter = new ArrayAdapter<>(this, R.layout.spinner_row, Station_names);
 
@@ -269,6 +269,8 @@ public class AlarmClockV2 extends BaseActivity{
         SaveAlarmSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ChosenStation == null)
+                    return;
                 String name = ChosenStation.name;
                 String station_code = ChosenStation.station_code;
                 String Link_id = "" + ChosenStation.link_id;
@@ -495,7 +497,7 @@ public class AlarmClockV2 extends BaseActivity{
                 + context.getResources().getString(R.string.schedule_once));
 
 
-        textView_alarm_volume.setText("50 %");
+        textView_alarm_volume.setText(SeekbarProgress + " %");
 
         checkBox_vibrate.setChecked(false);
         checkBox_inc_sound.setChecked(false);

@@ -121,6 +121,15 @@ public class AlarmClockTest {
         assertEquals(start.getTimeInMillis(), alarmOf(alarm).triggerAtTime);
     }
 
+    @Test
+    public void withNoFavouriteTheAlarmScreenOpensAndSavesNoAlarm() {
+        AlarmList list = Robolectric.buildActivity(AlarmList.class).setup().get();
+        find(list.findViewById(R.id.arcMenu), com.bvapp.arcmenulibrary.widget.FloatingActionButton.class).performClick();
+        AlarmClockV2 screen = Robolectric.buildActivity(AlarmClockV2.class, started(AlarmClockV2.class)).setup().get();
+        screen.findViewById(R.id.SaveAlarmSetting).performClick();
+        assertTrue(Database.getAllAlarm(context, new ArrayList<>()).isEmpty());
+    }
+
     /**
      * Opens the alarm screens from the favourites menu with one favourite and saves an enabled
      * alarm at the screen's default time (5 minutes ahead), 40 % volume, vibrate and increasing
