@@ -122,7 +122,7 @@ public class AlarmLauncher extends Activity  {
 
             // From API 33 the registration takes an explicit flags argument.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(myalarmReceiver, intentFilter, 2);
+                registerReceiver(myalarmReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(myalarmReceiver, intentFilter);
             }
@@ -260,6 +260,10 @@ public class AlarmLauncher extends Activity  {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
         return outputBitmap;
     }
 
@@ -327,7 +331,9 @@ public class AlarmLauncher extends Activity  {
             wakeLock.acquire();
 
             keyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-            keyguardLock = keyguardManager.newKeyguardLock("TAG");
+            if (keyguardLock == null) {
+                keyguardLock = keyguardManager.newKeyguardLock("TAG");
+            }
             keyguardLock.disableKeyguard();
 
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
@@ -411,7 +417,7 @@ public class AlarmLauncher extends Activity  {
                 // "-2" replaces any playing fallback sound with a new one.
                 if (AlarmInfoData.equals("-2")) {
                     if (alarm_mp3 != null) {
-                        alarm_mp3.stop();
+                        StopDefaultRingTone();
                     }
                     PlayDefaultRingTone();
                 }
@@ -631,6 +637,7 @@ public class AlarmLauncher extends Activity  {
     public void StopDefaultRingTone() {
         if (alarm_mp3 != null) {
             alarm_mp3.stop();
+            alarm_mp3.release();
             alarm_mp3 = null;
         }
     }
@@ -652,7 +659,7 @@ public class AlarmLauncher extends Activity  {
             intentFilter.addAction(MY_ALARM_ACTION);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(myalarmReceiver, intentFilter, 2);
+                registerReceiver(myalarmReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(myalarmReceiver, intentFilter);
             }
