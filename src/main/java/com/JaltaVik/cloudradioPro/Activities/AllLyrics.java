@@ -36,8 +36,8 @@ public class AllLyrics extends BaseActivity implements AdapterView.OnItemClickLi
     ProgressDialog dialog;
     String TrackInfo;
     OneLyric oneLyric = null;
-    boolean Cancelled = false;
-    boolean Cancelled2 = false;
+    volatile boolean Cancelled = false;
+    volatile boolean Cancelled2 = false;
     Thread GetLyric = null;
 
     @Override
