@@ -118,12 +118,12 @@ public class AllLyricsV2 extends BaseActivity implements AdapterView.OnItemClick
         try {
 
             fragmentManager = getFragmentManager();
-            lyricsViewer = new LyricsViewer();
 
             // skip if the viewer is already visible
-            if (lyricsViewer.isVisible()) {
+            if (lyricsViewer != null && lyricsViewer.isVisible()) {
                 return;
             }
+            lyricsViewer = new LyricsViewer();
 
             // pass the lyrics data to the dialog
             Bundle bundle = new Bundle();
@@ -172,7 +172,7 @@ public class AllLyricsV2 extends BaseActivity implements AdapterView.OnItemClick
             Elements SearchResults = doc.select(".lyrics");
 
             String Html = SearchResults.html();
-            if (!Html.isEmpty()){
+            if (!Html.isEmpty() && !Cancelling2()){
                 DialogLyrics(Html,SearchQuery);
             }
 
@@ -418,10 +418,12 @@ public class AllLyricsV2 extends BaseActivity implements AdapterView.OnItemClick
         // position indexes ResultLyrics directly, so the adapter must be built from that same
         // list.
         final LyricsV2 lyrics = ResultLyrics.get(position);
-        // This is only a notice. The running thread is neither stopped nor interrupted.
+        // The running thread is neither stopped nor interrupted; this pick is ignored.
         if (GetLyric != null && GetLyric.isAlive()) {
             Toast.makeText(context, "Please wait while stopping the current lyric's thread", Toast.LENGTH_LONG).show();
+            return;
         }
+        Cancelled2 = false;
         GetLyric = new Thread(new Runnable() {
             @Override
             public void run() {
