@@ -139,6 +139,11 @@ public class CarModeBaseActivity extends AppCompatActivity {
                     }
                     btnPlay.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_pause_circle_outline_white_24dp));
                     try {
+                        unregisterReceiver(myReceiver);
+                    } catch (Exception ignored) {
+
+                    }
+                    try {
                         myReceiver = new MyReceiverPro();
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("IcyData");
@@ -285,6 +290,16 @@ public class CarModeBaseActivity extends AppCompatActivity {
         intentFilter.addAction("IcyData");
 
         ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(myReceiver);
+        } catch (Exception ignored) {
+
+        }
     }
 
     private class MyReceiverPro extends BroadcastReceiver {
