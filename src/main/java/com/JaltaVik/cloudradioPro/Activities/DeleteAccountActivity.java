@@ -128,6 +128,7 @@ public class DeleteAccountActivity extends BaseActivity {
      * Runs on a worker thread, so toasts and other UI work go through runOnUiThread.
      */
     private void deleteAccount() {
+        jObj = null;
         try {
             // Locks rotation while the request runs, so a configuration change does not recreate
             // the activity partway through.
@@ -174,8 +175,8 @@ public class DeleteAccountActivity extends BaseActivity {
 
             Log.i("login", "Starting...");
             OkHttpClient client = new OkHttpClient();
-            client.newBuilder().connectTimeout(15L, TimeUnit.SECONDS);
-            client.newBuilder().readTimeout(15L, TimeUnit.SECONDS);
+            client = client.newBuilder().connectTimeout(15L, TimeUnit.SECONDS).build();
+            client = client.newBuilder().readTimeout(15L, TimeUnit.SECONDS).build();
             // The id is sent as its decimal string, encrypted like the password.
             long userID = Database.GetSavedUserId(context);
             RequestBody formBody = new FormBody.Builder()
@@ -202,6 +203,11 @@ public class DeleteAccountActivity extends BaseActivity {
                 Log.e("JSON AFTER", jObj.toString());
             } catch (JSONException e) {
                 Log.e("JSON Parser", "Error parsing data " + e);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, getResources().getString(R.string.Database_Error8), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             if (dialog != null) {
                 dialog.dismiss();
@@ -232,7 +238,7 @@ public class DeleteAccountActivity extends BaseActivity {
                     Log.i("JSON3", jObj.toString());
                     SharedPreferences prefs = getSharedPreferences("ResultLogin", context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putInt("Result", jObj.getInt("Result"));
+                    editor.putInt("Result", prefs.getInt("Result", 0));
                     editor.apply();
                     runOnUiThread(new Runnable() {
                         public void run() {
