@@ -451,10 +451,11 @@ public class DriveActivity extends BaseActivity implements DidSignInListener {
                 .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-                                // Only logged. The loading view stays on screen and
-                                // driveServiceHelper keeps its previous value.
+                                // The failure state is shown and driveServiceHelper keeps its
+                                // previous value.
                                 Log.i("onFailure", "" + e.getMessage());
                                 e.printStackTrace();
+                                failedToConnectToGDrive();
                             }
                         }
                 );
@@ -474,8 +475,8 @@ public class DriveActivity extends BaseActivity implements DidSignInListener {
                 String freeStr =String.format(context.getString(R.string.free_space_s), Utils.getReadableBytes(limit - usage));
 
                 drive_total_space.setText(limitStr);
-                drive_free_space.setText(usageStr);
-                drive_used_space.setText(freeStr);
+                drive_free_space.setText(freeStr);
+                drive_used_space.setText(usageStr);
 
                 // Share of the quota used, rounded to the nearest whole percent. For example, 5e9
                 // used of 15e9 gives 33.33, which becomes 33.
