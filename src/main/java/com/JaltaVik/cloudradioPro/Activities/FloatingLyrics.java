@@ -50,7 +50,8 @@ public class FloatingLyrics extends Activity {
     */
    static public boolean active;
     /**
-     * Holds the most recently created instance; onCreate assigns it once the views are bound.
+     * Holds the most recently created instance until it is destroyed; onCreate assigns it once the
+     * views are bound.
      */
     static public Activity myDialog;
     JSONObject jsonObject;
@@ -464,6 +465,8 @@ public class FloatingLyrics extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         active=false;
+        if (myDialog == this)
+            myDialog = null;
     }
 
     private class SendLyricsToCloud extends AsyncTask<Void, Void, Void> {
