@@ -276,6 +276,10 @@ public class LocalPlayerActivity extends BaseActivity {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -527,7 +531,7 @@ public class LocalPlayerActivity extends BaseActivity {
                     return;
                 String mSongPlaying = getSongPlayedNow();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://play.google.com/store/search?q=" + mSongPlaying + "&c=music"));
+                intent.setData(Uri.parse("https://play.google.com/store/search?q=" + Uri.encode(mSongPlaying) + "&c=music"));
                 startActivity(intent);
             }
         });
@@ -600,7 +604,7 @@ public class LocalPlayerActivity extends BaseActivity {
             // Needs an app registered for the deezer scheme. Without one the start throws and the
             // toast below is shown.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("deezer://www.deezer.com/search/" + songText)));
+                    Uri.parse("deezer://www.deezer.com/search/" + Uri.encode(songText))));
         } catch (Exception e) {
             Toast.makeText(getContext(), R.string.deezer_missed, Toast.LENGTH_LONG).show();
         }
