@@ -106,9 +106,10 @@ public class MainBottomMenuActivity extends BaseActivity {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
         layoutParams.setBehavior(new BottomNavigationBehavior());
 
-         // Runs on every onCreate, including recreation. Unlike the favourites tab handler, it
-         // sets no user_id arguments.
-         loadFragment(new FavouriteStations());
+         // Runs only on first creation; on recreation the restored fragment is kept. Unlike the
+         // favourites tab handler, it sets no user_id arguments.
+         if (savedInstanceState == null)
+             loadFragment(new FavouriteStations());
     }
    
 }
