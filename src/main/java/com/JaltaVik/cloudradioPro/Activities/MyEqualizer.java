@@ -48,6 +48,9 @@ public class MyEqualizer extends BaseActivity{
 
         // Session 0 attaches the visualizer to the global output mix. It is rebuilt on every
         // onCreate, while the static equalizer is kept.
+        if (mVisualizer != null) {
+            mVisualizer.release();
+        }
         mVisualizer = new Visualizer(0);
 
         // Index 1 of the range is the largest capture size the device allows.
@@ -326,6 +329,7 @@ public class MyEqualizer extends BaseActivity{
                         int sk = mEqualizer.getBandLevel(j) - lowerEqualizerBandLevel;
                         seekBar.setProgress(sk);
                         seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener[j]);
+                        LValue.set(j, (int) mEqualizer.getBandLevel(j));
                     }
                 }
             }
