@@ -183,6 +183,10 @@ public class MyInnerPlayer extends BaseActivity {
         theIntrinsic.forEach(outputAllocation);
 
         outputAllocation.copyTo(outputBitmap);
+        theIntrinsic.destroy();
+        outputAllocation.destroy();
+        inputAllocation.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -657,7 +661,11 @@ public class MyInnerPlayer extends BaseActivity {
             myPlayerReceiver = new MyPlayerReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MyInnerPlayer");
-            context.registerReceiver(myPlayerReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(myPlayerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(myPlayerReceiver, intentFilter);
+            }
         } catch (Exception e) {
 
         }
