@@ -53,7 +53,7 @@ public class MyPlayer extends BaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 
-			Fragment fragment = null;
+			Fragment fragment = new Fragment();
 
 			if (position == 1) {
 				Recorded_scheduled_files obj = new Recorded_scheduled_files();
