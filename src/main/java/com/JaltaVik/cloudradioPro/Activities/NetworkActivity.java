@@ -268,22 +268,25 @@ public class NetworkActivity extends BaseActivity {
 	
 	private void downData() 
 	{
+		if (downloads != null && downloads.getStatus() != AsyncTask.Status.FINISHED)
+			return;
 		// A fresh list is installed before the task starts; the background task appends to
 		// whatever list this field holds.
 		networks = new ArrayList<RadioNetwork>();
 		final Handler handler = new Handler();
-		downloads = new DownloadNetworks();
+		final DownloadNetworks task = new DownloadNetworks();
+		downloads = task;
 		downloads.execute();
 		// give up on the download after 20 seconds and switch server
 		handler.postDelayed(new Runnable() {
 			@Override
 			public synchronized void run() {
 				
-				if (downloads.getStatus() == AsyncTask.Status.RUNNING) 
+				if (task.getStatus() == AsyncTask.Status.RUNNING) 
 				{
 					Database.ServerSwitcher(context);
 					Toast.makeText(context, Database.Error04,Toast.LENGTH_LONG).show();
-					downloads.cancel(true);
+					task.cancel(true);
 					if (dialog != null) 
 						dialog.dismiss();
 				}
@@ -444,7 +447,7 @@ public class NetworkActivity extends BaseActivity {
 	private class DownloadNetworks extends AsyncTask<Void, Void, Void> 
 	{
 		
-		String Message;
+		String Message = "";
 		@Override
 		protected void onPreExecute() 
 		{
