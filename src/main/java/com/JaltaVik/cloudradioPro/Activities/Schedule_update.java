@@ -1046,10 +1046,10 @@ public class Schedule_update extends BaseActivity {
                	 	
                	 Log.i("INTERFERE", ScheduledRecord.Repeat_record+"");
                	 	
-               	 // First check: this record runs once and one of its endpoints falls inside the
-               	 // other record's real span. It clashes if the other also runs once, or if the
+               	 // First check: this record runs once and overlaps the other record's real span
+               	 // (an endpoint inside it, or enclosing its start). It clashes if the other also runs once, or if the
                	 // other repeats on today's weekday.
-               	 if(ScheduledRecord.id != CurrentID && (LookOutSideInterval.contains(TempDateTime1) || LookOutSideInterval.contains(TempDateTime2)) && ScheduledRecord.Repeat_record.equals("."))
+               	 if(ScheduledRecord.id != CurrentID && (LookOutSideInterval.contains(TempDateTime1) || LookOutSideInterval.contains(TempDateTime2) || (TempDateTime1.isBefore(TempCurrentEventTime1) && TempDateTime2.isAfter(TempCurrentEventTime1))) && ScheduledRecord.Repeat_record.equals("."))
                	 {
                		   String CurrentChosenRepeatDays =  scheduleRecords.get(i).Repeat_record;
                		   
@@ -1134,7 +1134,7 @@ public class Schedule_update extends BaseActivity {
               	 	
  			   	// Daily time-of-day test for a repeating record. On each shared day, it clashes if
  			   	// this start falls inside the other's span for today, or if this end projected
- 			   	// onto today falls inside the other's real span.
+ 			   	// onto today falls inside the other's span for today.
  			   	if(ScheduledRecord.id != CurrentID && !ScheduledRecord.Repeat_record.equals("."))
  			   	{
  			   		
@@ -1158,7 +1158,7 @@ public class Schedule_update extends BaseActivity {
 	    				   		// Example: the other record runs 09:00-10:00 and this one starts
 	    				   		// 09:30 on a shared day, so this start lies in the span and the
 	    				   		// method returns true.
-	    				   		if(interval.contains(EventTime1) || LookOutSideInterval.contains(EventTime2))
+	    				   		if(interval.contains(EventTime1) || interval.contains(EventTime2))
 	    				   		{
 	    				   			
 	    				   			return true;
@@ -1185,7 +1185,7 @@ public class Schedule_update extends BaseActivity {
 
     				 if(CurrentChosenRepeatDays.contains(StartDay + ""))
     				 {
-  					   	if(interval.contains(EventTime1) || LookOutSideInterval.contains(EventTime2))
+  					   	if(interval.contains(EventTime1) || interval.contains(EventTime2))
   					   	{
   					   		return true;
   					   	}
