@@ -124,7 +124,7 @@ public class Search extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            Database.trimCache(context);
+            Database.trimCache(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -715,6 +715,7 @@ public class Search extends BaseActivity {
      */
     private synchronized void DownloadStations_Thread2() {
             PrepeareSearch();
+        final ArrayList<StationV2> newStations = new ArrayList<StationV2>();
         try {
             Log.i("searchNow", "here now0 ");
             String ResMessage = Database.CheckMaintenance(Database.StationsSearch2);
@@ -724,6 +725,8 @@ public class Search extends BaseActivity {
                     public void run() {
                         try {
                             Toast.makeText(context, ResMessage, Toast.LENGTH_LONG).show();
+                            progressBar_Loader.setVisibility(View.GONE);
+                            button_retry_loading.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                         }
                     }
@@ -863,7 +866,7 @@ public class Search extends BaseActivity {
                         null
                 );
                 if (listenArrayList.size() > 0) {
-                    Stations.add(curStation);
+                    newStations.add(curStation);
                 }
             }
             if (dialog != null) {
@@ -888,7 +891,7 @@ public class Search extends BaseActivity {
 
 
             // This does not return, so the network check and adapter notify below still run.
-            if (Stations.size() == 0) {
+            if (Stations.size() == 0 && newStations.isEmpty()) {
                 CancelOperation2(Database.Error15);//No stations found
             }
             // When the network is lost, Error01 is shown with the retry button and the screen is
@@ -914,6 +917,7 @@ public class Search extends BaseActivity {
                         try {
                             // If no adapter exists yet, the exception is swallowed and the loader
                             // stays visible.
+                            Stations.addAll(newStations);
                             itemViewStation.notifyDataSetChanged();
                             progressBar_Loader.setVisibility(View.GONE);
                         } catch (Exception e) {
