@@ -137,7 +137,7 @@ public class StationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            Database.trimCache(context);
+            Database.trimCache(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -429,6 +429,7 @@ public class StationActivity extends BaseActivity {
      * genre, network, best network, last stations, language.
      */
     private synchronized void DownloadStations_Thread2() {
+        final ArrayList<StationV2> pageStations = new ArrayList<>();
         try {
 
 
@@ -604,8 +605,14 @@ public class StationActivity extends BaseActivity {
 
                 // only stations with at least one stream are listed
                 if (listenList.size() > 0)
-                    Stations.add(station);
+                    pageStations.add(station);
             }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Stations.addAll(pageStations);
+                    NotifyListView();
+                }
+            });
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -631,7 +638,7 @@ public class StationActivity extends BaseActivity {
 
             // An empty result still falls through to the network check below, so a second message
             // can follow.
-            if (Stations.size() == 0) {
+            if (Stations.size() == 0 && pageStations.size() == 0) {
                 CancelOperation2(Database.Error15);
             }
             // Checked after parsing, so when offline Error01 is shown even if stations were
@@ -871,13 +878,18 @@ public class StationActivity extends BaseActivity {
             CancelOperation(Database.Error17,0);
             return;
         }
+        Cancel = false;
 
         try {
             Log.i("onPostExecute station", "Done:" + Stations.size());
 
             // An empty list after filtering shows the no-stations label (kind 1).
             if (Stations.size() == 0){
-                progressBar_Loader.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        progressBar_Loader.setVisibility(View.GONE);
+                    }
+                });
                 CancelOperation(Database.Error15,1);
 
             }
