@@ -236,9 +236,6 @@ public class StationActivity2 extends BaseActivity {
                     // region code at current position
                     regionCode = Regions.get(position).region_id;
                     Page = 0; // if the region are changed start from page 0
-                    // A new list, so the selected region's stations replace the previous ones
-                    // instead of being appended.
-                    Stations = new ArrayList<>();
                     if(position==0){// "all stations" entry: back to the whole country
                         regionCode="";
                         Country_iso=savedCountryIso;
@@ -248,7 +245,12 @@ public class StationActivity2 extends BaseActivity {
                     StartUpDialog(); // start process dialog
                     new Thread(new Runnable() {
                         public void run() {
-                            DownloadStations_Thread(); // Download stations by regionCode
+                            synchronized (StationActivity2.this) {
+                                // A new list, so the selected region's stations replace the previous ones
+                                // instead of being appended.
+                                Stations = new ArrayList<>();
+                                DownloadStations_Thread(); // Download stations by regionCode
+                            }
                         }
                     }).start();
 
@@ -834,7 +836,7 @@ public class StationActivity2 extends BaseActivity {
                         try {
 
                             progressBar_Loader.setVisibility(View.GONE);
-                            singleListViewStation2.notifyDataSetChanged();
+                            itemViewStation.notifyDataSetChanged();
                         } catch (Exception ignored) {
 
                         }
@@ -874,13 +876,14 @@ public class StationActivity2 extends BaseActivity {
 
     private Task<ArrayList<Region>> taskRegions() {
         return Tasks.call(mExectuor, () -> {
-            // Regions are requested by Country_id, passing the current Page as the page argument.
-            final JSONObject jObj = Database.getJson(Database.RegionsURL2, "Country_id", Country_id, Page);
+            // Regions are requested by Country_id, always from the first page.
+            final JSONObject jObj = Database.getJson(Database.RegionsURL2, "Country_id", Country_id, 0);
             final JSONArray jsonArray = jObj.getJSONArray("regions");
             final int totalRegion = jsonArray.length();
             Log.e("taskRegions", Database.GetCurrentAvailableLanguage() + " " + totalRegion);
             Region region;
 
+            Regions.subList(1, Regions.size()).clear();
             // Stops early if a cancel is raised while parsing.
             for (int i = 0; i < totalRegion && !Cancel; i++) {
 
