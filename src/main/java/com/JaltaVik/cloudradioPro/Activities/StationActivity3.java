@@ -145,12 +145,13 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
         super.onCreate(savedInstanceState);
 
         try {
-            Database.trimCache(context);
+            Database.trimCache(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         context = this;
+        Cancel = false;
         Cities = new ArrayList<>();
 
         // Index 0 is always the "all stations" entry. The city click handler treats position 0 as
@@ -643,7 +644,7 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
             // installs an adapter.
             if (Stations.size() == 0) {
 
-                progressBar_Loader.setVisibility(View.GONE);
+                runOnUiThread(() -> progressBar_Loader.setVisibility(View.GONE));
 
                 CancelOperation(Database.Error15, 1);
 
@@ -699,6 +700,7 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
         String station_code, name, slogan, frequency, band, url, twitter_id, logo;
         String location, countryCode, description, email, phone, mailing_address;
         String language, language_id, genre_id, genre_name, station_region_id, region_name, tz, tz_offset, content_classification;
+        final ArrayList<StationV2> pageStations = new ArrayList<>();
 
         try {
             String Message = Database
@@ -738,7 +740,7 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
                         .getJson(Database.StationURLByCity2, "CityCode", CityCode, Page);
 
                 if (jObj == null) {
-                    CancelOperation(Database.Error16, 0);
+                    CancelOperation2(Database.Error16);
                     return;
                 }
             }
@@ -835,7 +837,7 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
 
                 // Stations without streams are skipped here as well.
                 if (Listen.size() > 0) {
-                    Stations.add(StationX);
+                    pageStations.add(StationX);
                 }
             }
 
@@ -858,7 +860,7 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
         try {
 
             Log.i("onPostExecute station  ", "Done:" + Stations.size());
-            if (Stations.size() == 0) {
+            if (Stations.size() == 0 && pageStations.isEmpty()) {
 
                 CancelOperation2(Database.Error15);
 
@@ -884,7 +886,8 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
                     public void run() {
                         try {
                             progressBar_Loader.setVisibility(View.GONE);
-                            singleListViewStation2.notifyDataSetChanged();
+                            Stations.addAll(pageStations);
+                            itemViewStation.notifyDataSetChanged();
                         } catch (Exception ignored) {
                         }
                     }
@@ -959,17 +962,18 @@ public class StationActivity3 extends BaseActivity implements AbsListView.OnScro
     }
 
     private Task<ArrayList<City>> taskCities() {
-        // Runs on the shared single-thread executor. The city query uses the current Page.
+        // Runs on the shared single-thread executor. Cities are not paged; the query always asks
+        // for page 0.
         return Tasks.call(mExectuor, () -> {
 
             String city_region_id, city_id, city_name;
 
-            jObj = Database
-                    .getJson(Database.CitiesURL, "region_id", region_id, Page);
+            JSONObject cityJson = Database
+                    .getJson(Database.CitiesURL, "region_id", region_id, 0);
 
             // If getJson returns null, this throws, the task fails, and the empty failure listener
             // is reached.
-            JSONArray jsonArray = jObj.getJSONArray("cities");
+            JSONArray jsonArray = cityJson.getJSONArray("cities");
 
             int TotalCity = jsonArray.length();
 
