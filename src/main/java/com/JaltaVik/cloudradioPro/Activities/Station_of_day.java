@@ -76,6 +76,9 @@ public class Station_of_day extends BaseActivity {
 			public void onClick(View v) {
 				// Only the first parsed entry is used; each listen link of a station becomes its
 				// own entry, so this is the first link of the first station.
+				if (Stations.isEmpty()) {
+					return;
+				}
 				StationListenInfo = Stations.get(0);
 				// If this stream is already playing, the service keeps running and only the listen
 				// screen is opened; otherwise PlayerService is stopped first. Both paths clear the
@@ -236,6 +239,7 @@ public class Station_of_day extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ErrorParsing = true;
 
 				if (dialog != null) {
 					dialog.dismiss();
