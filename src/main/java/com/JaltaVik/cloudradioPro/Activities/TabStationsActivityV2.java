@@ -123,6 +123,8 @@ public class TabStationsActivityV2 extends BaseActivity {
         if (!getMessageShowed(context)) {
             // Display a message here
             Android11PolicyMessage(context);
+        } else {
+            ShowAlertMessageOnStartUp();
         } // if
     }
 
@@ -148,8 +150,8 @@ public class TabStationsActivityV2 extends BaseActivity {
                         // Save the information that message has been showed
                         setMessageShowed(context);
 
-                        // This is the only place the startup alert is opened, so it can only
-                        // appear right after this policy dialog is confirmed.
+                        // On the first run the startup alert opens right after this policy
+                        // dialog is confirmed.
                         ShowAlertMessageOnStartUp();
 
                     }
