@@ -130,9 +130,9 @@ public class AlarmClock extends BaseActivity {
 
 
         GetDataStations();
-        // The screen needs at least one row in the station table, because get(0) fails on an empty
-        // list. This also gives Save a station before the spinner reports any selection.
-        ChosenStation = Stations.get(0);
+        // With no row in the station table there is no station and Save does nothing. This also
+        // gives Save a station before the spinner reports any selection.
+        ChosenStation = Stations.isEmpty() ? null : Stations.get(0);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_row, Station_names);
         Log.i("GetDataStations",""+ Station_names);
 
@@ -228,6 +228,8 @@ public class AlarmClock extends BaseActivity {
         SaveAlarmSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ChosenStation == null)
+                    return;
                 String name = ChosenStation.name;
                 String Station_code = ChosenStation.station_code;
                 String Link_id = ""+ChosenStation.link_id;
@@ -480,6 +482,7 @@ public class AlarmClock extends BaseActivity {
         textView_chosen_repeatation.setText(context.getResources().getString(R.string.schedule_repeat)+
                 context.getResources().getString(R.string.schedule_once));
         /*****************************LOAD DEFAULT ALARM VOLUME ***************************************************/
+        SeekbarProgress=50;
         textView_alarm_volume.setText("50 %");
 
         checkBox_vibrate.setChecked(false);
@@ -775,6 +778,7 @@ public class AlarmClock extends BaseActivity {
             Station_names.clear();
             stationSqlHelper = new StationSqlHelper(context);
             sqLiteDatabase=stationSqlHelper.getWritableDatabase();
+            try {
 
 
             // Rows come back ordered by name, and the loop below reads columns by position. The
@@ -786,6 +790,7 @@ public class AlarmClock extends BaseActivity {
                             null,
                             null,
                             "name ASC");
+            try {
             Log.i("GetDataStations","cursor" +cursor);
             while (cursor.moveToNext())
             {
@@ -863,6 +868,8 @@ public class AlarmClock extends BaseActivity {
                 Station_names.add(name);
 
                 }
+            } finally { cursor.close(); }
+            } finally { sqLiteDatabase.close(); }
 
 
         }catch (OutOfMemoryError | Exception e){
