@@ -61,6 +61,7 @@ public class AlarmLauncher extends Activity {
     private ImageView ImageView_logo, imageView_close;
     private LinearLayout LinearLayoutLauncher;
     private Thread threadBlur = null;
+    private Thread threadTime, threadVibration, threadVolume;
     private AlarmClockConfig alarmClockConfig;
     private boolean ActivityAlive = true, Snoozing = false, stopped = false;
     private PowerManager.WakeLock wakeLock;
@@ -169,29 +170,32 @@ public class AlarmLauncher extends Activity {
             }
         });
 
-        new Thread(new Runnable() {
+        threadTime = new Thread(new Runnable() {
             @Override
             public void run() {
                 TimeUpdateThread();
             }
-        }).start();
+        });
+        threadTime.start();
 
         if (alarmClockConfig.inc_sound == 1) {
-            new Thread(new Runnable() {
+            threadVolume = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     AutoAudioInc(0);
                 }
-            }).start();
+            });
+            threadVolume.start();
         }
 
         if (alarmClockConfig.vibrate == 1) {
-            new Thread(new Runnable() {
+            threadVibration = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Vibration();
                 }
-            }).start();
+            });
+            threadVibration.start();
         }
     }
 
@@ -270,6 +274,7 @@ public class AlarmLauncher extends Activity {
     }
 
     private void PlayDefaultRingTone() {
+        StopDefaultRingTone();
         alarm_mp3 = new MediaPlayer();
         alarm_mp3.setAudioStreamType(AudioManager.STREAM_ALARM);
         try {
@@ -298,7 +303,7 @@ public class AlarmLauncher extends Activity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AutoAudioInc(1);
+                    AutoAudioInc(2);
                 }
             }).start();
         }
@@ -324,6 +329,10 @@ public class AlarmLauncher extends Activity {
         // allocation.
         script.forEach(output);
         output.copyTo(outputLogoRadio);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
         return outputLogoRadio;
     }
 
@@ -392,7 +401,9 @@ public class AlarmLauncher extends Activity {
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         wakeLock.acquire();
         keyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-        keyguardLock = keyguardManager.newKeyguardLock("TAG");
+        if (keyguardLock == null) {
+            keyguardLock = keyguardManager.newKeyguardLock("TAG");
+        }
         keyguardLock.disableKeyguard();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -448,8 +459,9 @@ public class AlarmLauncher extends Activity {
         if (alarm_mp3 != null) {
             if (alarm_mp3.isPlaying()) {
                 alarm_mp3.stop();
-                alarm_mp3 = null;
             }
+            alarm_mp3.release();
+            alarm_mp3 = null;
         }
     }
 
@@ -457,16 +469,16 @@ public class AlarmLauncher extends Activity {
         int MaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float DefaultV = (MaxVolume * 50) / 100;
         SetAudioVolume((int) DefaultV, 0);
-        MaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING);
+        MaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         DefaultV = (MaxVolume * 50) / 100;
-        SetAudioVolume((int) DefaultV, 1);
+        SetAudioVolume((int) DefaultV, 2);
     }
 
     private void AutoAudioInc(int type) {
         int MaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        if (type == 1) {
-            MaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING);
+        if (type == 2) {
+            MaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         }
         int Volume = alarmClockConfig.alarm_volume;
         int Inc = MaxVolume * Volume;
@@ -488,6 +500,8 @@ public class AlarmLauncher extends Activity {
         Log.i(TAG, "volume" + Volume);
         if (type == 0) {
             am.setStreamVolume(AudioManager.STREAM_MUSIC, Volume, 0);
+        } else if (type == 2) {
+            am.setStreamVolume(AudioManager.STREAM_ALARM, Volume, 0);
         } else {
             am.setStreamVolume(AudioManager.STREAM_RING, Volume, 0);
         }
@@ -509,6 +523,36 @@ public class AlarmLauncher extends Activity {
             intentFilter.addAction(MY_ALARM_ACTION);
             registerReceiver(myalarmReceiver, intentFilter);
             ActivityAlive = true;
+        }
+        if (!ActivityAlive) {
+            ActivityAlive = true;
+            if (threadTime != null && !threadTime.isAlive()) {
+                threadTime = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TimeUpdateThread();
+                    }
+                });
+                threadTime.start();
+            }
+            if (threadVolume != null && !threadVolume.isAlive()) {
+                threadVolume = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AutoAudioInc(0);
+                    }
+                });
+                threadVolume.start();
+            }
+            if (threadVibration != null && !threadVibration.isAlive()) {
+                threadVibration = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Vibration();
+                    }
+                });
+                threadVibration.start();
+            }
         }
         super.onResume();
     }
