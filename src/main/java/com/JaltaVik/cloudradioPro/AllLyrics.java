@@ -52,8 +52,8 @@ public class AllLyrics extends BaseActivity implements
 	 * dialog's. Each flag is read and reset by Cancelling() or Cancelling2(), so one cancel stops
 	 * only the first check that sees it.
 	 */
-	boolean Cancelled = false;
-	boolean Cancelled2 = false;
+	volatile boolean Cancelled = false;
+	volatile boolean Cancelled2 = false;
 	Thread GetLyric = null;
 	
 	private void DownloadingLyric(){
