@@ -45,9 +45,12 @@ public class AllLyricsV2 extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
 		DownloadingLyric();
 		final LyricsV2 lyrics = ResultLyrics.get(position);
-		// Only warns. The running thread is not stopped, and the new one below is still started.
-		if(GetLyric != null && GetLyric.isAlive())
+		// Only warns. The running thread is not stopped, and this pick is ignored.
+		if(GetLyric != null && GetLyric.isAlive()) {
 			   Toast.makeText(context, "Please wait while stopping the current lyric's thread", Toast.LENGTH_LONG).show(); 
+			   return;
+		}
+		Cancelled2 = false;
 		GetLyric = new Thread(new Runnable() {
 		    @Override
 		    public void run() { 
@@ -118,8 +121,8 @@ public class AllLyricsV2 extends BaseActivity implements
 	 * Cancelled is set by the search dialog and consumed by Cancelling(). Cancelled2 is set by the
 	 * download dialog and consumed by Cancelling2(). Reading a flag resets it.
 	 */
-	boolean Cancelled = false;
-	boolean Cancelled2 = false;
+	volatile boolean Cancelled = false;
+	volatile boolean Cancelled2 = false;
 	Thread GetLyric = null;
 	
 	private void DownloadingLyric(){
@@ -232,7 +235,7 @@ public class AllLyricsV2 extends BaseActivity implements
 	 LyricsViewer lyricsViewer = null;
 	 
 		/**
-		 * A freshly created fragment is never visible yet, so the block always runs. An
+		 * Skipped while the previous viewer is still visible. An
 		 * IOException from getArtist/getTitle leaves the bundle partly filled, and the dialog
 		 * still shows.
 		 */
@@ -240,9 +243,9 @@ public class AllLyricsV2 extends BaseActivity implements
 	         
 			try {
 				fragmentManager = getFragmentManager();
-				lyricsViewer =  new LyricsViewer();
-			if(!lyricsViewer.isVisible())
+			if(lyricsViewer == null || !lyricsViewer.isVisible())
 			{
+				lyricsViewer =  new LyricsViewer();
 				Bundle Data2Dialog = new Bundle();
 			try {
 				Data2Dialog.putString("Artist",Database.getArtist(Title));
@@ -292,9 +295,9 @@ public class AllLyricsV2 extends BaseActivity implements
 				
 				final String LyricsText = textLyrics.html();
 
-				if(!LyricsText.isEmpty())
+				if(!Cancelling2() && !LyricsText.isEmpty())
 				{
-					DialogLyrics(LyricsText,FullTrack);
+					DialogLyrics(Database.br2nl(LyricsText).replace("&amp;", "&"),FullTrack);
 				}
 
 				Log.i("LyricsLinks", "getLyricsText:" + LyricsText);
