@@ -1,6 +1,7 @@
 package com.JaltaVik.cloudradioPro;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,8 +79,12 @@ public class AppRater {
 			  public void onClick(DialogInterface dialog, int which) {
 				  // A "market:" URI needs an app that handles it. Without one, startActivity
 				  // throws ActivityNotFoundException.
+				  try {
 				  mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 				  + APP_PNAME)));
+				  } catch (ActivityNotFoundException e) {
+					  Log.e("message", "No app to open the store page", e);
+				  }
 					if(dialog != null)
 					      dialog.dismiss();
 				  Log.e("message","Rate now !");
