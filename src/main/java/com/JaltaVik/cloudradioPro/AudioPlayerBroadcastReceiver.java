@@ -1,12 +1,14 @@
 package com.JaltaVik.cloudradioPro;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import android.util.Log;
@@ -126,10 +128,14 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
         }
         mNotificationManager =
                 (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("inner_player", "Cloud Radio", NotificationManager.IMPORTANCE_LOW));
+            mBuilder.setChannelId("inner_player");
+        }
         notification = mBuilder.build();
-        // This assignment overwrites every flag set by build(), leaving only FLAG_NO_CLEAR, so
-        // clearing all notifications does not remove it.
-        notification.flags = Notification.FLAG_NO_CLEAR;
+        // FLAG_NO_CLEAR is added to the flags set by build(), so clearing all notifications does
+        // not remove it.
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         mNotificationManager.notify(1, notification);
     }
 
@@ -302,9 +308,9 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 MediaService.isPlaying = false;
                 MediaService.FTrack = "";
                 ChromeCastService.CurrentTrack = "";
-                // This puts "CODEPLAYER" under the key "2", followed by the stopped text under
+                // This puts "2" under the key "CODEPLAYER", followed by the stopped text under
                 // "DATAPASSED".
-                SendBroadCastData("CODEPLAYER", "2");
+                SendBroadCastData("2", "CODEPLAYER");
                 SendBroadCastData(mContext.getResources().getString(R.string.MyMediaPlayerService_Stopped), "DATAPASSED");
                 MediaService.isPlaying = false;
                 // The status is set before the post, so subscribers that read MediaService.status
