@@ -97,6 +97,7 @@ class AutoConnectionDetector(val context: Context) {
                     "Connection to car response is missing the connection type, treating as disconnected"
                 )
                 isAutoConncted = false
+                response.close()
 
                 return
             }
@@ -107,10 +108,12 @@ class AutoConnectionDetector(val context: Context) {
                     TAG,
                     "Connection to car response is empty, treating as disconnected"
                 )
+                response.close()
                 return
             }
 
             val connectionType = response.getInt(connectionStateIndex)
+            response.close()
             // Any nonzero type, such as native (1) or projection (2), counts as connected.
             if (connectionType == CONNECTION_TYPE_NOT_CONNECTED) {
                 Log.i(TAG, "Android Auto disconnected")
