@@ -9,6 +9,8 @@ import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.text.TextUtils
@@ -155,6 +157,9 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             ROOT_ID -> {
                 result.sendResult(MenuHelper.createBrowsableListing(applicationContext))
             }
+            else -> {
+                result.sendResult(mutableListOf())
+            }
         }
 
     }
@@ -205,24 +210,24 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             if (!Database.isNetworkAvailable(cm))
                 playRecordingFromSearch()
             else {
-                if (Utils.loadTrending(applicationContext) == null) {
-                    // join blocks this callback until the trending list is loaded, so the pick
-                    // below can see it.
-                    var thread = Thread {
+                Thread {
+                    if (Utils.loadTrending(applicationContext) == null) {
+                        // Loading runs on this worker thread; the pick below goes back to the
+                        // main thread once the trending list is there.
                         MenuHelper.loadingStations(LoadFrom.TRENDING, applicationContext)
                     }
-                    thread.start()
-                    thread.join()
-                }
-                val station: Station? = Utils.pickRandomStationFromTrending(applicationContext)
-                if (station != null) {
-                    Log.i("pickrandom", "not null")
-                    val station: String = Utils.convertToJson(station)
-                    playRadio(station)
-                } else {
-                    Log.i("pickrandom", "NULL")
-                    playRecordingFromSearch()
-                }
+                    Handler(Looper.getMainLooper()).post {
+                        val station: Station? = Utils.pickRandomStationFromTrending(applicationContext)
+                        if (station != null) {
+                            Log.i("pickrandom", "not null")
+                            val station: String = Utils.convertToJson(station)
+                            playRadio(station)
+                        } else {
+                            Log.i("pickrandom", "NULL")
+                            playRecordingFromSearch()
+                        }
+                    }
+                }.start()
             }
         }
 
