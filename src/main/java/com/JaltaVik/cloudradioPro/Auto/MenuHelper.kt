@@ -85,7 +85,11 @@ object MenuHelper {
             // join() makes this method block until the fetch thread has replaced genrelist, so the
             // loop below sees the network result.
             val thread = Thread( {
-                genrelist = loadGenresFromNetwork(context)
+                try {
+                    genrelist = loadGenresFromNetwork(context)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             } )
             thread.start()
             thread.join()
@@ -251,7 +255,11 @@ object MenuHelper {
     fun searchForStation(query: String): Station? {
 
         val thread = Thread( {
-            searchingForStation(query)
+            try {
+                searchingForStation(query)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         } )
         thread.start()
         thread.join()
