@@ -244,8 +244,8 @@ public class BookMarkSongsFragment extends Fragment {
 
     /**
      * Asks whether to keep local bookmarks before downloading. "Yes" keeps the table and inserts
-     * the downloaded rows alongside it. "No" empties the bookmark table first. Both paths require
-     * a saved user id other than -1.
+     * the downloaded rows alongside it. "No" empties the bookmark table once the download has
+     * succeeded. Both paths require a saved user id other than -1.
      */
     private void DOWNLOAD() {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -282,10 +282,10 @@ public class BookMarkSongsFragment extends Fragment {
                             return;
                         }
                         dialogInterface.dismiss();
-                        // The table is emptied before the download starts. If the download then
-                        // fails, the local bookmarks are already gone.
-                        Database.ClearDatabaseTable_Bookmark(context);
+                        // The table is emptied only after the download succeeds, just before the
+                        // new rows are written.
                         downloadBookmarks = new DownloadBookmarks();
+                        downloadBookmarks.ClearLocal = true;
                         downloadBookmarks.execute();
                         Handler handler1 = new Handler();
                         handler1.postDelayed(new Runnable() {
@@ -1019,6 +1019,8 @@ public class BookMarkSongsFragment extends Fragment {
                 AllSongs.add(song);
 
             }
+            cursor.close();
+            stationSqlHelper.close();
             Log.e("LoadSongBookmark", "" + AllSongs.size());
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
@@ -1057,6 +1059,7 @@ public class BookMarkSongsFragment extends Fragment {
         boolean ErrorParsing = false;
         boolean TestConnection = true;
         String Message = "";
+        boolean ClearLocal = false;
 
         @Override
         protected void onPreExecute() {
@@ -1155,7 +1158,8 @@ public class BookMarkSongsFragment extends Fragment {
                                 JSONObject jsonCountry = Station_array.getJSONObject(i);
 
                                 // Any missing key makes getString throw. The outer catch then ends
-                                // parsing with the rows read so far, and ErrorParsing stays false.
+                                // parsing and sets ErrorParsing, so none of the rows read so far
+                                // is inserted.
                                 String song = jsonCountry.getString("song");
                                 String station_code = jsonCountry.getString("station_code");
                                 String name = jsonCountry.getString("radioname");
@@ -1179,9 +1183,16 @@ public class BookMarkSongsFragment extends Fragment {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ErrorParsing = true;
             }
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (getActivity() != null)
+                SenSorDetection();
         }
 
         @Override
@@ -1190,8 +1201,8 @@ public class BookMarkSongsFragment extends Fragment {
                 super.onPostExecute(result);
                 Log.i("onPostExecute station", "Done:" + AllSongs_synchro.size());
                 Log.i("Downloading LOGO", "STARTING...." + TestConnection);
-                // The network and connection checks only show toasts. They do not stop the
-                // branches below from running.
+                // The network check only shows a toast. A failed connection or maintenance check
+                // also keeps ForceLoadLogo from running.
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (Database.isNetworkAvailable(cm) == false)
                     Toast.makeText(context, Database.Error01, 0).show();
@@ -1214,9 +1225,11 @@ public class BookMarkSongsFragment extends Fragment {
                     // A null JSON reply closes the whole activity, not just the dialog.
                     getActivity().finish();
                 }
-                else {
-                    // Runs whenever ErrorParsing is false, including after the connection or
-                    // maintenance checks above have shown their toasts.
+                else if (TestConnection && Message.length() == 0) {
+                    // Runs only after a successful download. The replace choice clears the
+                    // local bookmarks here, just before the new rows are written.
+                    if (ClearLocal)
+                        Database.ClearDatabaseTable_Bookmark(context);
                     ForceLoadLogo();
                 }
 
@@ -1313,6 +1326,7 @@ public class BookMarkSongsFragment extends Fragment {
         } catch (Exception e) {
         }
 
+        sqLiteDatabase.close();
         SenSorDetection();
 
     }
@@ -1388,7 +1402,7 @@ public class BookMarkSongsFragment extends Fragment {
             //Lock screen rotation while the dialog is shown
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             //Init Dialog
-            dialog.setTitle(Title);
+            dialog.setTitle(Title1);
             dialog.setMessage(MessageDialog);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setIndeterminate(true);
@@ -1432,11 +1446,17 @@ public class BookMarkSongsFragment extends Fragment {
 
 
             } catch (Exception e) {
-                Log.i("errorrr", e.getMessage());
+                Log.i("errorrr", "" + e.getMessage());
             }
 
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (getActivity() != null)
+                SenSorDetection();
         }
 
         /**
