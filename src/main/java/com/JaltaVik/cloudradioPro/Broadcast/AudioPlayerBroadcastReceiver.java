@@ -226,7 +226,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
                 // The argument order is value first, key second. This call puts "2" under
                 // "CODEPLAYER"; the next puts the stopped text under "DATAPASSED".
-                SendBroadCastData("CODEPLAYER", "2");
+                SendBroadCastData("2", "CODEPLAYER");
                 SendBroadCastData(mContext.getResources().getString(R.string.MyMediaPlayerService_Stopped), "DATAPASSED");
 
 
