@@ -1,6 +1,7 @@
 package com.JaltaVik.cloudradioPro;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -376,6 +378,8 @@ public class ChromeCastService extends Service {
                     icyStreamMetaData.setFound(false);
                     e.printStackTrace();
 
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -515,9 +519,13 @@ public class ChromeCastService extends Service {
 
         mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("cast_player", "Cloud Radio", NotificationManager.IMPORTANCE_LOW));
+            mBuilder.setChannelId("cast_player");
+        }
         notification = mBuilder.build();
             // Prevents the notification from being removed by a clear-all action.
-            notification.flags = Notification.FLAG_NO_CLEAR; //Do not clear the notification
+            notification.flags |= Notification.FLAG_NO_CLEAR; //Do not clear the notification
 
         // Builds an anonymous Notification object from the builder, and
         // passes it to the NotificationManager
