@@ -64,8 +64,9 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		// Saving the list lets onCreate rebuild the screen without downloading again.
-		savedInstanceState.putParcelableArrayList("listview_cities", Cities);
+		// Saving the list once it is shown lets onCreate rebuild the screen without downloading again.
+		if (listView_cities.getAdapter() != null)
+			savedInstanceState.putParcelableArrayList("listview_cities", Cities);
 	}
 
 	@Override
@@ -134,7 +135,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 		listView_cities.setOnItemClickListener(this);
 		Log.i("REGION FOR CITIES", "" + RegionName + " " + region_id);
 		// Restore path: no progress dialog and no network call.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("listview_cities")) {
 			Cities = savedInstanceState.getParcelableArrayList("listview_cities");
 			if (Cities != null) {
 				Log.i("STATIONS", "" + Cities.size());
@@ -319,6 +320,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 			// of the IOException one.
 			CancelOperation(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 
 		} catch (IOException objEx) {
 			Log.i("IOException", "Exception");
@@ -509,8 +511,8 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 			Log.i("onPostExecute", "" + TestConnection);
 			try {
 				if (!TestConnection) {
-					// Both failure paths throw into the single catch, which always shows Error14.
-					// The maintenance text only reaches the log.
+					// Both failure paths throw into the single catch, which shows the maintenance
+					// text when there is one and Error14 otherwise.
 					throw new Exception(Database.Error14);
 				} else {
 					if (Message.length() > 0) {
@@ -528,7 +530,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 				}
 			} catch (Exception ex) {
 				Log.i("Result+++", "" + ex.getMessage());
-				CancelOperation2(Database.Error14);
+				CancelOperation2(Message.length() > 0 ? Message : Database.Error14);
 
 			}
 			// Runs after both success and failure, and the orientation lock from onPreExecute is
@@ -606,7 +608,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 				}
 			} catch (Exception ex) {
 				Log.i("Result+++", "" + ex.getMessage());
-				CancelOperation2(Database.Error14);
+				CancelOperation2(Message.length() > 0 ? Message : Database.Error14);
 
 			}
 			dialog_wait.dismiss();
