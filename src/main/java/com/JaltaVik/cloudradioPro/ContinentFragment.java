@@ -159,16 +159,17 @@ public void onLowMemory() {Log.e("onLowMemory", "onLowMemory CALLED");super.onLo
 	    	
 	    	   // Give up on the request if it is still running after 20 seconds
 	    	   final Handler handler = new Handler();
-		        // After 20000 ms this acts only if the task is still RUNNING. cancel(true) means
-		        // onPostExecute will not run, so the dialog is dismissed here.
+		        // After 20000 ms this acts only if the task is still RUNNING and not cancelled.
+		        // cancel(true) means onPostExecute will not run, so the dialog is dismissed here.
 		        handler.postDelayed(new Runnable() {
 		          @Override
 		          public synchronized void run() {
-		        	  if (webpageTask.getStatus()==AsyncTask.Status.RUNNING )
+		        	  if (webpageTask.getStatus()==AsyncTask.Status.RUNNING && !webpageTask.isCancelled())
 		        	   {Toast.makeText(context, Database.Error04, Toast.LENGTH_LONG).show();
 		        	   Database.ServerSwitcher(context);
 		        	   webpageTask.cancel(true);
 		        	   if(dialog!=null&&dialog!=null)   {dialog.dismiss();}
+		        	   if (getActivity()!=null) {SenSorDetection();}
 		        	   }
 		          }
 		        }, 20000);
@@ -224,7 +225,7 @@ public void onLowMemory() {Log.e("onLowMemory", "onLowMemory CALLED");super.onLo
 							  Message = Database.CheckMaintenance(Database.StationsSearch2);
 							// A maintenance message forces true so that onPostExecute reaches the
 							// Message branch rather than Error14.
-							if(Message.length()>0) {SenSorDetection(); TestConnection2=true;}
+							if(Message.length()>0) {TestConnection2=true;}
 							else{  Log.i("doInBackground",urls[0]);
 							// This also updates the fragment's TestConnection field.
 							TestConnection2=TestConnection=Database.OnLineStatus(urls[0]);
@@ -260,6 +261,7 @@ public void onLowMemory() {Log.e("onLowMemory", "onLowMemory CALLED");super.onLo
 	                                if (dialog != null) {
 	                                    dialog.dismiss();
 	                                }
+	                                SenSorDetection();
 	                            }
 	                        });
 
