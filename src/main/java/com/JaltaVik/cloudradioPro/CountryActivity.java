@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import junit.framework.Assert;
 
@@ -68,7 +69,9 @@ public class CountryActivity extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 		// This key must match the restore in onCreate. A restored list lets a recreated activity
 		// skip the download.
-		outState.putParcelableArrayList("listview_countries", countries);
+		if (downloadCountries == null
+				|| downloadCountries.getStatus() == AsyncTask.Status.FINISHED)
+			outState.putParcelableArrayList("listview_countries", countries);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +108,7 @@ public class CountryActivity extends BaseActivity implements
 		Continent = getIntent().getExtras().getString("continent");
 		Log.i("onCreateView", "Done");
 		Log.i("countriesJSONSerializer", "Created");
-		if(savedInstanceState==null){
+		if(savedInstanceState==null || !savedInstanceState.containsKey("listview_countries")){
             try {
                 // Rotation is locked while countries download, so a configuration change doesn't
                 // recreate the activity mid-task. SenSorDetection unlocks it afterwards.
@@ -137,7 +140,7 @@ public class CountryActivity extends BaseActivity implements
 
 		}
 		else{
-			// If nothing was saved under this key the list is null and the grid stays empty.
+			// If a null list was saved under this key the grid stays empty.
 			countries = savedInstanceState.getParcelableArrayList("listview_countries");
 			if (countries != null) {
 				Log.i("countries", countries.size() + "");
@@ -186,17 +189,19 @@ public class CountryActivity extends BaseActivity implements
 		// Checks server availability before opening the country's regions.
 		webpageTask.execute(Database.StationsURL2);
         final Handler handler = new Handler();
-        // Same 20 s timeout for the check. On timeout the dialogs are dismissed and the server
-        // switched, but the activity stays open.
+        // Same 20 s timeout for the check, unless it was already cancelled. On timeout the
+        // dialogs are dismissed, the orientation released and the server switched, but the
+        // activity stays open.
         handler.postDelayed(new Runnable() {
             @Override
             public synchronized void run() {
-                if (webpageTask.getStatus() == AsyncTask.Status.RUNNING) {
+                if (webpageTask.getStatus() == AsyncTask.Status.RUNNING && !webpageTask.isCancelled()) {
                     Toast.makeText(context, Database.Error04, Toast.LENGTH_LONG)
                             .show();
                     Database.ServerSwitcher(context);
                     webpageTask.cancel(true);
                     dialog_wait.dismiss();
+                    SenSorDetection();
                     if (dialog != null) {
                         if (dialog != null)
                             dialog.dismiss();
@@ -232,7 +237,7 @@ public class CountryActivity extends BaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			// Stays locked until onPostExecute calls SenSorDetection.
+			// Stays locked until onPostExecute, a cancel or the timeout calls SenSorDetection.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 			dialog_wait.setMessage(getResources().getString(
 					R.string.Regions_activity_Processing));
@@ -246,6 +251,7 @@ public class CountryActivity extends BaseActivity implements
 							webpageTask.cancel(true);
 							dialog_wait.dismiss();
                             Database.ServerSwitcher(context);
+                            SenSorDetection();
 						}
 					});
 			dialog_wait.show();
@@ -293,7 +299,8 @@ public class CountryActivity extends BaseActivity implements
 	}
 
 	private class DownloadCountries extends AsyncTask<Void, Void, Void> {
-		String Message;
+		String Message = "";
+		ArrayList<Country> loaded = new ArrayList<Country>();
 		@Override
 		protected void onPreExecute() {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -360,13 +367,13 @@ public class CountryActivity extends BaseActivity implements
                         }
                         // Countries with no flag drawable named after their lowercased ISO code
                         // are skipped and only logged.
-                        if (getDrawable(GetCountryIso.toString().toLowerCase()) != 0) {
+                        if (getDrawable(GetCountryIso.toString().toLowerCase(Locale.ROOT)) != 0) {
                             Country c = new Country(
                                     GetCountryName,
                                     getDrawable(GetCountryIso.toString()
-                                            .toLowerCase()), GetCountryIso, GetCountry_id);
+                                            .toLowerCase(Locale.ROOT)), GetCountryIso, GetCountry_id);
 
-                            countries.add(c);
+                            loaded.add(c);
                         } else {
                             Log.i("NotFound GetCountryISO", GetCountryIso + "");
                             Log.i("NotFound GetCountryName", GetCountryName + "");
@@ -392,6 +399,7 @@ public class CountryActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			countries = loaded;
 
 			Log.i("onPostExecute", "Done");
 				// An empty list can mean maintenance, a failed request or no flagged countries. In
