@@ -523,6 +523,7 @@ public class FavouriteStations extends Fragment {
 
 
         }
+        cursor.close();
     }
 
 
@@ -619,6 +620,8 @@ public class FavouriteStations extends Fragment {
 
             }
 
+            cursor.close();
+            stationSqlHelper.close();
         }catch (OutOfMemoryError e) {
             // Catches OutOfMemory.
             e.printStackTrace();
@@ -1009,7 +1012,7 @@ public class FavouriteStations extends Fragment {
         switch (requestCode) {
             case 1: {
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Log.v("SettingDialog", "Permission: " + permissions[0] + "was " + grantResults[0]);
                 }
@@ -1018,7 +1021,7 @@ public class FavouriteStations extends Fragment {
 
             case 2: {
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Log.v("SettingDialog", "Permission: " + permissions[0] + "was " + grantResults[0]);
                 }
@@ -2027,8 +2030,8 @@ public class FavouriteStations extends Fragment {
                 }
 
             } catch (Exception ex) {
-                // A JSON error here keeps the entries parsed so far in Stations_download, and
-                // onPostExecute still passes them on.
+                // A JSON error here marks the reply as failed, so onPostExecute stores nothing.
+                ErrorParsing = true;
                 ex.printStackTrace();
 
             }
@@ -2075,10 +2078,8 @@ public class FavouriteStations extends Fragment {
                         Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
 
 
-                    }
-                    // A maintenance message does not skip this check; the branch below still runs
-                    // after the toast.
-                    if (ErrorParsing) {
+                    // A maintenance message skips this check and the insert below.
+                    } else if (ErrorParsing) {
                         Toast.makeText(context, Database.Error03, Toast.LENGTH_SHORT).show();
                         getActivity().finish();
 
@@ -2095,6 +2096,10 @@ public class FavouriteStations extends Fragment {
         }
 
 
+        @Override
+        protected void onCancelled() {
+            SenSorDetection();
+        }
     }
 
     /**
@@ -2253,6 +2258,7 @@ public class FavouriteStations extends Fragment {
                 }
 
             } catch (Exception ex) {
+                ErrorParsing = true;
                 ex.printStackTrace();
 
             }
@@ -2295,10 +2301,12 @@ public class FavouriteStations extends Fragment {
                         Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
 
 
-                    }
                     // Unlike the download, a failed reply keeps the activity open.
-                    if (ErrorParsing) {
+                    } else if (ErrorParsing) {
+                        if (dialog != null)
+                            dialog.dismiss();
                         Toast.makeText(context, Database.Error03, Toast.LENGTH_SHORT).show();
+                        SenSorDetection();
 
                     } else {
 
@@ -2314,6 +2322,10 @@ public class FavouriteStations extends Fragment {
         }
 
 
+        @Override
+        protected void onCancelled() {
+            SenSorDetection();
+        }
     }
 
     /**
@@ -2428,6 +2440,11 @@ public class FavouriteStations extends Fragment {
         }
 
         @Override
+        protected void onCancelled() {
+            SenSorDetection();
+        }
+
+        @Override
         protected Void doInBackground(Void... arg0) {
 
             try {
@@ -2463,7 +2480,7 @@ public class FavouriteStations extends Fragment {
 
             } catch (Exception e) {
 
-                Log.i("errorrr", e.getMessage());
+                Log.i("errorrr", "" + e.getMessage());
             }
 
             // Releases the orientation lock on the paths that reach here, including after an
@@ -2519,7 +2536,7 @@ public class FavouriteStations extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (Result == null) {
+                        if (Result == null || CodeResult == null) {
                             Toast.makeText(context, Database.Error02, Toast.LENGTH_LONG).show();
                         } else {
 
