@@ -222,6 +222,7 @@ public class FloatingLyrics extends Activity {
     private synchronized void SearchForLyricsV2(final String SongArtistText) {
         Log.i("SearchForLyricsV2", "SearchForLyricsV2:START");
         // Locks the screen to its current orientation while the request is in flight.
+        final int previousOrientation = getRequestedOrientation();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         try {
             JSONObject GetInfo = Database.getJson("http://songtext.example/Android_Search_For_CloudRadio.php", "search_words", SongArtistText, 0).getJSONObject("Tracks");
@@ -266,6 +267,7 @@ public class FloatingLyrics extends Activity {
             });
             e.printStackTrace();
         }
+        setRequestedOrientation(previousOrientation);
     }
 
     /**
@@ -391,6 +393,9 @@ public class FloatingLyrics extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         active = false;
+        if (myDialog == this) {
+            myDialog = null;
+        }
     }
 
     //SendLyricsToCloud Async Task
