@@ -118,7 +118,7 @@ public class DriveServiceHelper {
      * it.
      */
     public static int successUpDown = 0;
-    private boolean uploadDone = false;
+    private volatile boolean uploadDone = false;
 
     public static Drive getmDriveService() {
         return mDriveService;
@@ -179,14 +179,16 @@ public class DriveServiceHelper {
      * Replaces any periodic work already queued under the same unique name.
      */
     public static void scheduleDriveJob(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("drive_setting", Context.MODE_PRIVATE);
         Constraints constraints = new Constraints.Builder()
-                .setRequiredNetworkType(NetworkType.UNMETERED)
+                .setRequiredNetworkType(prefs.getBoolean("IsWiFiOnlyEnabled", true) ? NetworkType.UNMETERED : NetworkType.CONNECTED)
                 .setRequiresBatteryNotLow(true)
-                .setRequiresCharging(true)
-                .setRequiresDeviceIdle(true)
+                .setRequiresCharging(prefs.getBoolean("isChargingActive", true))
+                .setRequiresDeviceIdle(prefs.getBoolean("isIdleActive", false))
                 .build();
         // 15 minutes is the shortest period WorkManager allows for periodic work.
         PeriodicWorkRequest myWork = new PeriodicWorkRequest.Builder(DriveJobService.class, 15, TimeUnit.MINUTES, 1, TimeUnit.MINUTES)
+                .setConstraints(constraints)
                 .setInitialDelay(1, TimeUnit.MINUTES)
                 .build();
         WorkManager
@@ -397,13 +399,13 @@ public class DriveServiceHelper {
                 .addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String driveId) {
-                        uploadDone = true;
                         Log.i("uploading", rootFolder + " | " + "DONE");
                         // Runs on the main thread because the listener was registered without an
                         // executor, so the toast can be shown directly.
                         Toast.makeText(context, "uplaoded file SUCCESS " + rootFolder, Toast.LENGTH_LONG).show();
                         Database.updateDriveId(context, rootPath, driveId);
                         Database.updateParentId(context, rootPath, finalParent_id);
+                        uploadDone = true;
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -531,12 +533,12 @@ public class DriveServiceHelper {
         // driveFileListener must be set before calling; this first callback runs on the caller's
         // thread, later ones on the executor thread.
         driveFileListener.onStartLoadingDriveFiles();
-        // Cleared on the caller's thread before the page loop is queued, so each search starts
-        // from an empty list.
-        allDriveFiles.clear();
         mExectuor.execute(new Runnable() {
             @Override
             public void run() {
+                // Cleared on the executor thread when this search's page loop starts, so each
+                // search starts from an empty list.
+                allDriveFiles.clear();
                 String pageToken = null;
                 do {
                     FileList result = null;
@@ -577,9 +579,11 @@ public class DriveServiceHelper {
                         // growing list until the last page.
                         driveFileListener.onCompleteDriveLoading(allDriveFiles);
                     } catch (Exception e) {
-                        // A failed page keeps the previous token: the loop asks for the same page
-                        // again, and a failure on the first page ends the loop.
+                        // A failed page ends the loop, and the listener gets the files gathered
+                        // so far.
                         e.printStackTrace();
+                        driveFileListener.onCompleteDriveLoading(allDriveFiles);
+                        break;
                     }
                 } while (pageToken != null);
             }
@@ -656,15 +660,17 @@ public class DriveServiceHelper {
         try {
             String rootPath = RecordingsManager.getGDriveDir(context, FolderName);
             Log.i("rootPath", rootPath);
-            OutputStream outputStream = new FileOutputStream(rootPath + "/" + fileName + "");
-            Drive.Files.Get get = mDriveService.files().get(drive_id);
-            MediaHttpDownloader downloader = get.getMediaHttpDownloader();
-            CustomProgressListener progressListener = new CustomProgressListener();
-            // Downloads in 1,000,000-byte chunks, reporting progress after each one.
-            downloader.setProgressListener(progressListener).setChunkSize(1000000);
-            get.executeMediaAndDownloadTo(outputStream);
+            try (OutputStream outputStream = new FileOutputStream(rootPath + "/" + fileName + "")) {
+                Drive.Files.Get get = mDriveService.files().get(drive_id);
+                MediaHttpDownloader downloader = get.getMediaHttpDownloader();
+                CustomProgressListener progressListener = new CustomProgressListener();
+                // Downloads in 1,000,000-byte chunks, reporting progress after each one.
+                downloader.setProgressListener(progressListener).setChunkSize(1000000);
+                get.executeMediaAndDownloadTo(outputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            driveDownloadListener.failed();
         }
 
     }
@@ -699,10 +705,11 @@ public class DriveServiceHelper {
                     FileList result = null;
                     try {
                         result = mDriveService.files().list()
-                                .setSpaces("appDataFolder").setQ("driveId =" + id).setPageToken(pageToken).execute();
+                                .setSpaces("appDataFolder").setPageToken(pageToken).execute();
                         for (com.google.api.services.drive.model.File file : result.getFiles()) {
-                            System.out.printf("Found file: %s (%s)\n",
-                                    file.getName(), file.getId());
+                            if (file.getId().equals(id))
+                                System.out.printf("Found file: %s (%s)\n",
+                                        file.getName(), file.getId());
                         }
                         pageToken = result.getNextPageToken();
                     } catch (Exception e) {
