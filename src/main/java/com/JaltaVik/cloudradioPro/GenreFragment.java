@@ -324,7 +324,7 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 				public synchronized void run() {
 					// This only acts if the task is still running after the timeout. A task that
 					// already finished is left alone.
-					if (webpageTask.getStatus() == AsyncTask.Status.RUNNING) {
+					if (webpageTask.getStatus() == AsyncTask.Status.RUNNING && !webpageTask.isCancelled()) {
 
 						// The server is switched before the error is shown, so the next attempt
 						// uses the other server.
@@ -384,6 +384,13 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 					ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 			super.onPreExecute();
 
+		}
+
+		@Override
+		protected void onCancelled() {
+			if (getActivity() != null)
+				SenSorDetection();
+			super.onCancelled();
 		}
 
 		@Override
@@ -458,6 +465,7 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 			Genre genre = new Genre(genre_id, lang);
 			AllGenres.add(genre);
 		}
+		cursor.close();
 		sqLiteDatabase.close();
 		return AllGenres;
 	}
@@ -469,13 +477,13 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 	private void InsertIntoGenreTable(String genre_id, String lang) {
 		try {
 
-			stationSqlHelper = new StationSqlHelper(context);
-			sqLiteDatabase = stationSqlHelper.getWritableDatabase();
+			SQLiteDatabase db = new StationSqlHelper(context).getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(" genre_id", genre_id);
 			contentValues.put("genre_name", lang);
-			sqLiteDatabase.insert("genres",
+			db.insert("genres",
 					"description", contentValues);
+			db.close();
 
 			Log.i("InsertDataIntoLocalDataBase", "SUCCCESSSSS");
 
@@ -494,21 +502,6 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 				ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
 		boolean ErrorParsing = false;
-		GenreMusic.clear();
-
-		// The grid is detached on the UI thread so it no longer shows the list that was just
-		// cleared.
-		getActivity().runOnUiThread(new Runnable() {
-			public void run() {
-				try {
-
-					gridView.setAdapter(null);
-
-				} catch (Exception exx) {
-
-				}
-			}
-		});
 
 		Log.i("DownloadStations_Thread ", "WAIT.......");
 		try {
@@ -602,6 +595,22 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 				return;
 			}
 
+			GenreMusic.clear();
+
+			// The grid is detached on the UI thread so it no longer shows the list that was just
+			// cleared.
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					try {
+
+						gridView.setAdapter(null);
+
+					} catch (Exception exx) {
+
+					}
+				}
+			});
+
 			// The old genres are wiped only after the server answered with a list. A failed fetch
 			// therefore keeps the cached table.
 			Database.ClearDatabaseGenres(context);
@@ -648,6 +657,7 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 			CancelOperation(Database.Error14);
 
 			Log.i("ClientProtocolException", "Exception");
+			return;
 
 		} catch (IOException e) {
 			Log.i("IOException", "Exception");
@@ -678,7 +688,15 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 			// installed.
 			if (GenreMusic.size() == 0) {
 
-				LinearLayout_noGenre.setVisibility(View.VISIBLE);
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							LinearLayout_noGenre.setVisibility(View.VISIBLE);
+						} catch (Exception exx) {
+
+						}
+					}
+				});
 				CancelOperation(Database.Error15);
 			}
 
@@ -756,6 +774,9 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 	 * always releases the orientation lock.
 	 */
 	private void CancelOperation(final String Message) {
+		// Cancel is static and shared by every instance. It is reset first, so the next download
+		// is not aborted at once by a stale flag even if what follows throws.
+		Cancel = false;
 
 		if (dialog != null)
 			dialog.dismiss();
@@ -771,9 +792,6 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 				}
 			}
 		});
-		// Cancel is static and shared by every instance. It is reset here so the next download is
-		// not aborted at once by a stale flag.
-		Cancel = false;
 
 		SenSorDetection();
 	}
