@@ -273,6 +273,8 @@ public class HistorySongsFragment extends Fragment {
             AllSongs.add(song);
 
         }
+        cursor.close();
+        sqLiteDatabase.close();
     }
 
 }
