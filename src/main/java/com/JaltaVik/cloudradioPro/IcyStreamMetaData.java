@@ -161,7 +161,7 @@ public class IcyStreamMetaData {
             con.setRequestProperty("Accept-Encoding", "identity");
             con.connect();
 
-            InputStream stream = con.getInputStream();
+            try (InputStream stream = con.getInputStream()) {
             StringBuilder strHeaders = new StringBuilder();
             int c;
             do {
@@ -172,6 +172,7 @@ public class IcyStreamMetaData {
             } while ((strHeaders.length() <= 5 || !strHeaders.substring(strHeaders.length() - 4, strHeaders.length()).equals("\r\n\r\n")) && strHeaders.length() <= 1000);
             stream.close();
             track = getTheSong(html2text(strHeaders.toString()));
+            }
         } catch (Exception e) {
             ;
         }
@@ -199,10 +200,12 @@ public class IcyStreamMetaData {
         BufferedReader input = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
 
         if (!headers.containsKey("icy-metaint")) {
-            String line;
+            // Read byte by byte from stream, not through the reader: the reader would read ahead,
+            // and the metadata count below must start right after the headers' blank line.
+            int c;
             StringBuilder strHeaders = new StringBuilder();
-            while ((line = input.readLine()) != null) {
-                strHeaders.append(line);
+            while ((c = stream.read()) != -1) {
+                strHeaders.append((char) c);
                 if ((strHeaders.length() > 5 && strHeaders.substring(strHeaders.length() - 4, strHeaders.length()).equals("\r\n\r\n")) || (strHeaders.length() > 10000))
                     break;
             }
@@ -219,6 +222,7 @@ public class IcyStreamMetaData {
         // back to 7.html, and "" is returned.
         if (metaDataOffset == 0) {
             isError = true;
+            input.close();
         } else {
             int b;
             int count = 0;
@@ -236,9 +240,15 @@ public class IcyStreamMetaData {
                 // value of 2 means 32 metadata bytes.
                 if (count == metaDataOffset + 1) {
                     metaDataLength = b * 16;
-                    stream.read(buffer, 0, metaDataLength);
+                    int read = 0;
+                    while (read < metaDataLength) {
+                        int n = stream.read(buffer, read, metaDataLength - read);
+                        if (n == -1)
+                            break;
+                        read += n;
+                    }
 
-                    page = new String(buffer, 0, metaDataLength, "UTF-8");
+                    page = new String(buffer, 0, read, "UTF-8");
 
 
                     System.out.println(page);
