@@ -34,8 +34,8 @@ public class LanguageSetting extends DialogFragment {
 
     /**
      * Both switches below depend on this order: onCheckedChanged maps a button to an index, and
-     * LoadCurrentLang maps the index back to a button. Entries 19 and 20 are both "zh", so they
-     * yield the same Locale.
+     * LoadCurrentLang maps the index back to a button. Entries 19 and 20 are both "zh"; setLocale
+     * gives index 20 the Taiwan region.
      */
     String[] Lang = {"en", "ar", "cs", "da", "de", "el", "es", "fi", "fr", "hu", "it", "ja", "ko", "nl", "pl", "pt", "ru", "sv", "tr", "zh", "zh"};
     /**
@@ -256,8 +256,8 @@ public class LanguageSetting extends DialogFragment {
             String LocalLanguage=Locale.getDefault().getLanguage();
             Log.i("LanguageSetting", LocalLanguage+" "+DefLang);
             if(!DefLang.equals("")){
-          // indexOf returns the first match, so a saved "zh" always resolves to 19, never to 20.
-          int  IndexOfLang = Arrays.asList(Lang).indexOf(DefLang);
+          // The saved index is kept when it matches the code, so a saved "zh" can resolve to 20.
+          int  IndexOfLang = (LangIndex >= 0 && LangIndex < Lang.length && Lang[LangIndex].equals(DefLang)) ? LangIndex : Arrays.asList(Lang).indexOf(DefLang);
                 Log.i("Language0", IndexOfLang + "");
 
                 if(IndexOfLang==-1)
@@ -442,15 +442,15 @@ public class LanguageSetting extends DialogFragment {
     }
 
     /**
-     * Changes the locale on the Resources configuration. Locale(lang) carries no region, so both
-     * Chinese entries give plain "zh". getResources throws when the fragment is detached, and the
+     * Changes the locale on the Resources configuration. Locale(lang) carries no region, so index
+     * 20 uses Traditional Chinese instead. getResources throws when the fragment is detached, and the
      * catch turns that into a no-op.
      */
     public void setLocale(String lang) {
 
 
         try {
-            Locale myLocale = new Locale(lang);
+            Locale myLocale = (LangIndex == 20 && "zh".equals(lang)) ? Locale.TRADITIONAL_CHINESE : new Locale(lang);
             Resources res = getResources();
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
