@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,9 +36,9 @@ public class Local_station extends BaseActivity {
     JSONObject jObj = null;
     List<Station> Stations;
     /**
-     * Static field, set to this activity in onCreate and used by both tasks and by getDrawable.
+     * Field, set to this activity in onCreate and used by both tasks and by getDrawable.
      */
-    static Context context;
+    Context context;
 
     static int Page = 1;
     String Words = null;
@@ -71,12 +72,12 @@ public class Local_station extends BaseActivity {
         final GetCountryInfo countryInfo = new GetCountryInfo();
         countryInfo.execute();
         Handler handler = new Handler();
-        // If the lookup is still running after 20000 ms, it is cancelled with interruption.
-        // AsyncTask then skips onPostExecute, so no confirmation appears. The Handler was created
-        // on the main thread, so this runs there.
+        // If the lookup is still running and not yet cancelled after 20000 ms, it is cancelled
+        // with interruption. AsyncTask then skips onPostExecute, so no confirmation appears. The
+        // Handler was created on the main thread, so this runs there.
         handler.postDelayed(new Runnable() {
             public synchronized void run() {
-                if(countryInfo.getStatus()==AsyncTask.Status.RUNNING) {
+                if(countryInfo.getStatus()==AsyncTask.Status.RUNNING && !countryInfo.isCancelled()) {
                     Toast.makeText(context, Database.Error04, Toast.LENGTH_LONG).show();
                     countryInfo.cancel(true);
                     if (dialog != null && dialog != null) {
@@ -136,6 +137,7 @@ public class Local_station extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Cancel = true;
+                    GetCountryInfo.this.cancel(true);
 
                     // Here dialog is the listener parameter, which shadows the field, so the
                     // clicked dialog is the one dismissed.
@@ -179,6 +181,7 @@ public class Local_station extends BaseActivity {
 
 
             } catch (Exception e) {
+                ErrorParsing=true;
                 Log.i("GetStations", e.getMessage());
                 if(dialog !=null && dialog !=null)
                     dialog.dismiss();
@@ -217,7 +220,7 @@ public class Local_station extends BaseActivity {
                                             // then the station search starts with a 30-second
                                             // watchdog. On no, the activity closes.
                                             textView_country_name.setText(GetCountry);
-                                            imageView_local_country.setImageResource(getDrawable(GetCountryCode.toString().toLowerCase()));
+                                            imageView_local_country.setImageResource(getDrawable(GetCountryCode.toString().toLowerCase(Locale.ROOT)));
 
 
                                             final DownloadStations downloadStations = new DownloadStations();
