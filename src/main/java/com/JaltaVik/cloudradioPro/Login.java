@@ -155,6 +155,7 @@ public class Login extends BaseActivity {
     
     private void login() {	
     	try {    		
+        	jObj = null;
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     		Log.e("login-->Message ","CHECK CONNECTION");
     		ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -215,6 +216,8 @@ public class Login extends BaseActivity {
                 Log.e("JSON before",json);
             } catch (Exception e) {
 		        if (dialog != null) {dialog.dismiss();}
+		        is.close();
+		        throw e;
             }
             try {
             	String Decryptor = Security.decrypt(json,"YOUR_16_CHAR_KEY");
@@ -241,7 +244,7 @@ public class Login extends BaseActivity {
             });
 		}
     	try {        
-    		Log.i("JSON1",jObj.toString());	
+    		Log.i("JSON1",String.valueOf(jObj));	
 	        if (jObj != null) {
 	        	Log.i("JSON2",jObj.toString());	
 	        	if (jObj.getInt("Result")==0) {
