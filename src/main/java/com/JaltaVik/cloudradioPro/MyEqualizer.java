@@ -48,6 +48,9 @@ public class MyEqualizer extends BaseActivity {
      * takes only waveform data, at half the maximum rate.
      */
     private void setupVisualizerFxAndUI() {
+        if (mVisualizer != null) {
+            mVisualizer.release();
+        }
         mVisualizer = new Visualizer(0);
         mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
         mVisualizer.setDataCaptureListener(
@@ -251,6 +254,9 @@ public class MyEqualizer extends BaseActivity {
                     // custom levels or jump the spinner to Custom.
                     mEqualizer.setBandLevel(equiBandIndex,
                             (short) (lowerEqBandLevel + progress));
+                    for (short b = 0; b < numberFreqBa; b++) {
+                        LValue.set(b, (int) mEqualizer.getBandLevel(b));
+                    }
                     LValue.set(Index, (lowerEqBandLevel + progress));
                     Log.i("LValue", Index + " " + LValue);
                     tinydb.putListInt("equi_val", LValue);
