@@ -398,6 +398,10 @@ public class MyInnerPlayer extends BaseActivity{
 	script.setInput(input);
 	script.forEach(output);
 	output.copyTo(outputLogoRadio);
+	script.destroy();
+	input.destroy();
+	output.destroy();
+	rs.destroy();
 
 	return outputLogoRadio;
 	}
@@ -545,7 +549,7 @@ public class MyInnerPlayer extends BaseActivity{
 	myPlayerReceiver = new MyPlayerReceiver();
 	IntentFilter intentFilter = new IntentFilter();
 	intentFilter.addAction("MyInnerPlayer");
-	ContextCompat.registerReceiver(context, myPlayerReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+	ContextCompat.registerReceiver(context, myPlayerReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	catch (Exception e) {
 		
