@@ -1,6 +1,7 @@
 package com.JaltaVik.cloudradioPro;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import androidx.core.app.NotificationCompat;
@@ -157,6 +159,12 @@ public class MyInnerPlayerService extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (phoneStateListener != null) {
+			TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+			if (mgr != null) {
+				mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			}
+		}
 		mp.release();
 		mp=null;
 	}
@@ -235,8 +243,16 @@ public class MyInnerPlayerService extends Service
 				}
 			}
 			
-		    // The clock thread is created in onCreate and started only by the first command that
-		    // finds it not running.
+		    // The clock thread is created in onCreate, recreated after it has ended, and started
+		    // by a command that finds it not running.
+		    if(MyThreadPlayer!=null&& MyThreadPlayer.getState()==Thread.State.TERMINATED)
+		    {
+		    	MyThreadPlayer = new Thread(new Runnable() {
+		    		public void run() {
+		    			MyThreadInnerPayer();//CLOCK
+		    		}
+		    	});
+		    }
 		    if(MyThreadPlayer!=null&& !MyThreadPlayer.isAlive())
 		    {
 		    	MyThreadPlayer.start();//START CLOCK
@@ -621,11 +637,15 @@ public class MyInnerPlayerService extends Service
 	        
 		     NotificationManager mNotificationManager =
 			      (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+		    	 mNotificationManager.createNotificationChannel(new NotificationChannel("inner_player", "Cloud Radio", NotificationManager.IMPORTANCE_LOW));
+		    	 mBuilder.setChannelId("inner_player");
+		     }
 
 			  // make the notification not clearable by the user
 			  Notification notification = mBuilder.build();
 			  // FLAG_NO_CLEAR keeps the notification from being cleared by the user.
-			  notification.flags = Notification.FLAG_NO_CLEAR;
+			  notification.flags |= Notification.FLAG_NO_CLEAR;
 			  // The fixed id 1 makes each call replace the same notification.
 			  mNotificationManager.notify(1, notification);
     }
