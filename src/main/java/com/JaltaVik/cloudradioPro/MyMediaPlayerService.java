@@ -309,6 +309,10 @@ public class MyMediaPlayerService extends Service {
      */
     private void LockScreenControls()
     {
+        if (myAudioManager != null && myRemoteControlClient != null) {
+            myAudioManager.unregisterRemoteControlClient(myRemoteControlClient);
+            myAudioManager.abandonAudioFocus(afChangeListener);
+        }
         myEventReceiver = new ComponentName(getPackageName(), MyRemoteControlEventReceiver2.class.getName());
         myAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -528,6 +532,10 @@ public class MyMediaPlayerService extends Service {
         script.forEach(output);
 
         output.copyTo(outputLogoRadio);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
         return outputLogoRadio;
     }
     private Bitmap LoadBlurredLogo()
@@ -765,8 +773,9 @@ public class MyMediaPlayerService extends Service {
             public void playerException(final Throwable t) {
                 Log.e("playerException", "HERE");
                 // This replaces the process-wide default uncaught-exception handler. From now on,
-                // an uncaught throwable on any thread stops playback and toasts the message of
-                // this earlier player exception t.
+                // an uncaught throwable on any thread stops playback, toasts the message of this
+                // earlier player exception t, and is then passed on to the previous handler.
+                final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
                 Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread thread, Throwable ex) {
@@ -779,6 +788,8 @@ public class MyMediaPlayerService extends Service {
                                 Toast.makeText(getBaseContext(), Database.Error19 + ":" + t.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
+                        if (previousHandler != null)
+                            previousHandler.uncaughtException(thread, ex);
                     }
                 });
 
@@ -897,9 +908,8 @@ public class MyMediaPlayerService extends Service {
 
                     // CurrentSongTitle is set further down to the title after
                     // Database.CleanUpTrack, while GetSongInfo here is still only trimmed. The
-                    // repeat check therefore suppresses repeats only when cleaning leaves the text
-                    // unchanged.
-                    if (!GetSongInfo.isEmpty() && !GetSongInfo.equals(CurrentSongTitle)) {
+                    // repeat check therefore compares the cleaned form of GetSongInfo.
+                    if (!GetSongInfo.isEmpty() && !Database.CleanUpTrack(GetSongInfo).equals(CurrentSongTitle)) {
                         if(LoadFloatIcon()&& !StationListenActivity.WakeUpPlayer) {
                             Intent i = new Intent(getApplicationContext(), FloatingViewService.class);
 
@@ -1057,10 +1067,10 @@ public class MyMediaPlayerService extends Service {
 
 
                         // Titles of 3 characters or fewer are not stored. Every other title change
-                        // adds one "history" row, with a new helper and writable database opened
-                        // each time.
+                        // adds one "history" row through a single helper kept by the service.
                         if (!CurrentSongTitle.trim().isEmpty() && CurrentSongTitle.length()>3) {
-                            stationSqlHelper = new StationSqlHelper(getBaseContext());
+                            if (stationSqlHelper == null)
+                                stationSqlHelper = new StationSqlHelper(getBaseContext());
                             SQLiteDatabase sqLiteDatabase = stationSqlHelper.getWritableDatabase();
                             Date date = new Date();
                             Timestamp timestamp = new Timestamp(date.getTime());
@@ -1186,6 +1196,8 @@ public class MyMediaPlayerService extends Service {
                     // also keeps ThreadInfo from running.
                     if (!LoadZombieSetting() && (RecordingThread == null || (RecordingThread != null && !RecordingThread.isAlive())))
                         StartTimer();
+                    else if (!LoadZombieSetting())
+                        YouCanStartTheInfoFunctionNow = true;
 
 
             Intent intent_braodcast = new Intent();
@@ -1729,7 +1741,7 @@ public class MyMediaPlayerService extends Service {
             meta.setAlbum((AlbumName == "") ? "CloudRadio" : AlbumName);
             meta.setComment("Recorded and tagged by CloudRadio ("+StationListenInfo.name+") : http://app.example");
             try {
-                new MyID3().update(file, src_set, meta);
+                new MyID3().update(FilePath, src_set, meta);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ID3WriteException e) {
@@ -1850,6 +1862,7 @@ public class MyMediaPlayerService extends Service {
                         if (Recording) {
 
                             SendBroadCastData("RecordingOn", "RecordInfo");
+                            InputStream inputStream = null;
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy' 'HH:mm:ss");
                                 Date date = new Date();
@@ -1866,7 +1879,7 @@ public class MyMediaPlayerService extends Service {
 
                                 Log.e("RECORDING", url + "");
 
-                                InputStream inputStream = client.newCall(request).execute().body().byteStream();
+                                inputStream = client.newCall(request).execute().body().byteStream();
                                 byte[] buffer;
                                 int bufferSize;
                                 String LocalCurrentSongTitle;
@@ -1883,9 +1896,9 @@ public class MyMediaPlayerService extends Service {
                                 }
 
 
-                                // Renamer also sets the file field and picks a free "(n)" suffix.
-                                // Uniqueness is checked only under the primary external storage
-                                // folder.
+                                // Renamer also sets the file field and picks a free "(n)" suffix
+                                // under the primary external storage folder. The chosen folder is
+                                // checked again before the file is opened.
                                 LocalCurrentSongTitle = Renamer(LocalCurrentSongTitle);
                                 String outputSource = LocalCurrentSongTitle + ".mp3";
                                 File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -1911,6 +1924,12 @@ public class MyMediaPlayerService extends Service {
 
 
                                 file = new File(SDCardRoot + "/Cloud Radio/", outputSource);
+                                int SdCounter = 0;
+                                while (file.exists()) {
+                                    SdCounter++;
+                                    outputSource = LocalCurrentSongTitle + "(" + SdCounter + ").mp3";
+                                    file = new File(SDCardRoot + "/Cloud Radio/", outputSource);
+                                }
 
                                 fileOutputStream = new FileOutputStream(file);
                                 Log.e("SaveMP3", "FileOutputStream: " + outputSource);
@@ -1939,10 +1958,12 @@ public class MyMediaPlayerService extends Service {
                                 // run one at a time.
                                 if (!GetRecMode.equals("0") && LoadMp3Setting()) {
 
+                                    final String TagSongTitle = CurrentSongTitle;
+                                    final File TagFile = file;
                                     Runnable runnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            ThreadId2Mp3Tag(CurrentSongTitle, file);
+                                            ThreadId2Mp3Tag(TagSongTitle, TagFile);
                                         }
                                     };
 
@@ -1981,6 +2002,17 @@ public class MyMediaPlayerService extends Service {
                             } catch (Exception e1) {
                                 Recording = false;
                                 e1.printStackTrace();
+                            } finally {
+                                try {
+                                    if (inputStream != null)
+                                        inputStream.close();
+                                } catch (IOException closeEx) {
+                                }
+                                try {
+                                    if (fileOutputStream != null)
+                                        fileOutputStream.close();
+                                } catch (IOException closeEx) {
+                                }
                             }
                         }
                     }
@@ -2180,24 +2212,19 @@ public class MyMediaPlayerService extends Service {
     private void ExecuteLastFMHandler() {
 
         // AsyncTask.execute has to be called on the main thread, so the LastFM task is started
-        // from a main-looper post. The 2 s sleep runs on the main thread before the task starts.
+        // from a main-looper post delayed by 2 s, without holding the main thread meanwhile.
         // If playback has stopped, the task is created but never executed.
         final Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.post(new Runnable() {
+        handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 downloadImageFromLastFM2 = new DownloadImageFromLastFM2();
                 if (isPlaying) {
                     String CleanSongInfo = Database.RemoveSomeText(GetSongInfo).replace("&", " ").replace("'", " ").replace("*", " ");
                     downloadImageFromLastFM2.execute(CleanSongInfo);
                 }
             }
-        });
+        }, 2000);
 
 
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -2294,8 +2321,8 @@ public class MyMediaPlayerService extends Service {
         new Thread(new Runnable() {
             public void run() {
 
-                Database.RemoveSomeText(GetSongInfo);
-                String CleanSongInfo = GetSongInfo.replace("&", " ").replace("'", " ").replace("*", " ");
+                String CleanSongInfo = Database.RemoveSomeText(GetSongInfo);
+                CleanSongInfo = CleanSongInfo.replace("&", " ").replace("'", " ").replace("*", " ");
 
                 DownloadCoverFromGoogleImage(CleanSongInfo);
             }
