@@ -38,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -198,6 +199,7 @@ public class MyRadioActivity extends BaseActivity {
                                     new Thread(new Runnable() {
                                         public void run() {
                                             GetLogo(editText_add_name.getText().toString().trim());
+                                            Cancel = false;
                                         }
                                     }).start();
                                 }
@@ -316,9 +318,8 @@ public class MyRadioActivity extends BaseActivity {
                 if (editText_add_genre.getText().toString().trim().isEmpty()) {TestGenre = false;}
 
                 boolean Testbitrate = true;
-                // Testbitrate is set from the stream URL field; the bit-rate field itself is not
-                // read here.
-                if (editText_add_url.getText().toString().trim().isEmpty()) {Testbitrate = false;}
+                // Testbitrate is set from the bit-rate field.
+                if (editText_add_bit_rate.getText().toString().trim().isEmpty()) {Testbitrate = false;}
 
                 boolean Test_language = true;
                 if (editText_add_language.getText().toString().trim().isEmpty()) {Test_language = false;}
@@ -709,6 +710,7 @@ public class MyRadioActivity extends BaseActivity {
                     break;
                 }
             }
+            response2.body().close();
             String Result = sb.toString().trim();
             Log.i("RESULT",Result );
             // Throws if the body is shorter than 4 characters. The catch then turns that into
@@ -838,6 +840,7 @@ public class MyRadioActivity extends BaseActivity {
                 Radio_url = conn.getHeaderField("icy-url") == null ? "" : conn.getHeaderField("icy-url");
 
                 String Radio_Country=null != conn.getHeaderField("Country")  ? conn.getHeaderField("Country") : "";
+                if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
                 Log.e("Radio_Type",""+Radio_Type);
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -880,9 +883,9 @@ public class MyRadioActivity extends BaseActivity {
                         }catch (Exception e){}
                     }});
 
-                // GetLogo runs on this same background thread and dismisses the progress dialog
-                // itself on every path.
-                GetLogo(Radio_name);
+                // When a name is known, GetLogo runs on this same background thread and dismisses
+                // the progress dialog itself on every path.
+                if(!Radio_name.isEmpty()) GetLogo(Radio_name);
 
             }
 

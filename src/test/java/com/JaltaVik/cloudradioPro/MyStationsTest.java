@@ -156,13 +156,14 @@ public class MyStationsTest {
         throw new AssertionError("no my-stations tab");
     }
 
-    /** The add form, opened with the intent, filled with an address and a name (genre and language too). */
+    /** The add form, opened with the intent, filled with an address and a name (genre, bit rate and language too). */
     private static MyRadioActivity form(Intent intent, String url, String name) {
         assertEquals(MyRadioActivity.class.getName(), intent.getComponent().getClassName());
         MyRadioActivity form = Robolectric.buildActivity(MyRadioActivity.class, intent).setup().get();
         type(form, R.id.editText_add_url, url);
         type(form, R.id.editText_add_name, name);
         type(form, R.id.editText_add_genre, "Pop");
+        type(form, R.id.editText_add_bit_rate, "128");
         type(form, R.id.editText_add_language, "English");
         return form;
     }
