@@ -74,10 +74,10 @@ public class Parser {
 					}
 				}
 
-				String Result = sb.toString().trim().toLowerCase();
+				String Result = sb.toString().trim();
 				// ASX is detected by the first four characters of the content. Content shorter
 				// than four characters throws here, and the outer catch returns "-1".
-				String AsxFile = (String) Result.subSequence(0, 4);
+				String AsxFile = ((String) Result.subSequence(0, 4)).toLowerCase();
 				// PLS and M3U are recognised from the URL text, not from the content.
 				String PLS = ".pls";
 				String M3U = ".m3u";
@@ -110,6 +110,14 @@ public class Parser {
 				return url;
 			} catch (Exception e) {
 				return "-1";
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -122,7 +130,7 @@ public class Parser {
 	// Returns the first reachable link of an ASX playlist, or "-1"
 	private static String GetAsxLinks(String builder) {
 		Pattern pattern = Pattern
-				.compile("href[ ]?+=[ ]?+\"([\\S]+)\"");
+				.compile("href[ ]?+=[ ]?+\"([\\S]+)\"", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(builder);
 
 		int Responsecode;
@@ -148,7 +156,7 @@ public class Parser {
 	// Returns the first reachable link of a PLS or M3U playlist, or "-1"
 	private static String GetHttpLinks(String builder) {
 		// Every http or https token is probed in turn, and the first one answering 200 wins.
-		Pattern pattern = Pattern.compile("https?://\\S+[^\"]");
+		Pattern pattern = Pattern.compile("https?://\\S*[^\\s\"]");
 		Matcher matcher = pattern.matcher(builder);
 		int Responsecode;
 		String url;
@@ -181,8 +189,12 @@ public class Parser {
 				"User-Agent",
 				"Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.1.2) Gecko/20090729 Firefox/3.5.2 (.NET CLR 3.5.30729)");
 		huc.setRequestMethod("GET");
-		huc.connect();
-		return huc.getResponseCode();
+		try {
+			huc.connect();
+			return huc.getResponseCode();
+		} finally {
+			huc.disconnect();
+		}
 	}
 
 }
