@@ -42,7 +42,7 @@ import com.JaltaVik.cloudradioPro.util.StationSqlHelper;
  */
 public class Recent_station extends Fragment {
 	private SwipeRefreshLayout swipeRefreshLayout;
-	static Context context;
+	Context context;
 	ListView listView_recent_station;
 	SingleListViewStation_recent singleListViewStation_recent;
 	SQLiteDatabase sqLiteDatabase;
@@ -151,6 +151,7 @@ public class Recent_station extends Fragment {
 			sqLiteDatabase = stationSqlHelper.getWritableDatabase();
 			Cursor cursor = sqLiteDatabase.query("recent", null,
 					null, null, null, null, "inserted_at DESC");
+			try {
 			while (cursor.moveToNext()) {
 				int StationId = cursor.getInt(0);
 				String station_code = cursor.getString(1);
@@ -194,6 +195,10 @@ public class Recent_station extends Fragment {
 
 				Stations.add(station);
 
+			}
+			} finally {
+				cursor.close();
+				stationSqlHelper.close();
 			}
 
 		} catch (OutOfMemoryError E) {
@@ -239,8 +244,8 @@ public class Recent_station extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The static context is replaced each time a view is created; the dialogs, the database
-		// helper and the adapter all use it.
+		// The context is replaced each time a view is created; the dialogs, the database helper
+		// and the adapter all use it.
 		context = getActivity();
 		Stations = new ArrayList<Station>();
 		View V = inflater.inflate(
@@ -405,10 +410,13 @@ public class Recent_station extends Fragment {
 
 	/**
 	 * Every playback status redraws the rows so the play-state markers update; other strings are
-	 * ignored. The adapter must already exist from a first load.
+	 * ignored. Events that arrive before the first load has made the adapter are dropped.
 	 */
 	@Subscribe()
 	public void onEvent(String status) {
+		if (singleListViewStation_recent == null) {
+			return;
+		}
 		switch (status) {
 			case "PlaybackStatus_PLAYING":
 				singleListViewStation_recent.notifyDataSetChanged();
