@@ -309,8 +309,8 @@ public class Recorded_scheduled_files extends Fragment {
                 RecordInfo info =  Records.get(arg2);
 
                 File file = new File(Directory + "/" + info.Name);
-                // Only an existing file is added to the playlist; the player activity is started
-                // with the path either way.
+                // Only an existing file is added to the playlist; a missing file stops here, so the
+                // player activity is not started.
                 if (file.exists()) {
 
                     MyPlayListClass groupList=new MyPlayListClass(info.Name,file.getAbsolutePath());
@@ -318,6 +318,7 @@ public class Recorded_scheduled_files extends Fragment {
 
                 } else {
                     Toast.makeText(context, "File not found", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The stream player is stopped first so the radio stream does not keep playing
                 // over the recording.
@@ -520,8 +521,6 @@ public class Recorded_scheduled_files extends Fragment {
                                 if (file.delete()) {
                                     success++;
                                     Records.remove(PositionToRemove);
-                                }else{
-                                    success--;
                                 }
                             }
                         }
@@ -596,6 +595,7 @@ public class Recorded_scheduled_files extends Fragment {
 
                 } else {
                     Toast.makeText(context, "File not found", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (MyMediaPlayerService.aacMp3Player != null) {
                     MyMediaPlayerService.aacMp3Player.stop();
@@ -690,12 +690,13 @@ public class Recorded_scheduled_files extends Fragment {
                 try{
 
                 // A preference of 1 means grid and 0 means list. With no records, both refresh
-                // layouts are hidden whatever the preference, and no_favourites is left as it was.
+                // layouts are hidden whatever the preference, and no_favourites is shown.
                 if (Records.size() > 0 && GetListGrid() == 1) {
                     swipeRefreshLayout.setVisibility(View.GONE);
                     swipe_refresh_layout_grid.setVisibility(View.VISIBLE);
                     gridView_files.setVisibility(View.VISIBLE);
                     listView_Files.setVisibility(View.GONE);
+                    no_favourites.setVisibility(View.GONE);
                 }
                 else if(Records.size() > 0 && GetListGrid()==0)
                 {
@@ -703,9 +704,11 @@ public class Recorded_scheduled_files extends Fragment {
                     swipe_refresh_layout_grid.setVisibility(View.GONE);
                     gridView_files.setVisibility(View.GONE);
                     listView_Files.setVisibility(View.VISIBLE);
+                    no_favourites.setVisibility(View.GONE);
                 } else {
                     swipeRefreshLayout.setVisibility(View.GONE);
                     swipe_refresh_layout_grid.setVisibility(View.GONE);
+                    no_favourites.setVisibility(View.VISIBLE);
 
                 }
                 single_recording = new Single_recording(context, Records, 1);listView_Files.setAdapter(single_recording);
