@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
@@ -85,9 +86,10 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Region must be Parcelable for this call. onCreate reads the list back under the same
-		// key.
-		outState.putParcelableArrayList("listview_regions", Regions);
+		// Region must be Parcelable for this call. The list is saved only once it is shown;
+		// onCreate reads it back under the same key.
+		if (listview_region.getAdapter() != null)
+			outState.putParcelableArrayList("listview_regions", Regions);
 
 	}
 
@@ -140,7 +142,7 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 
 		// Drawable resource names are lowercase, so the ISO code is lowercased to match the flag
 		// file. getIdentifier returns 0 when there is no such drawable.
-		imageView_flag_country.setImageResource(getDrawable(Country_iso.toString().toLowerCase()));
+		imageView_flag_country.setImageResource(getDrawable(Country_iso.toString().toLowerCase(Locale.ROOT)));
 
 		listview_region.setOnItemClickListener(this);
 
@@ -156,13 +158,15 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 		
 		});
 
-		// A download starts only on a fresh launch. After recreation the list comes back from the
-		// saved bundle, so rotating after a load does not fetch again.
-		if (savedInstanceState == null) {
+		// A download starts on a fresh launch, or after recreation when no shown list was saved.
+		// Otherwise the list comes back from the saved bundle, so rotating after a load does not
+		// fetch again.
+		if (savedInstanceState == null || !savedInstanceState.containsKey("listview_regions")) {
 			// DownloadRegions is static, so it outlives this activity instance. A new download
-			// starts only if none has run yet or the last one has finished. While an earlier
-			// thread is still alive, no dialog is shown and no second fetch begins.
-			if (DownloadRegions == null) {
+			// starts on every fresh launch. An earlier thread that is still alive only fills the
+			// list of the activity that started it.
+			Cancel = false;
+			if (DownloadRegions == null || DownloadRegions.isAlive()) {
 				StartUpDialog();
 				DownloadRegions = new Thread(new Runnable() {
 					public void run() {
@@ -182,8 +186,7 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 			}
 
 		} else {
-			// The list can come back null if it was never saved under this key. In that case no
-			// adapter is set.
+			// The list saved once it was shown comes back here.
 			Regions = savedInstanceState.getParcelableArrayList("listview_regions");
 
 			if (Regions != null) {
@@ -352,6 +355,7 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 		} catch (ClientProtocolException e) {
 			CancelOperation(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 		} catch (IOException e) {
 			Log.i("IOException", "Exception");
 			CancelOperation(Database.Error14);
@@ -533,7 +537,7 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 			} catch (Exception ex) {
 
 				Log.i("Result+++", "" + ex.getMessage());
-				CancelOperation2(Database.Error14);
+				CancelOperation2(ex.getMessage());
 
 			}
 			dialog_wait.dismiss();
@@ -614,7 +618,7 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 					public void run() {
 						try {
 							Database.ServerSwitcher(context);
-							Toast.makeText(context, Database.Error14, Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
 
 						} catch (Exception ex) {
 						}
@@ -701,7 +705,7 @@ public class Regions_activity extends BaseActivity implements AdapterView.OnItem
 			} catch (Exception ex) {
 
 				Log.i("Result+++", "" + ex.getMessage());
-				CancelOperation2(Database.Error14);
+				CancelOperation2(ex.getMessage());
 			}
 			dialog_wait.dismiss();
 
