@@ -321,6 +321,7 @@ public class Schedule extends BaseActivity {
 		String twitter_id;
 
 		// maping station details
+		Cursor cursor = null;
 		try {
 			Log.i("GetDataStations", "CALLED");
 			Stations.clear();
@@ -328,7 +329,7 @@ public class Schedule extends BaseActivity {
 			stationSqlHelper = new StationSqlHelper(context);
 			sqLiteDatabase = stationSqlHelper.getWritableDatabase();
 
-			Cursor cursor = sqLiteDatabase.query("station", null, null, null, null, null, "name ASC");
+			cursor = sqLiteDatabase.query("station", null, null, null, null, null, "name ASC");
 
 			while (cursor.moveToNext()) {
 				// Columns are read by position, so this order must match the column order of the
@@ -386,6 +387,11 @@ public class Schedule extends BaseActivity {
 			// Handle the error
 			e.printStackTrace();
 		} catch (Exception e2) {
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			if (stationSqlHelper != null)
+				stationSqlHelper.close();
 		}
 
 	}
@@ -602,6 +608,9 @@ public class Schedule extends BaseActivity {
 	private void GetNewScheduleData() {
 		short Active;
 
+		if (ChosenStation == null)
+			return;
+
 		// An empty selection means a one-time record. It is stored as ".", which CheckInterfere
 		// relies on.
 		ChosenRepeatDays = ChosenRepeatDays.equals("") ? "." : ChosenRepeatDays;
@@ -769,9 +778,11 @@ public class Schedule extends BaseActivity {
 
 			Log.i("INTERFERE",SinglescheduleRecords.Repeat_record+"");
 			
-			// A new one-time record whose start or end falls inside the stored span clashes if the
+			// A new one-time record whose span overlaps the stored span clashes if the
 			// stored record is also one-time, or if it repeats on today's weekday index.
-			if ((interval.contains(getCurrentStartDate) || interval.contains(getCurrentEndDate)) && (SinglescheduleRecords.Repeat_record.equals("."))) {
+			if ((interval.contains(getCurrentStartDate) || interval.contains(getCurrentEndDate)
+					|| (getCurrentStartDate.isBefore(interval.getStart()) && !getCurrentEndDate.isBefore(interval.getEnd())))
+					&& (SinglescheduleRecords.Repeat_record.equals("."))) {
 
 				String GetrepDays = scheduleRecordses.get(i).Repeat_record;// repeat days of the stored record
 
@@ -841,7 +852,7 @@ public class Schedule extends BaseActivity {
 					
 					Log.i("INTERFERE 4 ",GetrepDays+" "+GetTheDay);
 					
-					if (GetrepDays.contains(GetTheDay) && (interval_REPEAT.contains(getCurrentStartDateREPEAT)||interval.contains(getCurrentEndDateREPEAT))) {
+					if (GetrepDays.contains(GetTheDay) && (interval_REPEAT.contains(getCurrentStartDateREPEAT)||interval_REPEAT.contains(getCurrentEndDateREPEAT))) {
 						return true;
 					}
 				}
@@ -862,7 +873,7 @@ public class Schedule extends BaseActivity {
 				if (SinglescheduleRecords.Repeat_record.equals(".")) {
 
 					
-					if (GetrepDays.contains(""+ToDay) && (interval_REPEAT.contains(getCurrentStartDateREPEAT)||interval.contains(getCurrentEndDateREPEAT))) {
+					if (GetrepDays.contains(""+ToDay) && (interval_REPEAT.contains(getCurrentStartDateREPEAT)||interval_REPEAT.contains(getCurrentEndDateREPEAT))) {
 						return true;
 					}
 				}

@@ -2,6 +2,7 @@ package com.JaltaVik.cloudradioPro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -223,6 +225,27 @@ public class ScheduleTest {
         DateTimeUtils.setCurrentMillisOffset(end.getTimeInMillis() + 1000 - System.currentTimeMillis());
         waitFor(() -> Database.getDataScheduleById(context, now.id).final_state == 1, 10000);
         assertEquals(0, Database.getDataScheduleById(context, now.id).active);
+    }
+
+    @Test
+    public void aScheduleAroundAnotherOneIsRefusedAndWithNoFavouriteNoneIsSaved() throws Exception {
+        Schedule form = openTheForm();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long start = format.parse(((TextView) form.findViewById(R.id.textView_chosen_start_time)).getText().toString()).getTime();
+        ScheduleRecords inside = new ScheduleRecords(0, "Isar Jazz", "isarjazz", "103", STREAM, "1", "",
+                format.format(start + 2 * 60000), format.format(start + 7 * 60000), "5", ".", (short) 1, "Inside",
+                (short) 0, (short) 0, (short) 0, (short) 0);
+        Database.InsertNewScheduleRecording(context, inside);
+        ((EditText) form.findViewById(R.id.editText_recordingname)).setText("Around");
+        form.findViewById(R.id.Add_new_Schedule_to_my_list).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(context.getString(R.string.schedule_interfere), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Database.LoadSchedulesList(context, 0).size());
+
+        Database.ClearDatabaseSchedule(context);
+        Database.ClearDatabaseTable(context);
+        openTheForm().findViewById(R.id.Add_new_Schedule_to_my_list).performClick();
+        assertTrue(Database.LoadSchedulesList(context, 0).isEmpty());
     }
 
     /** Fills the form opened from the schedule list with the favourite and a name, and saves. */
