@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
@@ -86,7 +87,7 @@ public class Download extends Observable implements Runnable {
     private static final int MAX_BUFFER_SIZE = 1024;
 
     // These are the status names.
-    public static final String STATUSES[] = {"Downloading", "Paused", "Complete", "Cancelled", "Error"};
+    public static final String STATUSES[] = {"Connecting", "Downloading", "Paused", "Complete", "Cancelled", "Error"};
 
     private URL url;
 
@@ -105,6 +106,7 @@ public class Download extends Observable implements Runnable {
 
     private int Progress = 0;
     private boolean startNotification = false;
+    private boolean finalNotified = false;
     private final String ACTION_STOP = "ACTION_STOP";
 
     private final String PRIMARY_CHANNEL = "CHANNEL_SCHEDUELE";
@@ -147,7 +149,7 @@ public class Download extends Observable implements Runnable {
 
     // Get this download's URL.
     public String getUrl() {
-        return url.toString();
+        return scheduleRecords.listen_url;
     }
 
     // Get this download's size.
@@ -175,6 +177,7 @@ public class Download extends Observable implements Runnable {
     public void resume() {
         status = DOWNLOADING;
         stateChanged();
+        finalNotified = false;
         // This starts a fresh run(), which waits for connectivity again and opens a new output
         // file named with the current time.
         download();
@@ -298,10 +301,9 @@ public class Download extends Observable implements Runnable {
         try {
             checkingInternetConnection();
 
-            // Attemps is at most 60 after checkingInternetConnection, and this gives up only on an
-            // exact match with the saved retry setting. A connection found earlier leaves Attemps
-            // below it and recording goes on.
-            if (Attemps == SavedRetryScheduledRecording) {
+            // Attemps reaches 60 only when checkingInternetConnection found no usable connection.
+            // A connection found earlier leaves Attemps below 60 and recording goes on.
+            if (Attemps >= 60) {
 
                 status = ERROR;
                 stateChanged();
@@ -423,6 +425,7 @@ public class Download extends Observable implements Runnable {
                 // this loop is bounded by Retry rather than by the end time.
                 while (keepRecording && (Retry > 0) && interval.contains(nowTime)) {
                     Log.i("contain", interval.contains(nowTime) + "");
+                    Response response = null;
                     try {
                         int connection_type;
                         connection_type = Utils.CheckConnectivity(context);
@@ -444,7 +447,8 @@ public class Download extends Observable implements Runnable {
                         nowTime = new DateTime();
                         // Each pass opens a new HTTP call and appends to the same open file, so a
                         // reconnect continues the same mp3.
-                        InputStream inputStream = httpClient.newCall(httpRequest).execute().body().byteStream();
+                        response = httpClient.newCall(httpRequest).execute();
+                        InputStream inputStream = response.body().byteStream();
                         // The read loop stops on end of stream, on any status other than
                         // DOWNLOADING, or once the end time is reached. When the server simply
                         // closes the stream, the enclosing loop requests it again.
@@ -493,6 +497,10 @@ public class Download extends Observable implements Runnable {
 
                         SomeErrorsWithRecording = true;
                         Log.i(TAG, "IOException:" + e + " " + Retry);
+                    } finally {
+                        if (response != null) {
+                            response.close();
+                        }
                     }
 
                     // A cancel ends the retry loop and counts as an error.
@@ -575,7 +583,7 @@ public class Download extends Observable implements Runnable {
 
             Date date = new Date();
             Timestamp timestamp = new Timestamp(date.getTime());
-            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy'");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 
             String Totaltime = Utils.sanitizeDate(formatter.format(timestamp));
             fileName = fileName.replaceAll("[\\\\/:*?\"<>|]", "_");
@@ -673,7 +681,7 @@ public class Download extends Observable implements Runnable {
         Intent intent = new Intent(context, DownloadSchedulerService.class);
         intent.putExtra("schedule_id", scheduleRecords.id);
         intent.setAction(ACTION_CANCEL);
-        PendingIntent stopPendingIntent = PendingIntent.getService(context, 3, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent stopPendingIntent = PendingIntent.getService(context, scheduleRecords.id, intent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent notificationIntent = new Intent(context, TabSchedule.class);
         PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -701,13 +709,20 @@ public class Download extends Observable implements Runnable {
         notification = mBuilder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         // These hold year, month, day, hour and minute of Start_time in that order, as the
-        // DateTime constructor expects, whatever the names say.
+        // DateTime constructor expects, whatever the names say. A repeating schedule uses today's
+        // date.
         int finish_year = Utils.GetYear(scheduleRecords.Start_time);
         int finish_hours = Utils.GetMonth(scheduleRecords.Start_time);
         int finish_minutes = Utils.GetDay(scheduleRecords.Start_time);
 
         int finish_newdate_year = Utils.GetHours(scheduleRecords.Start_time);
         int finish_newdate_month = Utils.GetMinutes(scheduleRecords.Start_time);
+        if (!scheduleRecords.Repeat_record.equals(".")) {
+            DateTime today = new DateTime();
+            finish_year = today.getYear();
+            finish_hours = today.getMonthOfYear();
+            finish_minutes = today.getDayOfMonth();
+        }
 
         DateTime duration_startTime = new DateTime(finish_year, finish_hours, finish_minutes, finish_newdate_year, finish_newdate_month);
         Integer duration = Integer.valueOf(scheduleRecords.duration);
@@ -741,11 +756,16 @@ public class Download extends Observable implements Runnable {
                     EventBus.getDefault().post(new ScheduleEvent(getScheduleRecording().id, getStatus(), getProgress(), 0));
 
                     if (getNotificationEnabled(context)) {
-                        mBuilder.setProgress(100, Progress_percent, false);
-                        mBuilder.setContentText(context.getString(R.string.MyMediaPlayerService_Recording) + ":" + Progress_percent + "%");
-                        mBuilder.setContentTitle(scheduleRecords.Station_name);
-                        notification = mBuilder.build();
-                        mNotificationManager.notify(scheduleRecords.id, notification);
+                        synchronized (Download.this) {
+                            if (!finalNotified) {
+                                mBuilder.setProgress(100, Progress_percent, false);
+                                mBuilder.setContentText(context.getString(R.string.MyMediaPlayerService_Recording) + ":" + Progress_percent + "%");
+                                mBuilder.setContentTitle(scheduleRecords.Station_name);
+                                notification = mBuilder.build();
+                                notification.flags |= Notification.FLAG_NO_CLEAR;
+                                mNotificationManager.notify(scheduleRecords.id, notification);
+                            }
+                        }
                     }
                     try {
                         Thread.sleep(1000);
@@ -754,7 +774,6 @@ public class Download extends Observable implements Runnable {
                     }
                 }
                 Log.i(TAG, "status2=" + status);
-                finalNotification(context, scheduleRecords);
             }
         });
         t.start();
@@ -765,6 +784,12 @@ public class Download extends Observable implements Runnable {
      * One-off schedules are deactivated; repeating ones have their alarm set again.
      */
     private void finalNotification(final Context context, final ScheduleRecords scheduleRecords) {
+        synchronized (this) {
+            if (finalNotified) {
+                return;
+            }
+            finalNotified = true;
+        }
         Log.i("ScheduleRecording", "finalNotification");
         DateTime finalThisDate = new DateTime();
 
