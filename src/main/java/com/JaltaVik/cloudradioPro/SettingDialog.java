@@ -121,10 +121,8 @@ public class SettingDialog extends DialogFragment
 				{
 						public void onCheckedChanged(CompoundButton arg0, boolean arg1)
 						{
-								// Without the overlay permission the field keeps its previous
-								// value, even though the switch has visibly moved, and Save writes
-								// that previous value.
-								if (isFoatingPermissionGranted())
+								// The field always follows the switch, so Save writes the state
+								// that is shown.
 								{
 										if (arg1)
 										{
@@ -450,7 +448,7 @@ public class SettingDialog extends DialogFragment
 
 				// The Load* calls must run after every view lookup and listener above. Their
 				// setChecked calls fire those listeners whenever the state changes. This means
-				// loading auto play or the floating icon can show the permission toast, and
+				// loading the floating icon can show the permission toast, and
 				// loading SD saving as "1" fills the path buttons through the switch_Saveto
 				// listener before LoadCurrentSdPath checks the stored one.
 				LoadSetting();
@@ -738,10 +736,8 @@ public class SettingDialog extends DialogFragment
 												radioButtonPath4.setChecked(true);
 												radioButtonPath4.setVisibility(View.VISIBLE);
 										}
-										// This runs for every entry, so a null directory throws
-										// here and the catch turns SD saving off through
-										// NoSdCard(0).
-										Log.e("EXTERNALSD",f.getAbsolutePath());
+										// This logs every entry that is not null.
+										if (f != null) Log.e("EXTERNALSD",f.getAbsolutePath());
 								}
 								catch(Exception e)
 								{
