@@ -447,13 +447,13 @@ public class SingleSchedule extends BaseAdapter {
 					.getString(com.JaltaVik.cloudradioPro.R.string.schedule_repeat) + AllDays);
 		}
 
-		// Each getView call creates a new listener with its own empty list, so every completed
-		// load fades in.
+		// Each getView call creates a new listener, but it shares the first-display list, so a
+		// cover fades in only the first time it is shown.
 		ImageLoader.getInstance().displayImage(scheduleRecordsTemp.logo_url,
 				holder.ImageViewCover, options, new ImageLoadingListener() {
 
 					final List<String> displayedImages = 
-			                Collections.synchronizedList(new LinkedList<String>());
+			                AnimateFirstDisplayListener.displayedImages;
 					@Override
 					public void onLoadingStarted(String s, View view) {
 
