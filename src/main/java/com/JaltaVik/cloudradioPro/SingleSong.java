@@ -76,12 +76,12 @@ public class SingleSong extends BaseAdapter
 
 		try
 		{
-			// The stored date must match this pattern. The output uses a 12-hour clock with no
-			// AM/PM, e.g. 14:05 shows as 02:05. On a parse failure the date text is left
+			// The stored date must match this pattern. The output uses a 24-hour clock,
+			// e.g. 14:05 shows as 14:05. On a parse failure the date text is left
 			// unchanged.
 			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S")
 					.parse(temp_song.Date);
-			String newstring = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss")
+			String newstring = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
 					.format(date);
 			textView_date.setText(newstring);
 
