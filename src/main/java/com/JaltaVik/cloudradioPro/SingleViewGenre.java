@@ -12,6 +12,7 @@ import com.JaltaVik.cloudradioPro.data.Genre;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The genres as grid cells: the genre's picture and its name in the user's language.
@@ -50,7 +51,7 @@ public class SingleViewGenre extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.textViewGenre)).setText(genre.lang);
         // The picture is named by the lower-cased genre id, as in the genre list of the explore
         // screen.
-        String url = "http://radio-images.example/genres/" + genre.genre_id.toLowerCase() + ".png";
+        String url = "http://radio-images.example/genres/" + genre.genre_id.toLowerCase(Locale.ROOT) + ".png";
         Glide.with(context).load(url).placeholder(R.drawable.default_genre)
                 .into((ImageView) convertView.findViewById(R.id.ImageViewGenre));
         return convertView;
