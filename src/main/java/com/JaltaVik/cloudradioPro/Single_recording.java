@@ -183,7 +183,7 @@ public class Single_recording extends BaseAdapter {
 		try {
 			Date date = new Date();
 			date.setTime(tempRecord.Datum);
-			String dateString = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss")
+			String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
 					.format(date);
 			holder.textView_file_date.setText(dateString);
 
@@ -277,7 +277,13 @@ public class Single_recording extends BaseAdapter {
 					intent.setAction(android.content.Intent.ACTION_VIEW);
 					File file = new File(GetTheFilePath(tempRecord.Name));
 					intent.setDataAndType(Uri.fromFile(file), "audio/*");
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(context, "Can't open the file !",
+								Toast.LENGTH_SHORT).show();
+					}
 					return true;
 				case R.id.add_playlist:
 					MyPlayListClass myPlayList = new MyPlayListClass(
@@ -455,20 +461,27 @@ public class Single_recording extends BaseAdapter {
 			String selection = "song_name = ?";
 			String selectionArgs[] = { FileName };
 
-			Cursor cursor = sqLiteDatabase.query(
-					"record", null, selection,
-					selectionArgs, null, null, null);
-			Log.i("cursor", cursor.getCount() + "");
-			while (cursor.moveToNext()) {
-				cursor.getString(1);
-				cursor.getLong(3);
-				byte[] StationLogo = cursor.getBlob(2);
-				if (StationLogo != null) {
-					_StationLogo = BitmapFactory.decodeByteArray(StationLogo, 0,
-							StationLogo.length);
+			Cursor cursor = null;
+			try {
+				cursor = sqLiteDatabase.query(
+						"record", null, selection,
+						selectionArgs, null, null, null);
+				Log.i("cursor", cursor.getCount() + "");
+				while (cursor.moveToNext()) {
+					cursor.getString(1);
+					cursor.getLong(3);
+					byte[] StationLogo = cursor.getBlob(2);
+					if (StationLogo != null) {
+						_StationLogo = BitmapFactory.decodeByteArray(StationLogo, 0,
+								StationLogo.length);
+					}
 				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+				sqLiteDatabase.close();
 			}
-			sqLiteDatabase.close();
 
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
