@@ -136,8 +136,10 @@ public class SleepSetting extends DialogFragment {
 						// The base menu is inflated into a fresh menu built by reflection, which
 						// may be null.
 						Menu menu = newMenuInstance(getActivity());
-						getActivity().getMenuInflater().inflate(
-								R.menu.base_menu, menu);
+						if (menu != null)
+							getActivity().getMenuInflater().inflate(
+									R.menu.base_menu, menu);
+						getActivity().invalidateOptionsMenu();
 					}
 				}
 			});
@@ -202,8 +204,10 @@ public class SleepSetting extends DialogFragment {
 										.startService(intentSleep);
 
 								Menu menu = newMenuInstance(getActivity());
-								getActivity().getMenuInflater().inflate(
-										R.menu.base_menu, menu);
+								if (menu != null)
+									getActivity().getMenuInflater().inflate(
+											R.menu.base_menu, menu);
+								getActivity().invalidateOptionsMenu();
 								Log.i("onClick", "Starting SERVICE");
 
 							}
