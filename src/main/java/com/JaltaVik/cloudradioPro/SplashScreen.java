@@ -75,10 +75,10 @@ public class SplashScreen extends AppCompatActivity {
             String LocalLanguage = Locale.getDefault().getLanguage();
             Log.i("LanguageSetting", LocalLanguage + " " + DefLang);
             // A saved DefLang takes precedence over the device language. A code not in Lang falls
-            // back to index 0, "en". Because indexOf returns the first match, "zh" always maps to
-            // 19, never 20.
+            // back to index 0, "en". The saved index is kept when it matches the code, so a saved
+            // "zh" can resolve to 20.
             if (!DefLang.equals("")) {
-                int IndexOfLang = Arrays.asList(Lang).indexOf(DefLang);
+                int IndexOfLang = (LangIndex >= 0 && LangIndex < Lang.length && Lang[LangIndex].equals(DefLang)) ? LangIndex : Arrays.asList(Lang).indexOf(DefLang);
                 Log.i("Language0",""+IndexOfLang);
                 if (IndexOfLang == -1) {
                     LangIndex =0;
@@ -104,7 +104,7 @@ public class SplashScreen extends AppCompatActivity {
      * Changes the configuration of this activity's resources. It must run before setContentView
      * and before getString in onCreate, or those strings resolve in the old language.
      */
-    public void setLocale(String lang) {try{Locale myLocale = new Locale(lang);Resources res = getResources();DisplayMetrics dm = res.getDisplayMetrics();Configuration conf = res.getConfiguration();conf.locale = myLocale;res.updateConfiguration(conf, dm);
+    public void setLocale(String lang) {try{Locale myLocale = (LangIndex == 20 && "zh".equals(lang)) ? Locale.TRADITIONAL_CHINESE : new Locale(lang);Resources res = getResources();DisplayMetrics dm = res.getDisplayMetrics();Configuration conf = res.getConfiguration();conf.locale = myLocale;res.updateConfiguration(conf, dm);
     } catch (Exception e) {
     }}
     /**
@@ -140,6 +140,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // When both flags allow it, the splash is skipped without inflating the layout, so the
         // view fields stay null.
+        context = this;
         if(MediaService.FirstStart&&!MediaService.ReleaseMe){StartTabActivty();}
         else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -240,6 +241,8 @@ public class SplashScreen extends AppCompatActivity {
             Log.i("LoadIDFavouriteStation"," "+link_id);
             Stations_upload.add(link_id);
         }
+        cursor.close();
+        sqLiteDatabase.close();
     }
     /**
      * Sends the stored favourite ids and the user id, then rebuilds Stations_download from the
@@ -322,7 +325,7 @@ public class SplashScreen extends AppCompatActivity {
                                             link_id, listen_url, bitrate, media_type, is_direct,null);
                                     Stations_download.add(S);}
                             }}}}
-                } catch (Exception ex) {ex.printStackTrace();StartTabActivty();}return null;
+                } catch (Exception ex) {ex.printStackTrace();ErrorParsing = true;}return null;
         }
 
         @Override
@@ -429,6 +432,7 @@ public class SplashScreen extends AppCompatActivity {
                 // always opens.
                 StartTabActivty();
         }
+        sqLiteDatabase.close();
     }
 
     private void InsertDataIntoLocalDataBase(SQLiteDatabase sqLiteDatabase,Station station)
@@ -519,10 +523,9 @@ public class SplashScreen extends AppCompatActivity {
                     if(Message.length()<=0){
                         jObjVersion = Database.getJson(Database.updatorCheckerUrl,"","",1);
                         Log.i("version",""+jObjVersion);
-                        Log.i("version",""+jObjVersion.getString("version"));
-                        if(jObj == null ) {
+                        if(jObjVersion == null ) {
                             ErrorParsing = true;Log.i("Error", "Error JSON");
-                        }}}
+                        } else {Log.i("version",""+jObjVersion.getString("version"));}}}
                 } catch (Exception ex) {ex.printStackTrace();}return null;
         }
 
