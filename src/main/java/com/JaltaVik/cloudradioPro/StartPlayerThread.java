@@ -19,6 +19,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
@@ -128,6 +129,13 @@ public class StartPlayerThread implements Runnable {
             e.printStackTrace();
             Log.e("Exception", "Cancled ");
             url = listen_url;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         Log.e("Exception", "" + url);
         return url;
