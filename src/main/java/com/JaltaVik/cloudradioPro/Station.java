@@ -65,6 +65,7 @@ public class Station implements Parcelable {
         genre_id = in.readString();
         genre_name = in.readString();
         region_id = in.readString();
+        region_name = in.readString();
         tz = in.readString();
         tz_offset = in.readString();
         content_classification = in.readString();
@@ -159,6 +160,7 @@ public class Station implements Parcelable {
         dest.writeString(genre_id);
         dest.writeString(genre_name);
         dest.writeString(region_id);
+        dest.writeString(region_name);
         dest.writeString(tz);
         dest.writeString(tz_offset);
         dest.writeString(content_classification);
