@@ -100,7 +100,7 @@ public class StationActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			Database.trimCache(context);
+			Database.trimCache(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,6 +192,10 @@ public class StationActivity extends BaseActivity implements
 			if (T != null && (!(T.isAlive()))) {
 				T.start();
 			}
+		} else {
+			singleListViewStation2 = new SingleListViewStation2(context,
+					Stations);
+			listview_station.setAdapter(singleListViewStation2);
 		}
 		listview_station.setOnScrollListener(this);
 	}
@@ -365,6 +369,7 @@ public class StationActivity extends BaseActivity implements
 				CancelOperation(Database.Error08);
 				return;
 			}
+			final ArrayList<Station> pageRows = new ArrayList<Station>();
 			for (int i = 0; i < TotalStation; i++) {
 				if (Cancel) {
 					break;
@@ -389,8 +394,8 @@ public class StationActivity extends BaseActivity implements
 				});
 
 				// getString and getInt throw when a key is missing. One incomplete record ends the
-				// whole page in the generic catch with Error17, and rows already added stay in
-				// Stations.
+				// whole page in the generic catch with Error17; rows of earlier pages stay in
+				// Stations and none of this page is added.
 				JSONObject jsonCountry = Station_array.getJSONObject(i);
 				Log.e("jsonCountry", "" + jsonCountry);
 				int StationId = jsonCountry.getInt("id");
@@ -448,9 +453,15 @@ public class StationActivity extends BaseActivity implements
 							content_classification, link_id, listen_url,
 							bitrate, media_type, is_direct, null);
 
-					Stations.add(S);
+					pageRows.add(S);
 				}
 			}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Stations.addAll(pageRows);
+					singleListViewStation2.notifyDataSetChanged();
+				}
+			});
 
 			if (dialog != null) {
 				dialog.dismiss();
@@ -461,6 +472,7 @@ public class StationActivity extends BaseActivity implements
 		} catch (ClientProtocolException e) {
 			CancelOperation2(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 		} catch (IOException e) {
 			Log.i("IOException", "Exception");
 			CancelOperation2(Database.Error14);
@@ -695,6 +707,7 @@ else{
 		} catch (ClientProtocolException e) {
 			CancelOperation(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 		} catch (IOException e) {
 			Log.i("IOException", "Exception");
 			CancelOperation(Database.Error14);
@@ -717,7 +730,12 @@ else{
 				if (Stations.size() == 0) {
 					// An empty result hides the loader before CancelOperation reports Error15 and
 					// closes the screen.
-					progressBar_Loader.setVisibility(View.GONE);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							progressBar_Loader.setVisibility(View.GONE);
+						}
+					});
 					CancelOperation(Database.Error15);
 				}
 
@@ -768,6 +786,7 @@ else{
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				SenSorDetection();
 
 			} catch (Exception e) {
 				Log.i("onPostExecute stationss errorrrr", e.getMessage());
