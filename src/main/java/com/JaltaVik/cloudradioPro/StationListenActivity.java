@@ -776,7 +776,7 @@ private void StartFloatingIcon()
                 myReceiver = new MyReceiverPro();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("IcyData");
-                ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+                ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
                 // =======================================
                 Log.e("onResume", "Resumed stationListenActivity " + PlayerStarted);
                 Restoring = true;
@@ -1024,6 +1024,10 @@ private void StartFloatingIcon()
         script.forEach(output);
         // =======================================
         output.copyTo(outputLogoRadio);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
 
         return outputLogoRadio;
     }
@@ -2118,6 +2122,7 @@ private void StartFloatingIcon()
                 // existing recent entry for this station is updated instead.
                 Database.UpdateRecentStation(context,StationListenInfo.StationId);
             }
+            stationSqlHelper.close();
             // =======================================
 
             am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2276,7 +2281,7 @@ private void StartFloatingIcon()
             {
                 @Override
                 public void onClick(View arg0) {
-                    StationListenActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q="+SongBookMark+"&c=music")));
+                    StationListenActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q="+Uri.encode(SongBookMark)+"&c=music")));
                 }
             });
             // =============================================
@@ -2584,6 +2589,7 @@ private void StartFloatingIcon()
                             // =======================================
                             Bookmark song = new Bookmark(Songname_Cleaned, StationListenInfo.name, StationCode, ArtCoverUrl, null, ""+timestamp);
                             InsertDataIntoLocalDatabaseSongs(sqLiteDatabase, song);
+                            stationSqlHelper.close();
                             // =======================================
 
                             Log.i("img_bookmark","BOOKMARKED :"+song);
@@ -2622,6 +2628,7 @@ private void StartFloatingIcon()
                     // Reloaded after each toggle, so AlreadyFavStation and the skip buttons see
                     // the new favourite list.
                     StationsIds = Database.LoadIDFavouriteStation(context);
+                    stationSqlHelper.close();
                 }
             });
             // =============================================
@@ -2721,10 +2728,14 @@ private void StartFloatingIcon()
                         }
 
                         try {
+                            try
+                            {
+                                unregisterReceiver(myReceiver);
+                            } catch (Exception e) { }
                             myReceiver = new MyReceiverPro();
                             IntentFilter intentFilter = new IntentFilter();
                             intentFilter.addAction("IcyData");
-                            ContextCompat.registerReceiver(StationListenActivity.this, myReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+                            ContextCompat.registerReceiver(StationListenActivity.this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
                         } catch (Exception e) {
                         }
                     }
@@ -3133,6 +3144,13 @@ private void StartFloatingIcon()
             in.close();
         } catch (Exception e) {
             ImagebyteArray  = DefaultImagebyteArray;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
     }
@@ -3193,6 +3211,7 @@ private void StartFloatingIcon()
             // =======================================
             Log.e("Block cancelled TRUE", "Cancled");
             FirstStart = false;
+            FileParserHasStarted = false;
             Result = true;
             // =======================================
             runOnUiThread(new Runnable()
@@ -3224,6 +3243,7 @@ private void StartFloatingIcon()
         boolean Result;
         if (CodeStatus.equals("-1"))
         {
+            FileParserHasStarted = false;
             // =======================================
             Log.e("Block cancelled TRUE", "Cancled");
             Result = true;
@@ -3261,6 +3281,7 @@ private void StartFloatingIcon()
         // =======================================
         Log.e("Block cancelled TRUE", "Cancled");
         FirstStart = false;
+        FileParserHasStarted = false;
 
         // =======================================
         runOnUiThread(new Runnable()
@@ -3313,6 +3334,7 @@ private void StartFloatingIcon()
                     Toast.makeText(BaseActivity.context, Database.Error01, Toast.LENGTH_SHORT).show();
                 }
             });
+            FileParserHasStarted = false;
             finish();
         }
         // =======================================
@@ -3559,6 +3581,16 @@ private void StartFloatingIcon()
                         ErrorMessage(Database.Error12);
                         // fall back to the given address
                         result = f;
+                    }
+                    finally
+                    {
+                        if (inputStream != null)
+                        {
+                            try
+                            {
+                                inputStream.close();
+                            } catch (IOException e) { }
+                        }
                     }
                     // ====================================
                     if (CheckCancelled())
