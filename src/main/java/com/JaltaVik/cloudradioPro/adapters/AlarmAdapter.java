@@ -134,6 +134,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.MyViewHolder
         public void onClick(View v) {
             // In multi-select mode a tap toggles the row's selection. Otherwise it opens the
             // editor, passing the alarm id as the "alarm_id" extra.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final AlarmClockConfig current = mAlarmList.get(getAdapterPosition());
             if (isMultiSelect)
                 multiSelect(getAdapterPosition());
@@ -148,6 +149,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.MyViewHolder
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final AlarmClockConfig current = mAlarmList.get(getAdapterPosition());
             // onBindViewHolder calls setChecked, which also fires this listener. Only a press by
             // the user saves the state, so binding never writes to the database.
@@ -163,6 +165,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.MyViewHolder
 
         @Override
         public boolean onLongClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
 
            // A long press only starts multi-select once. While it is active, further long presses
            // do nothing here.
@@ -178,7 +181,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.MyViewHolder
                 }
                 multiSelect(getAdapterPosition());
             }
-            return false;
+            return true;
         }
 
         @Override
