@@ -63,7 +63,7 @@ public class CarModeItemStationAdapter extends RecyclerView.Adapter<CarModeItemS
 
         // Location first, then the optional parts. For example location "Paris", region "IDF" and
         // genre "Jazz" give "Paris(IDF) - Jazz".
-        String StationDiscription = singlelistitem.location;
+        String StationDiscription = singlelistitem.location != null ? singlelistitem.location : "";
         if (singlelistitem.region_name != null && !singlelistitem.region_name.isEmpty())
             StationDiscription += "(" + singlelistitem.region_name + ")";
         if (singlelistitem.genre_name != null && !singlelistitem.genre_name.isEmpty())
@@ -77,6 +77,10 @@ public class CarModeItemStationAdapter extends RecyclerView.Adapter<CarModeItemS
         if (singlelistitem.frequency != null && !singlelistitem.frequency.equals("") && !singlelistitem.band.equals(""))
         {
             holder.StationFreq.setText(singlelistitem.frequency + " " + singlelistitem.band);
+        }
+        else
+        {
+            holder.StationFreq.setText("");
         }
 
 
@@ -140,6 +144,7 @@ public class CarModeItemStationAdapter extends RecyclerView.Adapter<CarModeItemS
         public void onClick(View v) {
 
             //---play the station---//
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final Station current = StationList.get(getAdapterPosition());
             // Playback starts on a separate thread, and the activity closes at once.
             new Thread(new StartPlayerThread(context,current)).start();
