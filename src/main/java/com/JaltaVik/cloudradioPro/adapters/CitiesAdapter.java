@@ -46,7 +46,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         City current = mCities.get(position);
-        // Rows with a blank city name get no text or colours set.
+        // Rows with a blank city name are shown empty and unhighlighted.
         if (!current.CityName.trim().equals("")) {
             holder.myTextView.setText(current.CityName);
             if (row_index == position) {
@@ -56,6 +56,10 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
                 holder.myTextView.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.myTextView.setTextColor(Color.parseColor("#000000"));
             }
+        } else {
+            holder.myTextView.setText("");
+            holder.myTextView.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.myTextView.setTextColor(Color.parseColor("#000000"));
         }
     }
 
@@ -78,6 +82,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
         @Override
         public void onClick(View view) {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The listener is called before row_index moves. notifyDataSetChanged then redraws
             // every row so only the clicked one is highlighted.
             if (mClickListener != null)
