@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one row per country with its flag and name. Tapping a row opens StationActivity2 for that
@@ -52,7 +53,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CustomVi
         Country country = countries.get(position);
         holder.textView_single_item.setText(country.CountryName);
         // The flag file name is the lower-cased ISO code, so an Iso of "FR" loads "fr.png".
-        String imagePath = "http://radio-host.example/flags/"+   country.Iso.toLowerCase()+".png";
+        String imagePath = "http://radio-host.example/flags/"+   country.Iso.toLowerCase(Locale.ROOT)+".png";
 
         // The default flag shows while the remote image loads.
         Glide
@@ -91,6 +92,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CustomVi
         @Override
         public void onClick(final View v) {
             int mPosition = getAdapterPosition();
+            if (mPosition == RecyclerView.NO_POSITION) return;
             // The tapped country's ISO code, id and name travel to StationActivity2 as the extras
             // "Country_iso", "Country_id" and "CountryName".
             Intent intent = new Intent(context, StationActivity2.class);
