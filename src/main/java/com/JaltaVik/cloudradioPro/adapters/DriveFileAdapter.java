@@ -434,15 +434,16 @@ public class DriveFileAdapter extends RecyclerView.Adapter<DriveFileAdapter.Item
                             if(driveFile.getMimeType().equals("application/vnd.google-apps.folder")){
                                 subDrivesResult.clear();
                                 DriveServiceHelper.getSubContent(subDrivesResult , driveFile , originaldriveFiles);
+                                final ArrayList<DriveFiles> filesToDownload = new ArrayList<>(subDrivesResult);
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        for (DriveFiles _driveFile5 : subDrivesResult) {
+                                        for (DriveFiles _driveFile5 : filesToDownload) {
                                             Log.i("subDrivesResult", _driveFile5.getName());
                                             Log.i("subDrivesResult-path", DriveServiceHelper.getPath(_driveFile5, originaldriveFiles));
-                                            DriveServiceHelper.downloadGDrvide(mContext ,DriveServiceHelper.getPath(_driveFile5, originaldriveFiles),_driveFile5.getName(),_driveFile5.getId())  ;
-                                            DriveServiceHelper.showNotification(mContext,_driveFile5.getName(),0,false);
                                             currentFileName = _driveFile5.getName();
+                                            DriveServiceHelper.showNotification(mContext,_driveFile5.getName(),0,false);
+                                            DriveServiceHelper.downloadGDrvide(mContext ,DriveServiceHelper.getPath(_driveFile5, originaldriveFiles),_driveFile5.getName(),_driveFile5.getId())  ;
 
                                         }
 
