@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists genres with a circular image. Tapping one opens StationActivity for that genre.
@@ -50,7 +51,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.CustomViewHo
 
         // The file name is the lowercased genre_id, so an id "Rock" loads ".../genres/rock.png".
         // The placeholder shows while the image loads.
-        String url="http://radio-images.example/genres/"+genre.genre_id.toLowerCase()+".png";
+        String url="http://radio-images.example/genres/"+genre.genre_id.toLowerCase(Locale.ROOT)+".png";
         Glide.with(context).load(url).circleCrop().placeholder(R.drawable.default_genre).into(holder.ImageView_single_item);
     }
     @Override
@@ -77,6 +78,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.CustomViewHo
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Intent intent = new Intent(context, StationActivity.class);
             // Reads the list at click time and passes genre_id as "genre" and the display text
             // lang as "genre_name".
