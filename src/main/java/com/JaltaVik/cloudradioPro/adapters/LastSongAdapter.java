@@ -91,6 +91,9 @@ public class LastSongAdapter extends RecyclerView.Adapter<LastSongAdapter.Custom
             // The position is read at click time, so the tap follows the row's current place in
             // the list, not the place it had when bound.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             LastSong itemdata = item_list.get(pos);
             Utils.openYoutube(context,itemdata.Song_name);
 
