@@ -77,6 +77,7 @@ public class LastStationAdapter extends RecyclerView.Adapter<LastStationAdapter.
                 Database.setLastUpdate(context);
                 stationSqlHelper = new StationSqlHelper(context);
                 stationSqlHelper.getWritableDatabase();
+                stationSqlHelper.close();
 
 
                 String station_code = item_list.get(i).station_code;
@@ -168,6 +169,7 @@ public class LastStationAdapter extends RecyclerView.Adapter<LastStationAdapter.
         public void onClick(View view) {
 
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             Station station = getCurrentStationAndStream(pos);
             startPlayer(station);
 
