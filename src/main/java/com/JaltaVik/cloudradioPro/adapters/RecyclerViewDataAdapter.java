@@ -62,6 +62,7 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
         ArrayList<Station> singleSectionItems = dataList.get(i).getAllItemInSection();
 
         // the header title carries the genre id as "{{id}}"
+        genre_id = "";
         try {
             // Example: "Rock {{12}}" leaves the title "Rock " and the id "12". A title without
             // "{{" or "}}" makes substring throw; that is caught, and the title is shown as given.
@@ -79,6 +80,8 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
             sectionName = mContext.getString(R.string.random_stations);
             genre_id = "";
             itemRowHolder.btnMore.setVisibility(View.GONE);
+        } else {
+            itemRowHolder.btnMore.setVisibility(View.VISIBLE);
         }
         itemRowHolder.itemTitle.setText(sectionName);
         // The id is copied into a local so each row's click listener keeps its own id. The
