@@ -37,8 +37,7 @@ public class RecyclerViewRegionAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         String regione = mRegions.get(position);
-        // Blank region names are not bound at all, so the holder keeps whatever text and colours
-        // it showed before.
+        // Blank region names are shown as an empty, unhighlighted row.
         if (!regione.trim().equals("")) {
             holder.myTextView.setText(regione);
 
@@ -50,6 +49,10 @@ public class RecyclerViewRegionAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.myTextView.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.myTextView.setTextColor(Color.parseColor("#000000"));
             }
+        } else {
+            holder.myTextView.setText("");
+            holder.myTextView.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.myTextView.setTextColor(Color.parseColor("#000000"));
         }
     }
 
@@ -79,6 +82,7 @@ public class RecyclerViewRegionAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The listener runs before row_index changes. A full refresh then redraws both the old
             // and the new highlighted rows.
             if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
