@@ -43,7 +43,7 @@ public class RegionsAdapter extends RecyclerView.Adapter<RegionsAdapter.ViewHold
 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Region regione = mRegions.get(position);
-        // RegionName must not be null. Blank names leave the holder's previous text and colours.
+        // RegionName must not be null. Blank names show an empty row in the default colours.
         if (!regione.RegionName.trim().equals("")) {
             holder.myTextView.setText(regione.RegionName);
 
@@ -55,6 +55,10 @@ public class RegionsAdapter extends RecyclerView.Adapter<RegionsAdapter.ViewHold
                 holder.myTextView.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.myTextView.setTextColor(Color.parseColor("#000000"));
             }
+        } else {
+            holder.myTextView.setText("");
+            holder.myTextView.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.myTextView.setTextColor(Color.parseColor("#000000"));
         }
     }
 
@@ -86,6 +90,7 @@ public class RegionsAdapter extends RecyclerView.Adapter<RegionsAdapter.ViewHold
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The listener runs before row_index changes. A full refresh then redraws both the old
             // and the new highlighted rows.
             if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
