@@ -277,6 +277,7 @@ public class SingleListViewStation extends BaseAdapter {
                         // is written as NULL.
                         InsertDataIntoLocalDataBase(db, Stations.get((int)v.getTag()));
                     }
+                    db.close();
 
 
                     // Reload the cached favourite ids after the write, because AlreadyFavStation
@@ -294,7 +295,7 @@ public class SingleListViewStation extends BaseAdapter {
             // This text is overwritten below. A null or empty language gives just the name, and
             // name "N" with language "L" gives "N(L)".
             holder.StationName.setText(station.name + "(" + station.language + ")");
-            String data = station.location;
+            String data = station.location != null ? station.location : "";
 
 
             if (station.language != null) {
