@@ -156,6 +156,7 @@ public class SingleListViewStation_recent extends BaseAdapter {
             if (MediaService.isPlaying && MediaService.CurrentstreamUrl.equals(F.listen_url))
             {
                 Log.e("play icon", position + " " + F.listen_url);
+                ImageView_play.setVisibility(View.VISIBLE);
                 RelativeLayout_single_station.setBackgroundColor(Color.parseColor("#3b5998"));
 
             }
@@ -185,6 +186,7 @@ public class SingleListViewStation_recent extends BaseAdapter {
                         ((ImageView) v).setImageResource(R.drawable.star);
                         InsertDataIntoLocalDataBase(db, Stations.get((int) v.getTag()));
                     }
+                    db.close();
                     StationsIds = Database.LoadIDFavouriteStation(context);
 
                 }
@@ -195,9 +197,9 @@ public class SingleListViewStation_recent extends BaseAdapter {
             viewHolder.StationName.setText(F.name+"("+F.language+")");
 
             // Gives, for example, "MP3(128)-London(England)-Rock". Region and genre are added only
-            // when non-null and non-empty. Media type, bitrate and location are always
-            // concatenated, so a null one appears as "null".
-            String Description = F.media_type + "(" + F.bitrate + ")-" + F.location;
+            // when non-null and non-empty. A null location gives an empty text; media type and
+            // bitrate are always concatenated, so a null one appears as "null".
+            String Description = F.media_type + "(" + F.bitrate + ")-" + (F.location != null ? F.location : "");
             if(F.region_name!=null && !F.region_name.isEmpty())Description +="("+F.region_name+")";
             if(F.genre_name!=null && !F.genre_name.isEmpty())Description +="-"+F.genre_name;
             viewHolder.StationDiscrption.setText(Description);
