@@ -472,7 +472,7 @@ public class SingleSchedule extends BaseAdapter
                 
                 }
             }
-            temp_repeat = temp_repeat.substring(0, temp_repeat.length() - 1);
+            if (!temp_repeat.isEmpty()) temp_repeat = temp_repeat.substring(0, temp_repeat.length() - 1);
             repeat_type = temp_repeat;
             holder.textView_repeat.setText(context.getString(R.string.schedule_repeat) + repeat_type);
             
@@ -481,7 +481,7 @@ public class SingleSchedule extends BaseAdapter
         imageLoader.getInstance().displayImage(temp.logo_url, holder.ImageViewCover, options,
                 new ImageLoadingListener()
                 {
-                    final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+                    final List<String> displayedImages = AnimateFirstDisplayListener.displayedImages;
                     
                     @Override
                     public void onLoadingStarted(String imageUri, View view)
