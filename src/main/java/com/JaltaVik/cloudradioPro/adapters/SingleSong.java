@@ -117,7 +117,7 @@ public class SingleSong extends BaseAdapter
             // The stored date must match "yyyy-MM-dd HH:mm:ss.S". If parsing fails, the trace is
             // printed and the date view keeps its layout text.
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").parse(temp_song.Date);
-            String sDate = (new SimpleDateFormat("dd/MM/yyyy hh:mm:ss")).format(date);
+            String sDate = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(date);
             textView_date.setText(sDate);
         }
         catch (Exception e)
@@ -165,7 +165,7 @@ public class SingleSong extends BaseAdapter
                         //open Google play
                         try
                         {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=" + tempRecord.Song_name + "&c=music")));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=" + Uri.encode(tempRecord.Song_name) + "&c=music")));
                         }
                         catch (Exception e)
                         {
