@@ -199,7 +199,7 @@ public class Single_recording extends BaseAdapter {
         try {
             Date date = new Date();
             date.setTime(tempRecord.Datum);
-            String dateString = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(date);
+            String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(date);
             holder.textView_file_date.setText(dateString);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -226,8 +226,8 @@ public class Single_recording extends BaseAdapter {
     * showed, normally the no_cover image set in getView.
     */
    public void getAudioAlbumImageContentUri(Context c,String FilePath,ImageView IV) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(FilePath);
             byte[] art = retriever.getEmbeddedPicture();
             Bitmap bitmap = null;
@@ -239,6 +239,11 @@ public class Single_recording extends BaseAdapter {
             }
         }catch (Exception ex){
 
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+            }
         }
 
     }
@@ -382,6 +387,7 @@ public class Single_recording extends BaseAdapter {
                             // The record is only updated after the rename succeeds, and the
                             // playlist is reloaded after it.
                             RI.Name=newName ;
+                            Single_recording.this.notifyDataSetChanged();
                             TabStationsActivity.myPlayListClassList=Database.LoadMyPlayList(context);
                         } else {
                             Toast.makeText(context, "Can't rename the file !", Toast.LENGTH_SHORT).show();
