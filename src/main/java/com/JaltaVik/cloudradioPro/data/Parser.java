@@ -88,11 +88,11 @@ public class Parser {
                         break;
                 }
 
-                String s = sb.toString().trim().toLowerCase();
+                String s = sb.toString().trim();
 
                 // Throws if there are fewer than four characters, and the catch below then returns
                 // "-1".
-                String tt = (String) s.subSequence(0, 4);
+                String tt = ((String) s.subSequence(0, 4)).toLowerCase();
                 if (tt.equals("<asx")) {
 
                     return GetAsxLinks(s);
@@ -114,6 +114,16 @@ public class Parser {
 
             } catch (Exception e) {
                 return "-1";
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (c instanceof HttpURLConnection)
+                    ((HttpURLConnection) c).disconnect();
             }
 
 
@@ -128,12 +138,11 @@ public class Parser {
      * throws is logged and skipped.
      */
     private static String GetAsxLinks(String QueryText) {
-        Pattern HREF_PATTERN = Pattern.compile("href[ ]?+=[ ]?+\"([\\S]+)\"");
+        Pattern HREF_PATTERN = Pattern.compile("href[ ]?+=[ ]?+\"([\\S]+)\"", Pattern.CASE_INSENSITIVE);
         Matcher m = HREF_PATTERN.matcher(QueryText);
 
         while (m.find()) {
-            String res = m.group().toString().replace("href", "");
-            res = res.replace("=", "");
+            String res = m.group(1);
             res = res.replace("\"", "");
             try {
                 if (getResponseCode(res) == 200) {
@@ -156,7 +165,7 @@ public class Parser {
     private static String GetHttpLinks(String QueryText) {
 
         String regex = "https?://\\S+[^\"]";
-        Pattern p = Pattern.compile(regex);
+        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(QueryText);
 
         while (m.find()) {
@@ -187,8 +196,12 @@ public class Parser {
         HttpURLConnection huc = (HttpURLConnection) u.openConnection();
         huc.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.1.2) Gecko/20090729 Firefox/3.5.2 (.NET CLR 3.5.30729)");
         huc.setRequestMethod("GET");
-        huc.connect();
-        return huc.getResponseCode();
+        try {
+            huc.connect();
+            return huc.getResponseCode();
+        } finally {
+            huc.disconnect();
+        }
     }
 
 
