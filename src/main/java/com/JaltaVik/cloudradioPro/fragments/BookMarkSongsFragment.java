@@ -798,6 +798,7 @@ public class BookMarkSongsFragment extends Fragment {
 		boolean ErrorParsing = false;
 		boolean TestConnection = true;
 		String Message = "";
+		boolean ClearLocal = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -906,8 +907,7 @@ public class BookMarkSongsFragment extends Fragment {
 					JSONObject jObj = jArray_downloaded.getJSONObject(n);
 
 					// getString throws if a key is missing. The outer catch then ends the loop and
-					// keeps the entries parsed so far. onPostExecute still inserts them, because
-					// ErrorParsing stays false.
+					// sets ErrorParsing, so onPostExecute inserts none of the entries parsed so far.
 					String Song_name = jObj.getString("song");
 					String Station_code = jObj.getString("station_code");
 					String Server_name = jObj.getString("radioname");
@@ -921,9 +921,16 @@ public class BookMarkSongsFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ErrorParsing = true;
+				SenSorDetection();
 			}
 
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			SenSorDetection();
 		}
 
 		@Override
@@ -962,11 +969,14 @@ public class BookMarkSongsFragment extends Fragment {
 					getActivity().finish();
 				}
 
-				else {
+				else if (TestConnection && Message.length() == 0) {
 
 					// Reached only when onPostExecute runs. AsyncTask skips onPostExecute once the
 					// task is cancelled, whether by the cancel button or by the 60 s watchdog, so
 					// nothing is inserted then.
+					if (ClearLocal) {
+						Database.ClearDatabaseTable_Bookmark(context);
+					}
 					ForceLoadLogo();
 				}
 
@@ -1157,6 +1167,11 @@ public class BookMarkSongsFragment extends Fragment {
 		}
 
 		@Override
+		protected void onCancelled() {
+			SenSorDetection();
+		}
+
+		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
@@ -1280,10 +1295,9 @@ public class BookMarkSongsFragment extends Fragment {
 						// progress dialog field.
 						dialog.dismiss();
 						// The negative answer replaces the local bookmarks. The table is emptied
-						// before the download starts, so a failed or cancelled download leaves it
-						// empty.
-						Database.ClearDatabaseTable_Bookmark(context);
+						// only after a download succeeds, just before the new rows are written.
 						downloadBookmarks = new DownloadBookmarks();
+						downloadBookmarks.ClearLocal = true;
 						downloadBookmarks.execute();
 
 						final Handler handler = new Handler();
@@ -1439,6 +1453,7 @@ public class BookMarkSongsFragment extends Fragment {
 		} catch (Exception e) {
 		}
 
+		sqLiteDatabase.close();
 		SenSorDetection();
 	}
 
