@@ -106,8 +106,9 @@ public class ContinentFragment extends Fragment implements AdapterView.OnItemCli
 	public static boolean isReachableByTcp(String host, 
     	    int port, int timeout) {
 		Log.i("isReachableByTcp ","start");
+	    Socket socket = null;
 	    try {
-	        Socket socket = new Socket();
+	        socket = new Socket();
 	        Log.i("isReachableByTcp ","socket");
 	 
 	        SocketAddress socketAddress = new 
@@ -121,6 +122,13 @@ public class ContinentFragment extends Fragment implements AdapterView.OnItemCli
 	    	Log.i("isReachableByTcp ","false");
 	    	Log.i("isReachableByTcp ",e.getMessage());
 	        return false;
+	    } finally {
+	        if (socket != null) {
+	            try {
+	                socket.close();
+	            } catch (IOException ignored) {
+	            }
+	        }
 	    }
 	}
 
