@@ -56,8 +56,8 @@ public class CountryFragment extends Fragment implements AdapterView.OnItemClick
         MyFragmentGridContinent = (GridView) v.findViewById(R.id.gridView_country2);
 
         dialog_wait = new ProgressDialog(getActivity(), R.style.DialogBoxStyle);
-        context = getActivity();
-        dialog = new ProgressDialog(context, R.style.DialogBoxStyle);
+        context = getActivity().getApplicationContext();
+        dialog = new ProgressDialog(getActivity(), R.style.DialogBoxStyle);
         countries=new ArrayList<Country>();
         Continent=getActivity().getIntent().getExtras().getString("continent");
         Log.i("onCreateView","Done");
@@ -135,6 +135,7 @@ public class CountryFragment extends Fragment implements AdapterView.OnItemClick
                         if (dialog != null)
                             dialog.dismiss();
                     getActivity().finish();
+                    return null;
 
                 }
 
@@ -194,7 +195,7 @@ public class CountryFragment extends Fragment implements AdapterView.OnItemClick
             // activity instead of showing an empty grid.
             if(countries.size()>0)
             {
-                SingleViewCountry adpt=new SingleViewCountry(context, countries);
+                SingleViewCountry adpt=new SingleViewCountry(getActivity(), countries);
                 MyFragmentGridContinent.setAdapter(adpt);
             }else
             {getActivity().finish();                if (dialog != null)
@@ -241,6 +242,7 @@ public class CountryFragment extends Fragment implements AdapterView.OnItemClick
             dialog_wait.setMessage(getResources().getString(R.string.ContinentFragment_Processing));
             dialog_wait.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.btnCancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    WebpageTask.this.cancel(false);
                     dialog_wait.dismiss();
                 }
             });
