@@ -131,8 +131,23 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
             FiltredRegions = savedInstanceState.getStringArrayList("FiltredRegions");
             if (FiltredRegions != null) {
                 adapter= new RecyclerViewRegionAdapter(context, FiltredRegions);
+                adapter.setClickListener(new RecyclerViewRegionAdapter.ItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        if(position == 0){
+                            StationList = Stations;
+                            selectedFirst = true;
+                            itemViewStation = new ItemViewStationV2(getActivity(),context, Stations);
+                            recyclerView.setAdapter(itemViewStation);
+                        }else{
+                            filter(adapter.getItem(position));
+                        }
+
+                    }
+                });
                 recycler_view_list.setAdapter(adapter);
             }
+            Page = savedInstanceState.getInt("Page", 0);
 
         }
         dialog = new ProgressDialog(context, R.style.DialogBoxStyle);
@@ -147,6 +162,9 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
         LinearLayoutTrending.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (T != null && T.isAlive()) {
+                    return;
+                }
                 StartUpDialog();
                 T = new Thread(new Runnable() {
                     public void run() {
@@ -158,10 +176,12 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
                 }
             }
         });
-        // From here FiltredRegions holds only the all-regions entry at index 0. The region click
+        // From here FiltredRegions holds the all-regions entry at index 0. The region click
         // handlers treat position 0 as "show everything".
-        this.FiltredRegions = new ArrayList<String>();
-        this.FiltredRegions.add(0, getString(R.string.all_regions));
+        if (this.FiltredRegions == null) {
+            this.FiltredRegions = new ArrayList<String>();
+            this.FiltredRegions.add(0, getString(R.string.all_regions));
+        }
         this.selectedFirst = true;
         LinearLayoutManager horizontalLayoutManagaer=new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recycler_view_list.setLayoutManager(horizontalLayoutManagaer);
@@ -212,7 +232,7 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
                 super.onScrolled(recyclerView, dx, dy);
                  Log.e("loading", "" + loading);
                 // Only downward scrolls (dy > 0) can start paging.
-                if(dy > 0) {
+                if(dy > 0 && selectedFirst) {
                     //Call Load More Stations
                     visibleItemCount = mLayoutManager.getChildCount();
                     totalItemCount = mLayoutManager.getItemCount();
@@ -279,6 +299,7 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
         // Save the listview state (orientation change , tab swipe, etc)
         state.putParcelableArrayList("listview_state", Stations);
         state.putStringArrayList("FiltredRegions", FiltredRegions);
+        state.putInt("Page", Page);
 
         Toast.makeText(context, "DataSAVED:"+FiltredRegions.size(), Toast.LENGTH_LONG).show();
     }
@@ -504,6 +525,7 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
                                     });
 
                                     recycler_view_list.setAdapter(adapter);
+                                    recycler_view_list.setVisibility(View.VISIBLE);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -680,10 +702,19 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
                     String city = jsonCountry.getString("city");
                     JSONArray listenArray = jsonCountry.getJSONArray("listen");
 
-                    if (city != null && !city.trim().isEmpty() && !FiltredRegions.contains(city)) {
+                    if (city != null && !city.trim().isEmpty()) {
                         // Cities from later pages go to index 1, right after the all-regions
                         // entry, so the newest cities appear first.
-                        FiltredRegions.add(1, city);
+                        getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (!FiltredRegions.contains(city)) {
+                                    FiltredRegions.add(1, city);
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                }
+                            }
+                        });
                     }
                     int link_id;
                     String listen_url;
@@ -711,7 +742,12 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
                     StationV2 station = new StationV2(id, station_code, new_station, slogan, frequency, band, url, twitter_id, logo, location, country_code, description, email, phone, mailing_address, language, language_id, genre_id, genre_name, region_id, region_name, tz, tz_offset, content_classification, streams,null,city, null);
 
                     if (streams.size() > 0) {
-                        Stations.add(station);
+                        getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                Stations.add(station);
+                                NotifyListView();
+                            }
+                        });
                     }
 
                 }
