@@ -579,6 +579,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                         dialog.dismiss();
                 }
             });
+            writableDatabase.close();
             SenSorDetection();
             return;
         } else if (TotalStation == 0 && force == 0) {
@@ -597,6 +598,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                         dialog.dismiss();
                 }
             });
+            writableDatabase.close();
             SenSorDetection();
             return;
 
@@ -660,6 +662,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
 
         }
 
+        writableDatabase.close();
         SenSorDetection();
     }
 
@@ -1061,8 +1064,19 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                         final List<StationsSerializable> StationsRestore;
                         // Expects the JSON array written by BackupStations. The Guava TypeToken
                         // supplies the generic List type that Gson needs.
-                        StationsRestore = gson.fromJson(content, new TypeToken<List<StationsSerializable>>(){}.getType());
+                        List<StationsSerializable> parsed = null;
+                        try {
+                            parsed = gson.fromJson(content, new TypeToken<List<StationsSerializable>>(){}.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (parsed == null) {
+                            Toast.makeText(requireContext(), R.string.file_corrupted, Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        StationsRestore = parsed;
 
+                        Cancel = false;
                         stationSqlHelper = new StationSqlHelper(context);
                         SQLiteDatabase writableDatabase = stationSqlHelper.getWritableDatabase();
                         // The table is emptied before any row of the backup is written, so a
@@ -1087,6 +1101,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                             });
                             InsertDataIntoLocalDataBase(writableDatabase, StationsRestore.get(index));
                         }
+                        writableDatabase.close();
                     }
                     @Override
                     public void onFailure(Exception e) {
@@ -1503,6 +1518,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                                     mAdapter.notifyDataSetChanged();
 
                                 }
+                                mItemTouchHelper.attachToRecyclerView(null);
                                 ItemTouchHelper.Callback callback =
                                         new SimpleItemTouchHelperCallback(mAdapter);
                                 mItemTouchHelper = new ItemTouchHelper(callback);
@@ -2370,13 +2386,13 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startPlayer(position);
+                    startPlayer(holder.getAdapterPosition());
                 }
             });
             holder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startPlayer(position);
+                    startPlayer(holder.getAdapterPosition());
                 }
             });
         }
@@ -2717,8 +2733,15 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorParsing = true;
+                SenSorDetection();
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            SenSorDetection();
         }
 
         /**
@@ -2750,6 +2773,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                         if (dialog != null && dialog != null)
                             dialog.dismiss();
                         Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
+                        Stations_download.clear();
                     }
                     if (ErrorParsing)
                         Toast.makeText(context, Database.Error03, Toast.LENGTH_SHORT).show();
@@ -2825,7 +2849,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
 
                 }
             } catch (Exception e) {
-                Log.i("errorrr", e.getMessage());
+                Log.i("errorrr", "" + e.getMessage());
             }
             SenSorDetection();
             return null;
@@ -3020,6 +3044,8 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorParsing = true;
+                SenSorDetection();
             }
             return null;
         }
@@ -3048,6 +3074,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
                         if (dialog != null && dialog != null)
                             dialog.dismiss();
                         Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
+                        Stations_download.clear();
                     }
                     if (ErrorParsing) {
                         Toast.makeText(context, Database.Error03, Toast.LENGTH_SHORT).show();
@@ -3065,6 +3092,10 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
             }
         }
 
+        @Override
+        protected void onCancelled() {
+            SenSorDetection();
+        }
 
     }
 
