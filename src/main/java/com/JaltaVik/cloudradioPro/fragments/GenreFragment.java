@@ -329,6 +329,7 @@ public class GenreFragment extends Fragment implements GridView.OnItemClickListe
      */
     private void CancelOperation(final String Message) {
         try {
+            Cancel = false;
 
             if (dialog != null) {
                 dialog.dismiss();
@@ -344,7 +345,6 @@ public class GenreFragment extends Fragment implements GridView.OnItemClickListe
 
                 }
             });
-            Cancel = false;
 
             SenSorDetection();
         } catch (Exception e) {
@@ -407,21 +407,6 @@ public class GenreFragment extends Fragment implements GridView.OnItemClickListe
      */
     private synchronized void DownloadGenre_Thread() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-        // The grid's adapter is detached right after, so the grid does not draw from the list
-        // while it is being refilled.
-        GenreMusic.clear();
-
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    gridView.setAdapter(null);
-
-                } catch (Exception e) {
-
-                }
-            }
-        });
 
         try {
             if (!Database.isNetworkAvailable((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))) {
@@ -503,6 +488,22 @@ public class GenreFragment extends Fragment implements GridView.OnItemClickListe
 
             int progress = 0;
 
+            // The grid's adapter is detached right after, so the grid does not draw from the list
+            // while it is being refilled.
+            GenreMusic.clear();
+
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        gridView.setAdapter(null);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+            });
+
             // Past this point, cancelling inside the loop leaves the table holding only the genres
             // inserted so far.
             Database.ClearDatabaseGenres(context);
@@ -576,7 +577,14 @@ public class GenreFragment extends Fragment implements GridView.OnItemClickListe
             // An empty result shows the empty panel and Error15, but execution continues to the
             // network check and grid update below.
             if (GenreMusic.size() == 0) {
-                LinearLayout_noGenre.setVisibility(View.VISIBLE);
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            LinearLayout_noGenre.setVisibility(View.VISIBLE);
+                        } catch (Exception e) {
+                        }
+                    }
+                });
                 CancelOperation(Database.Error15);
 
             }
@@ -786,9 +794,14 @@ public class GenreFragment extends Fragment implements GridView.OnItemClickListe
 
         @Override
         protected void onPreExecute() {
-            // Locks rotation for the task's lifetime; onPostExecute releases it.
+            // Locks rotation for the task's lifetime; onPostExecute or onCancelled releases it.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             super.onPreExecute();
+        }
+
+        @Override
+        protected void onCancelled() {
+            SenSorDetection();
         }
 
         protected void onPostExecute(Boolean result) {
