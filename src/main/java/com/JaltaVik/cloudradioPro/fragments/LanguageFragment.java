@@ -97,13 +97,13 @@ public class LanguageFragment extends Fragment {
     }
     private void downData()
     {
-        // Each call starts over with a new list. The adapter built below wraps this same list.
-        Languages=new ArrayList<>();
+        // Each new download starts over with a new list. The adapter built below wraps this same list.
         progressbar_loading.setVisibility(View.VISIBLE);
         // Only one download thread may run at a time. While one is alive, no second thread is
         // started.
         if(threadLangs==null||(threadLangs!=null&&!threadLangs.isAlive()))
         {
+            Languages=new ArrayList<>();
             threadLangs = new Thread(new Runnable() {
                 public void run() {
                     DownloadLanguages_Thread();
@@ -243,6 +243,7 @@ public class LanguageFragment extends Fragment {
                                 Utils.saveAllLang(context, Languages);
                                 fast_scroller_recycler.setAdapter(mAdapter);
                                 fast_scroller_recycler.setVisibility(View.VISIBLE);
+                                LinearLayout_noGenre.setVisibility(View.GONE);
                               progressbar_loading.setVisibility(View.GONE);
 
                             } else {
