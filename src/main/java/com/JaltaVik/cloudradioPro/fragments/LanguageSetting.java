@@ -338,8 +338,8 @@ public class LanguageSetting extends DialogFragment {
 
     }
     /**
-     * Builds a locale whose country is the upper-cased code, e.g. "fr" gives fr_FR. "hk" and "tw"
-     * both give zh_ZH, and "br" gives pt_BR. Failures are ignored and leave the configuration
+     * Builds a locale whose country is the upper-cased code, e.g. "fr" gives fr_FR. "hk" gives
+     * zh_CN, "tw" gives zh_TW, and "br" gives pt_BR. Failures are ignored and leave the configuration
      * unchanged.
      */
     public void setLocale(String lang) {
@@ -347,8 +347,8 @@ try {
     String lang1 = lang.toUpperCase();
     // "hk" and "tw" are both mapped to Chinese
     if (lang.equals("hk") || lang.equals("tw")) {
+        lang1 = lang.equals("hk") ? "CN" : "TW";
         lang = "zh";
-        lang1 = "zh";
     }
     Locale myLocale = new Locale(lang, lang1.toUpperCase());
     if (lang.equals("br")) {
