@@ -121,7 +121,7 @@ public class LyricsViewer extends DialogFragment {
         Lyrics_song.setText(Track);
         Spannable s = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(LyricsText));
         removeUnderlines(s);
-        Lyrics_data.setText(LyricsText);
+        Lyrics_data.setText(s);
 
 
         final Dialog dialog = builder.create();
