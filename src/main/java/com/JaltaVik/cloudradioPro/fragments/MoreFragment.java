@@ -40,12 +40,12 @@ public class MoreFragment extends Fragment {
 
         // at least two columns, more while each column stays wider than a card
         int columns = 1;
-        // The loop stops at the first count where a column is no wider than a card. Example:
+        // The loop stops at the last count where a column is still wider than a card. Example:
         // 1080px at density 2.625 gives a 656px card, so 2 columns. 2560px at density 2 gives a
-        // 500px card: 512 > 500 at 5 columns, so it stops at 6.
+        // 500px card: 512 > 500 at 5 columns, so it stops at 5.
         do {
             columns += 1;
-        } while(width/columns > cardViewWidth*density);
+        } while(width/(columns+1) > cardViewWidth*density);
 
         rv.setLayoutManager(new GridLayoutManager(getContext(),columns));
 
