@@ -312,11 +312,15 @@ public class MyRadio_stations extends Fragment{
 		 btn_refresh_recent.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Runs the reload off the UI thread; the result reaches the list through the
-					// handler.
+					// Hands the reload to the handler, so the list the adapter shows is only
+					// changed on the UI thread.
 					LoaderThread = new Thread(new Runnable() {
 						public void run() {
-							Loader();
+							handler.post(new Runnable() {
+								public void run() {
+									Loader();
+								}
+							});
 						}
 					});
 					LoaderThread.start();
@@ -339,7 +343,11 @@ public class MyRadio_stations extends Fragment{
 					if(LoaderThread == null || !LoaderThread.isAlive()){
 						LoaderThread = new Thread(new Runnable() {
 							public void run() {
-								Loader();
+								handler.post(new Runnable() {
+									public void run() {
+										Loader();
+									}
+								});
 							}
 						});
 						LoaderThread.start();
@@ -731,8 +739,8 @@ public class MyRadio_stations extends Fragment{
 		ImageLoader.getInstance().clearDiskCache();
 	}
 	/**
-	 * Yes downloads and adds to the existing stations. No clears them and the image cache first,
-	 * then downloads.
+	 * Yes downloads and adds to the existing stations. No downloads and, once the download has
+	 * succeeded, replaces them and clears the image cache.
 	 */
 	private void DOWNLOAD(){
 		
@@ -776,11 +784,9 @@ public class MyRadio_stations extends Fragment{
 	    			{
 	    				//DELETE EXISTING AND DOWNLOAD FRESH
 	    				dialog.dismiss();
-	    				// Clearing runs before the download starts, so it is not undone if the
-	    				// download fails or is cancelled.
-	    				Database.ClearDatabaseTableCustom(context);
-	    				ClearnImageCache();
+	    				// Clearing runs at insert time, only after the download has succeeded.
 	    				downloadStations=new DownloadStations();
+	    				downloadStations.ClearData = 1;
 	    				downloadStations.execute();  
 	    				(new Handler()).postDelayed(new Runnable(){  
 	    					public synchronized void run() {
@@ -887,10 +893,14 @@ public class MyRadio_stations extends Fragment{
 			}
 		}
 		catch(Exception r){
-			Log.i("errorrr", r.getMessage());
+			Log.i("errorrr", "" + r.getMessage());
 		}
 			SenSorDetection();
 			return null;
+		}
+		@Override
+		protected void onCancelled() {
+			SenSorDetection();
 		}
 		/*
 		 * (non-Javadoc)
@@ -1101,8 +1111,12 @@ public class MyRadio_stations extends Fragment{
 				}
 			});
 			// Reloads so the inserted stations appear in the list.
-			Loader();
-			Toast.makeText(context,SynchroDialog_Upload_Message_Success1, Toast.LENGTH_SHORT).show();
+			ProgressHandler.post(new Runnable() {
+				public void run() {
+					Loader();
+					Toast.makeText(context,SynchroDialog_Upload_Message_Success1, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}catch (Exception r) {
 			// Stop inserting at the first failure
 		}
@@ -1111,8 +1125,8 @@ public class MyRadio_stations extends Fragment{
 	}
 	/**
 	 * Stores one downloaded station in the local table with StationId 0 and a station code derived
-	 * from the current time. The time has one-second precision, so stations inserted within the
-	 * same second get the same code.
+	 * from the current time and a nanosecond counter, so stations inserted within the same second
+	 * normally get different codes.
 	 */
 	private void InsertNewStation(CustomRadio CustomStationInfo)
 	{
@@ -1120,7 +1134,7 @@ public class MyRadio_stations extends Fragment{
 			//String VALUES TO CREATE CUSTOM CODE
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		    String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
-		    String CustomKey = MD5(currentDateandTime);
+		    String CustomKey = MD5(currentDateandTime + System.nanoTime());
 		    // Falls back to the raw "yyyyMMdd_HHmmss" text, 15 characters, when the digest cannot
 		    // be made.
 		    if(CustomKey == null){
@@ -1154,10 +1168,11 @@ public class MyRadio_stations extends Fragment{
 				     CustomStationInfo.bitrate,
 				     CustomStationInfo.mediatype, "0", null);
 
-			stationSqlHelper = new StationSqlHelper(context);
-			sqLiteDatabase = stationSqlHelper.getWritableDatabase();
+			StationSqlHelper insertHelper = new StationSqlHelper(context);
+			SQLiteDatabase insertDatabase = insertHelper.getWritableDatabase();
 				
-			Database.InsertMyRadio(context,sqLiteDatabase,station);
+			Database.InsertMyRadio(context,insertDatabase,station);
+			insertHelper.close();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -1188,6 +1203,7 @@ public class MyRadio_stations extends Fragment{
 		
 		boolean ErrorParsing = false, TestConnection=true;
 		String Message = "";
+		int ClearData = 0;
 		
 		@Override
 		protected void onPreExecute() {
@@ -1297,8 +1313,7 @@ public class MyRadio_stations extends Fragment{
 				JSONObject jsonCountry = jsoncustomstation.getJSONObject(i);
 				Log.e("jsonCountry", "jsonCountry:"+jsonCountry);
 				// getString throws when a key is missing, and the outer catch then ends the loop.
-				// Stations parsed before that entry stay in the list and are still inserted
-				// afterwards.
+				// The run is then reported as a parsing error and nothing is inserted.
 				String url = jsonCountry.getString("url");
 				String name = jsonCountry.getString("name");
 				String location = jsonCountry.getString("location");
@@ -1325,9 +1340,14 @@ public class MyRadio_stations extends Fragment{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ErrorParsing = true;
 		}
 		return null;
 	}
+		@Override
+		protected void onCancelled() {
+			SenSorDetection();
+		}
 		/*
 		 * (non-Javadoc)
 		 * 
@@ -1373,8 +1393,7 @@ public class MyRadio_stations extends Fragment{
 				SenSorDetection();
 				return;
 			}
-				// This branch does not return after the toast, so execution continues to the
-				// checks below.
+				// This branch returns after the toast, so the checks below are skipped.
 				if(Message.length() > 0)
 				{
 					if(dialog != null){
@@ -1384,6 +1403,8 @@ public class MyRadio_stations extends Fragment{
 						}
 					}
 					Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
+					SenSorDetection();
+					return;
 				}
 				if(ErrorParsing == true)
 				{
@@ -1393,7 +1414,14 @@ public class MyRadio_stations extends Fragment{
 				}else
 				{
 					//INSERT DATA
-					InsertMyCustomStations(0);
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								InsertMyCustomStations(ClearData);
+							} catch (Exception e) {
+							}
+						}
+					}).start();
 				}
 			} catch (Exception e) {
 			}
