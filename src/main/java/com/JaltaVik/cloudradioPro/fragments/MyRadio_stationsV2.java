@@ -477,13 +477,12 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
                         if (Database.GetSavedUserId(context) == -1) {
                             Toast.makeText(context, SynchroDialog_synchro_failed_login, Toast.LENGTH_SHORT).show();
                         } else {
-                            // This branch clears the local custom table before downloading, so
-                            // after the download the list holds only the server's stations. The
+                            // This branch replaces the local custom table once the download has
+                            // succeeded, so the list then holds only the server's stations. The
                             // other branch adds to what is already there.
                             dialog.dismiss();
-                            Database.ClearDatabaseTableCustom(context);
-                            ClearnImageCache();
                             downloadStations = new DownloadStations();
+                            downloadStations.actionType = 1;
                             downloadStations.execute();
                             new Handler().postDelayed(new Runnable() {
                                 public synchronized void run() {
@@ -637,6 +636,7 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
             stationSqlHelper = new StationSqlHelper(context);
             sqLiteDatabase = stationSqlHelper.getWritableDatabase();
             Database.InsertMyRadio(context, sqLiteDatabase, station);
+            stationSqlHelper.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -988,6 +988,7 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
 
     private class DownloadStations extends AsyncTask<Void, Integer, Void> {
         boolean ErrorParsing = false;
+        int actionType = 0;
         boolean TestConnection = true;
         String Message = "";
 
@@ -1089,9 +1090,15 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
                     Stations_custom_download.add(stationDownload);
                 }
             } catch (Exception ex) {
+                ErrorParsing = true;
                 ex.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            SenSorDetection();
         }
 
         @Override
@@ -1121,17 +1128,18 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
                     if (dialog != null)
                         dialog.dismiss();
                     Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // A failed request finishes the host activity. Otherwise the downloaded list is
-                // inserted without clearing the table; any clearing was already done in DOWNLOAD
-                // before the task started.
+                // inserted, clearing the table first when the replace option was chosen in
+                // DOWNLOAD.
                 if (ErrorParsing == true) {
                     Toast.makeText(context, Database.Error03, Toast.LENGTH_SHORT).show();
                     // A response that could not be read closes the whole host activity, not just
                     // the dialog.
                     getActivity().finish();
                 } else {
-                    InsertMyCustomStations(0);
+                    InsertMyCustomStations(actionType);
                 }
             } catch (Exception ex) {
             }
@@ -1290,10 +1298,8 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
 
         int size = itemsList.size();
         for (int i = 0; i < size; i++) {
-            // This compares by reference, not equals(). It matches only because selectedIds holds
-            // the very String instances read from itemsList's stations. Any list built from copies
-            // would never match and would return -1.
-            if (itemsList.get(i).station_code == station_code)
+            // This compares by content, so codes from a list built from copies still match.
+            if (TextUtils.equals(itemsList.get(i).station_code, station_code))
                 return i;
         }
         return -1;
@@ -1377,11 +1383,16 @@ public class MyRadio_stationsV2 extends Fragment implements ActionMode.Callback 
                 }
 
             } catch (Exception ex) {
-                Log.i("errorrr", ex.getMessage());
+                Log.i("errorrr", "" + ex.getMessage());
             }
             SenSorDetection();
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            SenSorDetection();
         }
 
         @Override
