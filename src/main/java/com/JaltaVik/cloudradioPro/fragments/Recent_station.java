@@ -421,6 +421,10 @@ public class Recent_station extends Fragment {
     @Subscribe
     public void onEvent(String event) {
 
+        if (singleListViewStation_recent == null) {
+            return;
+        }
+
         switch (event) {
             case "PlaybackStatus_LOADING":
                 singleListViewStation_recent.notifyDataSetChanged();
