@@ -288,13 +288,14 @@ public class Recorded_scheduled_files extends Fragment {
                 // list adapter showing Records in order.
                 RecordInfo mInfo = (RecordInfo) Records.get(position);
                 File file = new File(Directory + "/" + mInfo.Name);
-                // Only an existing file is added to the playlist. The branch below still runs, so
-                // playback is attempted even when the file is missing.
+                // Only an existing file is added to the playlist. A missing file stops here, so
+                // playback is not attempted.
                 if (file.exists()) {
                     MyPlayListClass mplc = new MyPlayListClass(mInfo.Name, file.getAbsolutePath());
                     Database.InsertIntoMyPlayList(context,mplc);
                 } else {
                     Toast.makeText(context, "File not found", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // While the player service reports an active recording, Database.AlertifRecord is
@@ -471,8 +472,6 @@ public class Recorded_scheduled_files extends Fragment {
                                     count_sel++;
                                     Records.remove(position);
 
-                                } else {
-                                    count_sel--;
                                 }
                             }
                         }
