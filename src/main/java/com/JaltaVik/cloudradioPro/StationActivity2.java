@@ -34,7 +34,7 @@ import com.JaltaVik.cloudradioPro.util.Security;
 public class StationActivity2  extends BaseActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener{
 
 	ArrayList<Station> Stations;
-	static Context context;
+	Context context;
 	ProgressDialog dialog = null;
 	JSONObject jObj = null;
 	private Handler ProgressHandler = new Handler();
@@ -104,7 +104,7 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 		super.onCreate(savedInstanceState);
 		
 		try {
-			Database.trimCache(context);
+			Database.trimCache(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -503,6 +503,7 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 		} catch (ClientProtocolException e) {
 			CancelOperation(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 		} catch (IOException e) {
 			Log.i("IOException","Exception");
 			CancelOperation(Database.Error14);
@@ -527,7 +528,6 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 				// An empty result reports Error15 and closes the activity.
 				if(Stations.size()==0)
 				{
-					progressBar_Loader.setVisibility(View.GONE);
 					CancelOperation(Database.Error15);
 					finish();
 				}
@@ -599,6 +599,7 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 	private synchronized void DownloadStations_Thread2()
 	{
 		boolean ErrorParsing = false;
+		final ArrayList<Station> pageStations = new ArrayList<Station>();
 
 
 		try {
@@ -771,7 +772,7 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 							phone, mailing_address,  language,  language_id,  genre_id,genre_name, region_id,
 							region_name,  tz,  tz_offset,  content_classification,
 							link_id,  listen_url,  bitrate,  media_type,  is_direct, null);
-					Stations.add(S);
+					pageStations.add(S);
 				}	
 
 			}
@@ -780,6 +781,7 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 		} catch (ClientProtocolException e) {
 			CancelOperation2(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 		} catch (IOException e) {
 			Log.i("IOException","Exception");
 			CancelOperation2(Database.Error14);
@@ -801,7 +803,7 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 
 				Log.i("onPostExecute station  ","Done:"+Stations.size());
 
-				if(Stations.size()==0)
+				if(Stations.size()==0 && pageStations.isEmpty())
 				{
 					CancelOperation(Database.Error15);
 				}
@@ -847,8 +849,9 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 							try {
 								progressBar_Loader.setVisibility(View.GONE);
 								// Relies on the adapter created by the first load or by a restore.
-								// It already holds Stations, so the appended rows appear after
-								// this notify.
+								// It already holds Stations, so the page's rows added here appear
+								// after this notify.
+								Stations.addAll(pageStations);
 								singleListViewStation2.notifyDataSetChanged();
 
 							} catch (Exception e) {
