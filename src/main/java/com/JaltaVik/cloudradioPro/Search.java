@@ -173,7 +173,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 
 		try {
 			// clean cache
-			Database.trimCache(context);
+			Database.trimCache(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -589,6 +589,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 		} catch (ClientProtocolException e) {
 			CancelOperation(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 		} catch (IOException e) {
 			Log.i("IOException", "Exception");
 			CancelOperation(Database.Error14);
@@ -685,6 +686,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		boolean ErrorParsing = false;
+		final ArrayList<Station> pageStations = new ArrayList<Station>();
 		PrepeareSearch();
 		Log.d("DownloadStations_Thread2   -> page", "" + Page);
 		Log.i("DownloadStations_Thread ", "WAIT.......");
@@ -703,6 +705,8 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 						try {
 
 							Toast.makeText(context, ResMessage,Toast.LENGTH_LONG).show();
+							progressBar_Loader.setVisibility(View.GONE);
+							button_retry_loading.setVisibility(View.VISIBLE);
 
 						} catch (Exception e) {
 						}
@@ -830,7 +834,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 							content_classification, link_id, listen_url,
 							bitrate, media_type, is_direct, null);
 
-					Stations.add(S);
+					pageStations.add(S);
 				}
 			}
 			if (dialog != null) {
@@ -844,6 +848,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 		} catch (ClientProtocolException e) {
 			CancelOperation2(Database.Error14);
 			Log.i("ClientProtocolException", "Exception");
+			return;
 		} catch (IOException e) {
 			Log.i("IOException", "Exception");
 			CancelOperation2(Database.Error14);
@@ -865,7 +870,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 				Log.i("onPostExecute station", "Done:" + Stations.size());
 
 
-				if (Stations.size() == 0) {
+				if (Stations.size() == 0 && pageStations.isEmpty()) {
 					CancelOperation2(Database.Error15);
 				}
 
@@ -902,6 +907,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 						public void run() {
 							try {
 
+								Stations.addAll(pageStations);
 								listViewStation2.notifyDataSetChanged();
 								progressBar_Loader.setVisibility(View.GONE);
 
