@@ -67,8 +67,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		@Override
 		public void onClick(View v) { 
-			// Index 0 is the first link of the first station. This throws if the download produced
-			// no entries.
+			// Index 0 is the first link of the first station. If the download produced no
+			// entries, the click does nothing.
+			if(Stations.isEmpty())
+				return;
 			StationListenInfo=Stations.get(0);
 			// If this URL is already the one playing, the player service is left running and only
 			// the listening screen opens. Otherwise the service is stopped first so the old stream
@@ -233,9 +235,10 @@ private class DownloadStations  extends AsyncTask<Void, Integer, Void> {
 				
 		       }
 	       }catch (Exception ex) {
-				// Any missing key or bad value stops parsing at that point. Entries already added
-				// stay in the list, and ErrorParsing stays false.
+				// Any missing key or bad value stops parsing at that point and sets ErrorParsing,
+				// so onPostExecute shows Error02 and closes the screen.
 				ex.printStackTrace();
+				ErrorParsing=true;
 				if(dialog!=null)
 					dialog.dismiss();
 			}
