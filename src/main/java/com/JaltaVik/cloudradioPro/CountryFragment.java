@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import junit.framework.Assert;
 
@@ -263,13 +264,13 @@ public class CountryFragment extends Fragment implements
                         }
 						// Only countries with a flag drawable named by their lowercased ISO code
 						// are listed.
-						if (getDrawable(GetCountryIso.toString().toLowerCase()) != 0) {
+						if (getDrawable(GetCountryIso.toString().toLowerCase(Locale.ROOT)) != 0) {
 
 							Country c = new Country(
 
 									GetCountryName,
 									getDrawable(GetCountryIso.toString()
-											.toLowerCase()), GetCountryIso,
+											.toLowerCase(Locale.ROOT)), GetCountryIso,
 									GetCountry_id);
 
 							countries.add(c);
