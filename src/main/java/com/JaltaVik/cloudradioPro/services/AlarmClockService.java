@@ -831,6 +831,7 @@ public class AlarmClockService extends Service {
                     break;
                 }
             }
+            response.close();
             result = sb.toString();
             result = result.trim();
             Log.i("RESULT", result);
