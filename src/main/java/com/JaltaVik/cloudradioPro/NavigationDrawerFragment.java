@@ -259,15 +259,23 @@ public class NavigationDrawerFragment extends Fragment {
 						}
 						if (Position == 7){
 							// Nuntio
-							context.startActivity(new Intent(
-									Intent.ACTION_VIEW, Uri
-											.parse("market://details?id" + "=" + APP_PNAME_NUNTIO)));  
+							try {
+								context.startActivity(new Intent(
+										Intent.ACTION_VIEW, Uri
+												.parse("market://details?id" + "=" + APP_PNAME_NUNTIO)));  
+							} catch (Exception e) {
+								Toast.makeText(context, R.string.no_apps_found, Toast.LENGTH_LONG).show();
+							}
 						}
 						if (Position == 8) {
 							// RateApp
-							context.startActivity(new Intent(
-									Intent.ACTION_VIEW, Uri
-											.parse("market://details?id" + "=" + APP_PNAME_PRO)));
+							try {
+								context.startActivity(new Intent(
+										Intent.ACTION_VIEW, Uri
+												.parse("market://details?id" + "=" + APP_PNAME_PRO)));
+							} catch (Exception e) {
+								Toast.makeText(context, R.string.no_apps_found, Toast.LENGTH_LONG).show();
+							}
 						}
 
 					}
