@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
         PauseActivated = false;
         IntentFilter filter = new IntentFilter(MediaService.MY_ACTION2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(footerReceiver, filter, RECEIVER_EXPORTED);
+            registerReceiver(footerReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(footerReceiver, filter);
         }
