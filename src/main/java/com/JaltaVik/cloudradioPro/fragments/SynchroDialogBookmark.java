@@ -565,7 +565,7 @@ public class SynchroDialogBookmark extends DialogFragment
 		@Override
 		protected void onPreExecute()
 		{
-			dialog.setTitle(Title);
+			dialog.setTitle(Title1);
 			dialog.setMessage(MessageDialog);
 			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			dialog.setIndeterminate(true);
@@ -604,7 +604,7 @@ public class SynchroDialogBookmark extends DialogFragment
 				}
 
 			}catch(Exception e){
-				Log.i("errorrr", e.getMessage());
+				Log.i("errorrr", "" + e.getMessage());
 			}
 			return null;
 		}
