@@ -1687,7 +1687,7 @@ public class MediaService extends Service implements Player.Listener,
                     }
                 }
             } catch (Exception e) {
-                Log.i("errorrr",e.getMessage());
+                Log.i("errorrr","" + e.getMessage());
             }
 
             return null;
