@@ -1065,6 +1065,7 @@ public class Recording_fragment extends Fragment {
                 else
                     recordFile = new RecordFile(song_name,datum, null);
             }
+            cursor.close();
             database.close();
         }
         catch (OutOfMemoryError e) {
