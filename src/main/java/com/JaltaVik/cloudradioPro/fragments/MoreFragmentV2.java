@@ -34,7 +34,7 @@ public class MoreFragmentV2 extends Fragment {
         int columns = 1;
         do {
             columns += 1;
-        } while (width / columns > cardViewWidth * density);
+        } while (width / (columns + 1) > cardViewWidth * density);
 
         binding.optionsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), columns));
         binding.optionsRecyclerView.setAdapter(new FeaturesAdapter(getActivity()));
