@@ -851,7 +851,7 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 			holder.TriangleLabelViewList.setSecondaryText(FileSizeUnit(a.Size));
 			holder.TriangleLabelViewList.setPrimaryText(FileSizeConverter(a.Size));
 
-			// Datum holds milliseconds, as set from lastModified. hh is the 12-hour clock.
+			// Datum holds milliseconds, as set from lastModified. The shown date uses HH, the 24-hour clock.
 			final Date d = new Date(a.Datum);
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyy-mm-dd hh:mm:ss");
@@ -861,7 +861,7 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 				dDate.setTime(a.Datum);
 
 				SimpleDateFormat sdf_fr = new SimpleDateFormat(
-						"dd/MM/yyyy hh:mm:ss");
+						"dd/MM/yyyy HH:mm:ss");
 				String StationDate = sdf_fr.format(dDate);
 				holder.StationDiscrption.setText(StationDate);
 			} catch (Exception e) {
