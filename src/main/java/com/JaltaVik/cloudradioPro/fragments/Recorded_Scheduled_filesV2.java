@@ -1122,7 +1122,7 @@ public class Recorded_Scheduled_filesV2 extends Fragment implements ActionMode.C
                 Date netDate = (new Date());
                 // Datum is the file's lastModified time in epoch milliseconds.
                 netDate.setTime(RecordInfo.Datum);
-                sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 String dateFormatted = sdf.format(netDate);
                 holder.StationDiscrption.setText("" + dateFormatted);
             } catch (Exception e) {
