@@ -154,6 +154,7 @@ public class Recording_fragment extends Fragment {
      * This method starts the progress dialog
      */
     private void Starter() {
+        Cancel = false;
         dialog.setMessage(getResources().getString(R.string.Recording_fragment_loading));
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setIndeterminate(false);
@@ -165,8 +166,8 @@ public class Recording_fragment extends Fragment {
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.Recording_fragment_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Read by the scan loop before each file; the flag stays set until onResume or
-                // onCreateView resets it.
+                // Read by the scan loop before each file; the flag stays set until onResume,
+                // onCreateView or the next Starter call resets it.
                 Cancel = true;
 
                 if (dialog != null) {
@@ -219,8 +220,8 @@ public class Recording_fragment extends Fragment {
                         Thread Scanner = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                // Runs with analyse 0, so this rescan reads no artwork.
-                                Loader(0);
+                                // Runs with analyse 1, so this rescan reads artwork.
+                                Loader(1);
                             }
                         });
                         Scanner.start();
@@ -640,8 +641,6 @@ public class Recording_fragment extends Fragment {
                                     Database.RemoveFromRecord(context, selecteditem.Name);
                                     Records.remove(key);
                                     success_selected++;
-                                } else {
-                                    success_selected--;
                                 }
                                 TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(context);
                             }
@@ -746,8 +745,6 @@ public class Recording_fragment extends Fragment {
                                     Database.RemoveFromRecord(context, selecteditem.Name);
                                     Records.remove(key);
                                     success_selected++;
-                                } else {
-                                    success_selected--;
                                 }
                                 TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(context);
                             }
@@ -925,8 +922,8 @@ public class Recording_fragment extends Fragment {
      * This method checks the files directory/path for all files
      */
     private void GetFolderInfo(int ID3Load) {
-        // Cleared first so a rescan replaces the list instead of appending duplicates.
-        Records.clear();
+        // Built in a new list so a rescan replaces the list instead of appending duplicates.
+        final List<RecordInfo> found = new ArrayList<>();
         try {
             String path = Environment.getExternalStorageDirectory() + "/Cloud Radio/";
             File folder = new File(path);
@@ -987,20 +984,29 @@ public class Recording_fragment extends Fragment {
                             String _FILEPATH = folder + "/" + Source.getName();
                             File file = new File(_FILEPATH);
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                            String FILEPATH = file.getAbsolutePath();
-                            FileInputStream inputStream = new FileInputStream(FILEPATH);
-                            mmr.setDataSource(inputStream.getFD());
-                            inputStream.close();
-                            // The platform retriever is tried first; the jaudiotagger reader is
-                            // the fallback when it finds no embedded picture.
-                            if (mmr.getEmbeddedPicture() != null) {
-                                byte[] bytes = mmr.getEmbeddedPicture();
-                                ArtWorkBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                            } else {
-                                ArtWorkBitmap = GetArtWork(file);
+                            try {
+                                String FILEPATH = file.getAbsolutePath();
+                                FileInputStream inputStream = new FileInputStream(FILEPATH);
+                                try {
+                                    mmr.setDataSource(inputStream.getFD());
+                                } finally {
+                                    inputStream.close();
+                                }
+                                // The platform retriever is tried first; the jaudiotagger reader is
+                                // the fallback when it finds no embedded picture.
+                                if (mmr.getEmbeddedPicture() != null) {
+                                    byte[] bytes = mmr.getEmbeddedPicture();
+                                    ArtWorkBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                } else {
+                                    ArtWorkBitmap = GetArtWork(file);
+                                }
+                            } finally {
+                                mmr.release();
                             }
                             RecordFile Record = new RecordFile(Source.getName(), Source.lastModified(), ArtWorkBitmap);
-                            InsertIntoRecord(context, Record);
+                            if (mystation == null) {
+                                InsertIntoRecord(context, Record);
+                            }
                         } catch (OutOfMemoryError ex) {
                             ex.printStackTrace();
                         } catch (Exception ef) {
@@ -1021,18 +1027,24 @@ public class Recording_fragment extends Fragment {
                     long DateModified = Source.lastModified();
                     long Size = Source.length();
                     RecordInfo recordInfo = new RecordInfo(Name, DateModified, Size, ArtWorkBitmap);
-                    Records.add(recordInfo);
+                    found.add(recordInfo);
 
                 }
             }
 
             // Sorted in RecordInfo's natural order; list and grid positions are indexes into this
             // sorted list.
-            Collections.sort(Records);
+            Collections.sort(found);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Records = found;
+            }
+        });
     }
 
     /**
