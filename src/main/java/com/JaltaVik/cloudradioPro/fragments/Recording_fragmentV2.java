@@ -706,7 +706,8 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 			alert.setView(ll);
 			alert.setTitle("Rename");
 
-			et.setText(f.getName().replace(".mp3", ""));
+			final String ext = FilenameUtils.getExtension(f.getName()).isEmpty() ? "" : "." + FilenameUtils.getExtension(f.getName());
+			et.setText(FilenameUtils.removeExtension(f.getName()));
 
 			alert.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
@@ -716,14 +717,14 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 
 							String name = et.getText().toString();
 							name = Renamer(name);
-							name = name + ".mp3";
+							name = name + ext;
 							name = name.trim();
 
 							Log.i("rename", f.getParent() + " "
 									+ f.getParent() + "/" + name);
-							// A blank or all-space entry becomes " .mp3", which trims to ".mp3",
+							// A blank or all-space entry trims to the bare extension,
 							// and is rejected here.
-							if (name.replace(".mp3", "").equals("")) {
+							if (name.replace(ext, "").equals("")) {
 								Toast.makeText(
 										context,
 										R.string.file_empty,
@@ -899,11 +900,12 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 		public Bitmap GetArtCover(String mPath) {
 
 			Bitmap bit = null;
+			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+			FileInputStream inputStream = null;
 			try {
 				File audioFile = new File(mPath);
 
-				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-				FileInputStream inputStream = new FileInputStream(
+				inputStream = new FileInputStream(
 						audioFile.getAbsolutePath());
 				mmr.setDataSource(inputStream.getFD());
 				inputStream.close();
@@ -914,6 +916,17 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 					bit = songImage;
 				}
 			} catch (Exception er) {
+			} finally {
+				try {
+					mmr.release();
+				} catch (Exception er) {
+				}
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} catch (Exception er) {
+				}
 			}
 			return bit;
 		}
@@ -1422,7 +1435,7 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 									Database.RemoveFromRecord(context, records.Name);
 									Records.remove(i);
 								} else {
-									deleted_files -= 1;
+									Log.i("delete", "not deleted " + records.Name);
 								}
 								TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(context);
 							}
