@@ -1263,9 +1263,10 @@ public class SettingDialog extends DialogFragment {
                         radioButtonPath4.setVisibility(LinearLayout.VISIBLE);
                     }
 
-                    // A null entry in the directory array throws here or in a slot branch. The
+                    // A null entry for the saved slot throws in its slot branch. The
                     // catch then calls NoSdCard(0), which turns SD saving off.
-                    Log.e("EXTERNALSD", file.getAbsolutePath());
+                    if (file != null)
+                        Log.e("EXTERNALSD", file.getAbsolutePath());
                 } catch (Exception ex) {
                     NoSdCard(0);
                     ex.printStackTrace();
