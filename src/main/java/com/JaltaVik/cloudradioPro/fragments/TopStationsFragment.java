@@ -177,6 +177,12 @@ public class TopStationsFragment extends Fragment implements AbsListView.OnScrol
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(divider);
 
+        if (Stations.size() > 0) {
+            StationList = Stations;
+            itemViewStation = new ItemViewStationV2(getActivity(), context, Stations);
+            recyclerView.setAdapter(itemViewStation);
+        }
+
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -669,6 +675,11 @@ ProgressBar progressbar;
 
             jObj = Database.getJson(Database.trendingURL, "CountryCode", CountryCode, Page);
 
+            if (jObj == null) {
+                CancelOperation2(Database.Error16);
+                return;
+            }
+
 
             JSONArray jsonStationsList = jObj.getJSONArray("Station");
             int TotalStation = jsonStationsList.length();
@@ -698,6 +709,8 @@ ProgressBar progressbar;
                 return;
             }
 
+            final List<String> newCities = new ArrayList<>();
+            final List<StationV2> newStations = new ArrayList<>();
             for (int i = 0; i < TotalStation && !Cancel; i++) {
 
                 // Same percentage as the first load, e.g. i = 6 of 24 gives 25.
@@ -747,10 +760,10 @@ ProgressBar progressbar;
                 JSONArray jsonListenList = jsonCountry.getJSONArray("listen");
 
 
-                if (city != null && !city.trim().isEmpty() && !FiltredRegions.contains(city)) {
+                if (city != null && !city.trim().isEmpty()) {
                     // New cities go to index 1, right after "all regions", so cities from later
                     // pages come first.
-                    FiltredRegions.add(1, city);
+                    newCities.add(city);
                 }
 
                 ArrayList<Stream> Streams = new ArrayList<>();
@@ -780,13 +793,23 @@ ProgressBar progressbar;
 
                 // Stations without any stream are not listed.
                 if (Streams.size() > 0) {
-                    Stations.add(StationV);
+                    newStations.add(StationV);
                 }
             }
 
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     LinearLayoutTrending.setVisibility(View.GONE);
+                    Stations.addAll(newStations);
+                    NotifyListView();
+                    for (String newCity : newCities) {
+                        if (!FiltredRegions.contains(newCity)) {
+                            FiltredRegions.add(1, newCity);
+                        }
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 }
             });
