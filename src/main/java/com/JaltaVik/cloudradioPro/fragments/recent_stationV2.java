@@ -489,10 +489,14 @@ public class recent_stationV2 extends Fragment {
                     } else {
                         // When the favourites limit check returns true, nothing changes. The icon
                         // stays, no row is inserted and the listener is not called.
-                        if (Database.checkMaxFavStation(context)) return;
+                        if (Database.checkMaxFavStation(context)) {
+                            writableDatabase.close();
+                            return;
+                        }
                         ImageView_favourites.setImageResource(R.drawable.ic_star_fav_24dp);
                         recent_stationV2.this.InsertDataIntoLocalDataBase(writableDatabase, StationList.get(mPosition));
                     }
+                    writableDatabase.close();
                     // Reloaded so that later binds and taps see the change just made.
                     StationsIds = Database.LoadIDFavouriteStation(context);
                     isItemViewClick=true;
