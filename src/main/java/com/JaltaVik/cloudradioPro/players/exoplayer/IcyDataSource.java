@@ -121,6 +121,9 @@ public class IcyDataSource extends BaseDataSource {
                 if (read == C.RESULT_END_OF_INPUT)
                     return read;
                 bytesTransferred(read);
+                if (metadataOffset <= 0 && response.body().contentLength() >= 0
+                        && (dataSpec.length == C.LENGTH_UNSET || read < dataSpec.length))
+                    dataSpec = dataSpec.subrange(read);
                 listener.onDataSourceBytesRead(buffer, offset, read);
                 return read;
             } catch (IOException e) {
