@@ -130,6 +130,12 @@ public final class TestPlayback {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(listed);
     }
 
+    /** The instance of the given service that runs here, or null. */
+    public static <T extends Service> T running(Class<T> service) {
+        ServiceController<? extends Service> controller = RUNNING.get(service.getName());
+        return controller == null ? null : service.cast(controller.get());
+    }
+
     /** A service stopped (stopService, stopSelf) is destroyed and no longer listed as running. */
     private static void end(String name) {
         ServiceController<? extends Service> service = RUNNING.remove(name);

@@ -122,8 +122,8 @@ public class AlarmClockService extends Service {
     private void play(String url) {
         try {
 
-            // The player is static and outlives this service instance, so the listener is attached
-            // only once, when the player is built.
+            // The player is static and lives until this service instance is destroyed, so the
+            // listeners are attached only once, when the player is built.
             if (player == null) {
                 player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
 
@@ -136,6 +136,7 @@ public class AlarmClockService extends Service {
 
                 player
                         .addListener(componentListener);
+                player.addListener(new ExoPlayerListener());
 
             }
 
@@ -178,7 +179,6 @@ public class AlarmClockService extends Service {
                 stop();
                 player.setPlayWhenReady(!playWhenReady);
                 player.stop();
-                AlarmLauncher.stopped = false;
             }
 
 
@@ -225,6 +225,12 @@ public class AlarmClockService extends Service {
         mediaDataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), applicationName);
         mainHandler = new Handler();
 
+        // A player built by a play() that ran after the last instance was destroyed (stopped
+        // within its 5 s wait) still holds that instance's listeners.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         componentListener = new ComponentListener();
 
         status = "PlaybackStatus_IDLE";
@@ -445,7 +451,7 @@ public class AlarmClockService extends Service {
             CounterChecker = 0;
 
 
-            if (!alarmClockConfigSaved.Repeat_alarm.isEmpty()) //if it's not a once alarm then
+            if (alarmClockConfigSaved != null && !alarmClockConfigSaved.Repeat_alarm.isEmpty()) //if it's not a once alarm then
             {
                 LoadChosenDays(alarmClockConfigSaved.Repeat_alarm);
 
@@ -516,6 +522,10 @@ public class AlarmClockService extends Service {
             if (mNotificationManager != null) {
                 mNotificationManager.cancel(32767);
             }
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             StaticWakeLock.lockOff(getApplicationContext());
 
             Log.w(TAG,"onDestroy");
@@ -526,11 +536,12 @@ public class AlarmClockService extends Service {
     }
 
     private void stop() {
-        // Cleared first because PlayDefaultRingTone plays only while the stopped flag is false.
-        AlarmLauncher.stopped= false;
+        // The stopped flag is kept as it is, so PlayDefaultRingTone stays silent once the alarm is stopped.
 
         if (alarm_mp3!=null) {
             alarm_mp3.stop();
+            alarm_mp3.release();
+            alarm_mp3 = null;
         }
 
         PlayDefaultRingTone();
@@ -545,6 +556,7 @@ public class AlarmClockService extends Service {
 
         if (alarm_mp3 != null) {
             alarm_mp3.stop();
+            alarm_mp3.release();
             alarm_mp3 = null;
         }
 
@@ -815,23 +827,23 @@ public class AlarmClockService extends Service {
             b.readTimeout(15, TimeUnit.SECONDS);
             OkHttpClient httpClient = b.build();
             Request request2 = new Request.Builder().url(result).build();
-            Response response = httpClient.newCall(request2).execute();
-            InputStream is = response.body().byteStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            Log.w("reader", reader.toString());
             StringBuilder sb = new StringBuilder();
-            String linee;
+            try (Response response = httpClient.newCall(request2).execute()) {
+                InputStream is = response.body().byteStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                Log.w("reader", reader.toString());
+                String linee;
 
-            while ((linee = reader.readLine()) != null) {
-                sb.append(linee + "\n");
-                Log.i("FROM PARSER LINE", linee + "\n");
-                // The check runs after a line is appended, so the buffer can pass 3000 characters
-                // by up to one line.
-                if (sb.length() > 3000) {   // a playlist is expected to fit in the first 3000 characters
-                    break;
+                while ((linee = reader.readLine()) != null) {
+                    sb.append(linee + "\n");
+                    Log.i("FROM PARSER LINE", linee + "\n");
+                    // The check runs after a line is appended, so the buffer can pass 3000 characters
+                    // by up to one line.
+                    if (sb.length() > 3000) {   // a playlist is expected to fit in the first 3000 characters
+                        break;
+                    }
                 }
             }
-            response.close();
             result = sb.toString();
             result = result.trim();
             Log.i("RESULT", result);

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +87,7 @@ public class AlarmClockTest {
         launcher = ring(alarmOf(alarm));
         launcher.findViewById(R.id.TextView_stop).performClick();
         TestPlayback.waitFor("stopped", 10000, () -> Database.getAlarmById(context, alarm.id).enabled == 0);
-        assertEquals(Player.STATE_IDLE, AlarmClockService.player.getPlaybackState());
+        assertNull(AlarmClockService.player);
         assertTrue(launcher.isFinishing());
         assertEquals(0, Database.getAlarmById(context, alarm.id).enabled);
         assertNull(alarmOf(alarm));
@@ -109,8 +110,7 @@ public class AlarmClockTest {
         }
         assertNotNull(playTimeOver);
         shadowOf(alarmManager).fireAlarm(playTimeOver);
-        TestPlayback.waitFor("play time over", 10000,
-                () -> AlarmClockService.player.getPlaybackState() == Player.STATE_IDLE);
+        TestPlayback.waitFor("play time over", 10000, () -> AlarmClockService.player == null);
         assertEquals(1, Database.getAlarmById(context, alarm.id).enabled);
         assertEquals(start.getTimeInMillis(), alarmOf(alarm).triggerAtTime);
 
@@ -119,6 +119,42 @@ public class AlarmClockTest {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         TestPlayback.waitFor("alarm set again", 5000, () -> alarmOf(alarm) != null);
         assertEquals(start.getTimeInMillis(), alarmOf(alarm).triggerAtTime);
+    }
+
+    @Test
+    public void aStationThatCannotBePlayedRingsTheBuiltInTone() throws Exception {
+        // nothing listens on port 1: the station is down
+        AlarmClockConfig alarm = saveOnTheScreen(-1, "http://radio-catalog.example:1/stream/alpenwelle");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(alarmManager).fireAlarm(alarmOf(alarm));
+        TestPlayback.waitFor("the built-in tone", 30000, () -> TestPlayback.running(AlarmClockService.class) != null
+                && TestPlayback.running(AlarmClockService.class).alarm_mp3 != null);
+        assertTrue(TestPlayback.running(AlarmClockService.class).alarm_mp3.isPlaying());
+    }
+
+    @Test
+    public void anAlarmStoppedBeforeItsStationPlaysStaysSilent() throws Exception {
+        AlarmClockConfig alarm = saveOnTheScreen(-1);
+        TestServer.ensureUp();
+        TestPlayback.installDecoders();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(alarmManager).fireAlarm(alarmOf(alarm));
+        Intent[] shown = {null};
+        TestPlayback.waitFor("the alarm screen", 4000, () -> {
+            try {
+                shown[0] = started(AlarmLauncher.class);
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        AlarmClockService service = TestPlayback.running(AlarmClockService.class);
+        // stopped within the 5 s the service waits for its screen before it plays the station
+        Robolectric.buildActivity(AlarmLauncher.class, shown[0]).setup().get().findViewById(R.id.TextView_stop).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        TestPlayback.waitFor("the station's start time passed", 15000, () -> System.currentTimeMillis() > end);
+        assertTrue(service.alarm_mp3 == null || !service.alarm_mp3.isPlaying());
+        assertTrue(AlarmClockService.player == null || !AlarmClockService.player.isPlaying());
     }
 
     @Test
@@ -136,9 +172,13 @@ public class AlarmClockTest {
      * sound, repeating on the given day (0 Sunday to 6 Saturday; -1 once).
      */
     private AlarmClockConfig saveOnTheScreen(int repeatDay) {
+        return saveOnTheScreen(repeatDay, "http://radio-catalog.example:8080/stream/alpenwelle");
+    }
+
+    private AlarmClockConfig saveOnTheScreen(int repeatDay, String streamUrl) {
         Database.InsertDataIntoLocalDataBase(context, new Station(1, "alpenwelle", "Alpenwelle Pop", null, null,
                 null, null, null, null, null, "at", null, null, null, null, null, null, null, null, null, null, null,
-                null, null, 101, "http://radio-catalog.example:8080/stream/alpenwelle", "128", "mp3", "1", null));
+                null, null, 101, streamUrl, "128", "mp3", "1", null));
         ActivityController<TabStationsActivity> main = Robolectric.buildActivity(TabStationsActivity.class).setup();
         favouritesTab(main.get()).getView().findViewById(R.id.menu_item_alarm).performClick();
         main.pause().stop();
