@@ -148,7 +148,7 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     // Ducking only lowers the volume; AUDIOFOCUS_GAIN restores it.
-                    exoPlayer.setVolume(DUCK_VOLUME);
+                    exoPlayer.setVolume(DUCK_VOLUME / FULL_VOLUME);
                     break;
             }
         }
@@ -306,8 +306,10 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
         public void onPlayerError(PlaybackException error) {
             Log.i(TAG, "onPlaybackError: " + error.getMessage());
             status = "PlaybackStatus_ERROR";
-            // A playback error advances through the repeat mode as a finished track would.
-            WhatToPlayNext();
+            // A playback error advances through the repeat mode as a finished track would, except
+            // in repeat-one mode, where restarting the same file would fail again.
+            if (!"2".equals(String.valueOf(Database.LoadRepeatSetting(getContext()))))
+                WhatToPlayNext();
 
         }
 
@@ -372,6 +374,9 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
             if (exoPlayer != null) {
                 setPlayPause(false);
                 exoPlayer.release();
+                exoPlayer = null;
+                if (handler != null)
+                    handler.removeCallbacksAndMessages(null);
                 isPlaying = false;
             }
         }
@@ -724,7 +729,7 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
             if (isNext) {
                 // If GetFileByIndex gives null for the drawn index, the else branch calls
                 // WhatToPlayNext, which in shuffle mode draws again.
-                int randomPos = randInt(0, myPlayListClassList.size());
+                int randomPos = randInt(0, myPlayListClassList.size() - 1);
                 mpc = Database.GetFileByIndex(getApplicationContext(), myPlayListClassList, randomPos);
                 // Each shuffled next pushes its index and each previous pops the last one. With an
                 // empty history, previous falls through to WhatToPlayNext and so picks a random
@@ -1064,6 +1069,13 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception exception) {
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                }
+            }
         }
         // Fallback cover when the file has no embedded picture
         thumbnail = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.adele);
@@ -1127,6 +1139,19 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
     }
 
     @Override
+    public void onDestroy() {
+        try {
+            releaseWakeLockAndWifiLock();
+            if (!Utils.isCarUiMode(getApplicationContext())) {
+                releaseAudioFocus();
+                releaseMediaSession();
+            }
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
@@ -1151,6 +1176,7 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
                 // metadata is not shown; ThreadId2Mp3Tag fills them again.
                 Trackname = "";
                 Artist = "";
+                Album = "";
                 SongTitle = "";
                 ArtCover = null;
                 CurrentSongPath = path;
@@ -1321,6 +1347,11 @@ public class LocalPlayerService extends Service implements AutoActionModeListene
 
         ProgressiveMediaSource.Factory factory1 = new ProgressiveMediaSource.Factory(factory, df);
         ProgressiveMediaSource mediaSource = factory1.setLoadErrorHandlingPolicy(le).createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
+        try {
+            fileDataSource.close();
+        } catch (FileDataSource.FileDataSourceException e) {
+            e.printStackTrace();
+        }
         exoPlayer.setMediaSource(mediaSource);
         exoPlayer.prepare();
     }
