@@ -372,10 +372,10 @@ public class MediaService extends Service implements Player.Listener,
                 .retryOnConnectionFailure(true)
                 .build();
 
-        // Both timeouts are applied in seconds.
+        // Both timeouts are applied in milliseconds.
         OkHttpClient client = httpClient.newBuilder()
-                .connectTimeout(timeoutConnection, TimeUnit.SECONDS)
-                .readTimeout(timeoutSocket, TimeUnit.SECONDS)
+                .connectTimeout(timeoutConnection, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutSocket, TimeUnit.MILLISECONDS)
                 .build();
 
 
@@ -508,9 +508,17 @@ public class MediaService extends Service implements Player.Listener,
             try{
                 imageLoader = ImageLoader.getInstance();
                 ImageSize im = new ImageSize(150,150);
-                // The logo is loaded synchronously at 150x150 on the calling thread. Failures
+                // The logo is loaded in the background at 150x150. Failures
                 // leave the logo unset.
-                StationListenInfo.StationLogo = imageLoader.loadImageSync(StationListenInfo.logo,im);
+                final Station station = StationListenInfo;
+                imageLoader.loadImage(StationListenInfo.logo, im, new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        station.StationLogo = loadedImage;
+                        if (station == StationListenInfo)
+                            BitmapLogo = loadedImage;
+                    }
+                });
                 BitmapLogo = StationListenInfo.StationLogo;
             }catch (Exception e){
             }
@@ -577,9 +585,11 @@ public class MediaService extends Service implements Player.Listener,
         try {
             Log.i("MediaService", "onDestroy");
             // All steps share one try block, so a throwing step skips the ones after it.
-            player.stop();
-            player.release();
-            player.removeListener(this);
+            if (player != null) {
+                player.stop();
+                player.release();
+                player.removeListener(this);
+            }
             if (telephonyManager != null)
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             notificationManager.cancelNotify();
@@ -1523,7 +1533,7 @@ public class MediaService extends Service implements Player.Listener,
     }
 
     public static boolean hasStopped() {
-        return (status != null && status.equals(PlaybackStatus_IDLE)) || status.equals(PlaybackStatus_STOPPED);
+        return status != null && (status.equals(PlaybackStatus_IDLE) || status.equals(PlaybackStatus_STOPPED));
     }
 
     public static boolean isPaused() {
@@ -1884,6 +1894,7 @@ public class MediaService extends Service implements Player.Listener,
                                 // The title is read once: FTrack keeps changing while the file is
                                 // written, and the name and the tag take the title the file began with.
                                 String CurrentFileName_ = FTrack;
+                                try {
 
                                 // The file is named after the title unless the record mode is off
                                 // or there is no title. In that case it uses the station name plus
@@ -1943,8 +1954,12 @@ public class MediaService extends Service implements Player.Listener,
                                     sendBroadcast(intent);
 
                                 }
-                                inputStream.close();
-                                fileOutputStream.close();
+                                } finally {
+                                    response.close();
+                                    if (fileOutputStream != null)
+                                        fileOutputStream.close();
+                                }
+                                final File recordedFile = file;
 
                                 GetRecMode = sharedPreferences.getString("Record_setting", Recording_SESSION);
                                 Log.d("CHECKME", CurrentFileName_ + " " + CurrentFileName_.trim().equals(""));
@@ -1955,7 +1970,7 @@ public class MediaService extends Service implements Player.Listener,
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ThreadId2Mp3Tag(CurrentFileName_, file);
+                                            ThreadId2Mp3Tag(CurrentFileName_, recordedFile);
                                         }
                                     }).start();
                                 }
@@ -1974,7 +1989,7 @@ public class MediaService extends Service implements Player.Listener,
                                 // because this code runs on the recording thread.
                                 handler.post(new Runnable() {
                                     public void run() {
-                                        Toast fileSavedMessage = Toast.makeText(MediaService.this, getResources().getString(R.string.MyMediaPlayerService_Saved_To) + file, Toast.LENGTH_LONG);
+                                        Toast fileSavedMessage = Toast.makeText(MediaService.this, getResources().getString(R.string.MyMediaPlayerService_Saved_To) + recordedFile, Toast.LENGTH_LONG);
                                         fileSavedMessage.setGravity(Gravity.CENTER, 0, 0);
                                         fileSavedMessage.show();
                                     }
@@ -2133,7 +2148,7 @@ public class MediaService extends Service implements Player.Listener,
             ImageData imageData = new ImageData(ImagebyteArray,"CloudRadio",CurrentTrack_,0);
             meta.addPicture(imageData);
 
-            meta.setAlbum(AlbumName == "" ? "CloudRadio" : AlbumName);
+            meta.setAlbum(TextUtils.isEmpty(AlbumName) ? "CloudRadio" : AlbumName);
             meta.setComment("Recorded and tagged by CloudRadio (" + StationListenInfo.name +") : http://app.example");
 
             try {
