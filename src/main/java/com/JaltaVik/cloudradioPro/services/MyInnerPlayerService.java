@@ -155,6 +155,11 @@ public class MyInnerPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null)
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         // Setting mp to null is the only thing that ends the while loop in MyThreadInnerPayer.
         mp.release();
         mp = null;
@@ -232,6 +237,14 @@ public class MyInnerPlayerService extends Service {
             }
 
             if (MyThreadPlayer != null && MyThreadPlayer.isAlive() == false) {
+                if (MyThreadPlayer.getState() == Thread.State.TERMINATED) {
+                    MyThreadPlayer = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyThreadInnerPayer();
+                        }
+                    });
+                }
                 MyThreadPlayer.start();
             }
 
@@ -258,6 +271,13 @@ public class MyInnerPlayerService extends Service {
                         SendBroadCastData(mPlayer.getDuration() + "", "getDuration");
                         // Loading finished
                         SendBroadCastData("1", "loading");
+                        // Rebuild the notification now that the track is playing
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ThreadId2Mp3Tag(new File(CurrentSongPath));
+                            }
+                        }).start();
 
                     }
                 });
@@ -585,7 +605,7 @@ public class MyInnerPlayerService extends Service {
         mNotificationManager = (NotificationManager) cnt.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = mBuilder.build();
         //Make this notification not clearable by the user
-        notification.flags = Notification.FLAG_NO_CLEAR;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         // The id allows you to update the notification later on.
         mNotificationManager.notify(1, notification);
     }
@@ -621,14 +641,18 @@ public class MyInnerPlayerService extends Service {
 
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            try {
 
-            mmr.setDataSource(mp3File.getAbsolutePath());
+                mmr.setDataSource(mp3File.getAbsolutePath());
 
-            byte[] art = mmr.getEmbeddedPicture();
-            if (art != null) {
-                return BitmapFactory.decodeByteArray(art, 0, art.length);
-            } else {
-                return null;
+                byte[] art = mmr.getEmbeddedPicture();
+                if (art != null) {
+                    return BitmapFactory.decodeByteArray(art, 0, art.length);
+                } else {
+                    return null;
+                }
+            } finally {
+                mmr.release();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
