@@ -1,5 +1,6 @@
 package com.JaltaVik.cloudradioPro.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,9 +113,13 @@ public class AppRater {
 							editor.commit();
 						}
 						// The market scheme opens the store listing for APP_PNAME.
-						mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id="
-										+ APP_PNAME)));
+						try {
+							mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id="
+											+ APP_PNAME)));
+						} catch (ActivityNotFoundException e) {
+							Log.e("appRater", "No activity for store link", e);
+						}
 						if (dialog != null) {
 							dialog.dismiss();
 						}
