@@ -1543,6 +1543,8 @@ public class Database {
             }
         } catch (Exception e) {
             Log.e("loadStations", table + " " + e);
+        } finally {
+            db.close();
         }
         return stations;
     }
@@ -1553,6 +1555,8 @@ public class Database {
         SQLiteDatabase db = new StationSqlHelper(context).getReadableDatabase();
         try (Cursor c = db.query("station", new String[]{"link_id"}, null, null, null, null, "inserted_at ASC")) {
             while (c.moveToNext()) ids.put(c.getInt(0));
+        } finally {
+            db.close();
         }
         return ids;
     }
@@ -1574,6 +1578,8 @@ public class Database {
                 }
                 songs.put(song);
             }
+        } finally {
+            db.close();
         }
         return songs;
     }
@@ -1597,6 +1603,8 @@ public class Database {
                 }
                 radios.put(radio);
             }
+        } finally {
+            db.close();
         }
         return radios;
     }
