@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -132,15 +133,15 @@ public class StorageHelper {
      * charset.
      */
     public void readFromFile(Uri uri, FileOperationCallback callback) {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (InputStream is = context.getContentResolver().openInputStream(uri)) {
             if (is != null) {
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = is.read(buffer)) > 0) {
-                    sb.append(new String(buffer, 0, read));
+                    bos.write(buffer, 0, read);
                 }
-                if (callback != null) callback.onSuccess(sb.toString());
+                if (callback != null) callback.onSuccess(new String(bos.toByteArray()));
             }
         } catch (IOException e) {
             if (callback != null) callback.onFailure(e);
