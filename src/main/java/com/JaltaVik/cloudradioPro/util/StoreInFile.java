@@ -33,11 +33,15 @@ public class StoreInFile {
                 folder_radio.mkdirs();
             }
             FileOutputStream fop = new FileOutputStream(pathRecordings + "/BackUpCloudRadioPro.cr");
+            try {
             ObjectOutputStream o = new ObjectOutputStream(fop);
             // Uses Java serialization, so import works only while StationsSerializable stays
             // compatible with the written form.
             o.writeObject(listRadios);
             o.close();
+            } finally {
+                fop.close();
+            }
             Toast.makeText(context, context.getString(R.string.saved_success) + folder_radio, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(context, R.string.error_backup, Toast.LENGTH_LONG).show();
@@ -48,6 +52,7 @@ public class StoreInFile {
     public static ArrayList<StationsSerializable> importFromFile(String backup_file) throws IOException, ClassNotFoundException {
         ArrayList<StationsSerializable> radios= new ArrayList<>();
         FileInputStream fip = new FileInputStream(backup_file);
+        try {
         // Every class named in the stream must pass isBackupClass before it is loaded. Dynamic
         // proxies are always rejected.
         ObjectInputStream oip= new ObjectInputStream(fip) {
@@ -68,6 +73,9 @@ public class StoreInFile {
         // here.
         radios= (ArrayList) oip.readObject();
         oip.close();
+        } finally {
+            fip.close();
+        }
 
         return radios;
     }
