@@ -588,6 +588,7 @@ public class SyncData {
                     }
                 }
             }catch (Exception e){
+                ErrorParsing = true;
                 e.printStackTrace();
             }
             return null;
@@ -605,11 +606,19 @@ public class SyncData {
                 }
             }catch (Exception e){
 
+            }finally {
+                stationSqlHelper.close();
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            stationSqlHelper.close();
         }
 
         private void ForceLoadLogo(int RefreshData) {
             Log.i("ForceLoadLogo", "Loading....");
+            stationSqlHelper.close();
             stationSqlHelper = new StationSqlHelper(context);
             sqLiteDatabase = stationSqlHelper.getWritableDatabase();
             int size = Stations_download.size();
@@ -758,6 +767,7 @@ public class SyncData {
                     AllSongs_synchro.add(bookmark);
                 }
             }catch (Exception e){
+                ErrorParsing = true;
                 e.printStackTrace();
             }
             return null;
@@ -886,6 +896,7 @@ public class SyncData {
                     Stations_custom_download.add(station);
                 }
             }catch (Exception e){
+                ErrorParsing = true;
                 e.printStackTrace();
             }
             return null;
@@ -960,6 +971,7 @@ public class SyncData {
                 sqLiteDatabase = stationSqlHelper.getWritableDatabase();
 
                 Database.InsertMyRadio(context,sqLiteDatabase,station);
+                stationSqlHelper.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
