@@ -53,6 +53,6 @@ public class VisualizerView extends View {
             mPoints[i * 4 + 2] = width * (i + 1) / (float) (mBytes.length - 1);
             mPoints[i * 4 + 3] = height / 2f + ((byte) (mBytes[i + 1] + 128)) * (height / 2f) / 128;
         }
-        canvas.drawLines(mPoints, mPaint);
+        canvas.drawLines(mPoints, 0, (mBytes.length - 1) * 4, mPaint);
     }
 }
