@@ -30,6 +30,7 @@ public class AndroidBuild {
         String wanted = String.join("\n", runtime) + "\n--\n" + String.join("\n", test);
         if (!Files.exists(stamp) || !Files.readString(stamp).equals(wanted)) {
             deleteTree(aars);
+            Files.createDirectories(aars);
             for (String aar : runtime) unpackAar(Paths.get(aar), build.resolve("classes"));
             for (String aar : test) unpackAar(Paths.get(aar), build.resolve("test-classes"));
             rewriteAapt2Syntax(aars);
