@@ -56,7 +56,7 @@ public class SynchroDialogBookmark extends DialogFragment
 
 	JSONObject jObj_synchro=null,jsonObject_synchro;
 	/**
-	 * Static, so it is shared by all instances and holds the activity captured last.
+	 * Static, so it is shared by all instances and holds the application context captured last.
 	 */
 	static Context context;
 
@@ -92,7 +92,7 @@ public class SynchroDialogBookmark extends DialogFragment
 		View v = inflater.inflate(R.layout.activity_synchro_dialog_bookmark, null);
 
 
-		context=getActivity();
+		context=getActivity().getApplicationContext();
 		AllSongs_synchro=new ArrayList<Bookmark>();
 
 		jsonObject_synchro = new JSONObject();
@@ -105,7 +105,7 @@ public class SynchroDialogBookmark extends DialogFragment
 
 		cancelDialog=getResources().getString(R.string.SynchroDialog_synchro_Cancel);
 
-		dialog = new ProgressDialog(context,R.style.DialogBoxStyle);
+		dialog = new ProgressDialog(getActivity(),R.style.DialogBoxStyle);
 
 		button_upload_bookmark=(Button)v.findViewById(R.id.button_upload_bookmark);
 		button_download_bookmark=(Button)v.findViewById(R.id.button_download_bookmark);
@@ -136,7 +136,8 @@ public class SynchroDialogBookmark extends DialogFragment
 
 								if(Database.GetSavedUserId(context)==-1)
 								{
-									Toast.makeText(context,getResources().getString(R.string.Synchro_dialog_failed),Toast.LENGTH_SHORT).show();
+									Toast.makeText(context,context.getString(R.string.Synchro_dialog_failed),Toast.LENGTH_SHORT).show();
+									return;
 								}
 
 								// put replaces these keys, so reusing jsonObject_synchro across
@@ -153,7 +154,8 @@ public class SynchroDialogBookmark extends DialogFragment
 
 								if(Database.GetSavedUserId(context)==-1)
 								{
-									Toast.makeText(context,getResources().getString(R.string.Synchro_dialog_failed),Toast.LENGTH_SHORT).show();
+									Toast.makeText(context,context.getString(R.string.Synchro_dialog_failed),Toast.LENGTH_SHORT).show();
+									return;
 								}
 
 								jsonObject_synchro.put("user_id",Database.GetSavedUserId(context));
@@ -221,7 +223,7 @@ public class SynchroDialogBookmark extends DialogFragment
 							
 							if(Database.GetSavedUserId(context)==-1)
 							{
-								Toast.makeText(context,getResources().getString(R.string.SynchroDialog_synchro_failed_login),Toast.LENGTH_SHORT).show();
+								Toast.makeText(context,context.getString(R.string.SynchroDialog_synchro_failed_login),Toast.LENGTH_SHORT).show();
 							} else 
 							{
 								downloadBookmarks = new DownloadBookmarks();
@@ -250,7 +252,7 @@ public class SynchroDialogBookmark extends DialogFragment
 
 							if(Database.GetSavedUserId(context)==-1)
 							{
-								Toast.makeText(context,getResources().getString(R.string.SynchroDialog_synchro_failed_login),Toast.LENGTH_SHORT).show();
+								Toast.makeText(context,context.getString(R.string.SynchroDialog_synchro_failed_login),Toast.LENGTH_SHORT).show();
 							}else 
 							{
 								dialogInterface.dismiss();
@@ -566,7 +568,7 @@ public class SynchroDialogBookmark extends DialogFragment
 		protected void onPreExecute()
 		{
 			dialog.setTitle(Title1);
-			dialog.setMessage(MessageDialog);
+			dialog.setMessage(MessageDialog1);
 			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			dialog.setIndeterminate(true);
 			dialog.setMax(100);
@@ -814,6 +816,10 @@ public class SynchroDialogBookmark extends DialogFragment
 		}catch(Exception e)
 		{
 
+		}
+		finally
+		{
+			sqLiteDatabase.close();
 		}
 
 	}
