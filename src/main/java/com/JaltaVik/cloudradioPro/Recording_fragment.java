@@ -180,6 +180,7 @@ public class Recording_fragment extends Fragment {
      */
     private void Starter()
     {
+        Cancel = false;
         dialog.setMessage(getResources().getString(R.string.Recording_fragment_loading));
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setIndeterminate(false);
@@ -611,17 +612,15 @@ public class Recording_fragment extends Fragment {
 
                                 File file = new File(Directory + "/" + selecteditem.Name);
                                 if (file.delete()) {
-                                    // success is a net figure. Each deleted file adds one and each
-                                    // failed delete subtracts one, so three deletions and one
-                                    // failure report 2.
+                                    // success counts the deleted files; a failed delete is not
+                                    // counted.
                                     success = success + 1;
                                     if (Database.RemoveFromRecord(context,
                                             selecteditem.Name)) {
 
                                     }
                                     Records.remove(PositionToRemove);
-                                } else
-                                    success = success - 1;
+                                }
                                 // The playlist held by TabStationsActivity is reloaded from the
                                 // database after each handled item.
                                 TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(context);
@@ -723,8 +722,7 @@ public class Recording_fragment extends Fragment {
 
                                     }
                                     Records.remove(PositionToRemove);
-                                } else
-                                    success = success - 1;
+                                }
                                 TabStationsActivity.myPlayListClassList = Database.LoadMyPlayList(context);
                             }
                         }
@@ -889,9 +887,9 @@ public class Recording_fragment extends Fragment {
      */
     private void GetFolderInfo(int Refresh)
     {
-        // Records is rebuilt from scratch on every scan; Loader hands this same list to both
-        // adapters.
-        Records.clear();
+        // A new list is built on every scan and handed to Records on the UI thread; Loader hands
+        // that list to both adapters.
+        final List<RecordInfo> found = new ArrayList<RecordInfo>();
         try
         {
             // get the SDCARD root.
@@ -912,7 +910,7 @@ public class Recording_fragment extends Fragment {
             File[] FileList = Directory.listFiles();
 
             // If the folder does not exist, listFiles returns null and this length read throws.
-            // The outer catch absorbs it, and Records stays empty from the clear above.
+            // The outer catch absorbs it, and the new list stays empty.
             int Nfile = FileList.length;
             int Counter = 1;
             Boolean IsMp3LoaderEnabled = LoadMp3LoaderSetting();
@@ -951,16 +949,23 @@ public class Recording_fragment extends Fragment {
                         try {
                             File file = new File(Directory + "/" + f.getName());
                             MediaMetadataRetriever myRetriever = new MediaMetadataRetriever();
-                            FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
-                            myRetriever.setDataSource(inputStream.getFD());
-                            inputStream.close();
-                            // MediaMetadataRetriever is tried first; jaudiotagger is only the
-                            // fallback when it finds no embedded picture.
-                            if (myRetriever.getEmbeddedPicture() != null) {
-                                byte[] artwork = myRetriever.getEmbeddedPicture();
-                                bMap = BitmapFactory.decodeByteArray(artwork, 0, artwork.length);
-                            } else {
-                                bMap = GetArtWork(file);
+                            try {
+                                FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
+                                try {
+                                    myRetriever.setDataSource(inputStream.getFD());
+                                } finally {
+                                    inputStream.close();
+                                }
+                                // MediaMetadataRetriever is tried first; jaudiotagger is only the
+                                // fallback when it finds no embedded picture.
+                                if (myRetriever.getEmbeddedPicture() != null) {
+                                    byte[] artwork = myRetriever.getEmbeddedPicture();
+                                    bMap = BitmapFactory.decodeByteArray(artwork, 0, artwork.length);
+                                } else {
+                                    bMap = GetArtWork(file);
+                                }
+                            } finally {
+                                myRetriever.release();
                             }
                             // The row is written even when no picture was found, with a null
                             // artwork column.
@@ -983,13 +988,18 @@ public class Recording_fragment extends Fragment {
                 if (!f.isDirectory())
                 {
                     RecordInfo info = new RecordInfo(f.getName(), f.lastModified(), f.length(),bMap);
-                    Records.add(info);
+                    found.add(info);
                 }
             }
-            Collections.sort(Records);
+            Collections.sort(found);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Records = found;
+            }
+        });
     }
     /**
      * Deletes every entry in the recordings folder without recursing, so a non-empty subfolder
