@@ -34,6 +34,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.io.FilenameUtils;
+
 import com.JaltaVik.cloudradioPro.util.Database;
 import com.JaltaVik.cloudradioPro.Activities.MyPlayList;
 import com.JaltaVik.cloudradioPro.data.MyPlayListClass;
@@ -332,8 +334,10 @@ public class Single_recording extends BaseAdapter {
 		alertDialogBuilder.setView(layout);
 
 		alertDialogBuilder.setTitle("Rename");
-		// Every ".mp3" in the name is removed for editing; one is appended again on OK.
-		et.setText(f.getName().replace(".mp3", ""));
+		// The extension is removed for editing and appended again on OK, so a .ts recording
+		// stays .ts.
+		final String ext = FilenameUtils.getExtension(f.getName()).isEmpty() ? "" : "." + FilenameUtils.getExtension(f.getName());
+		et.setText(FilenameUtils.removeExtension(f.getName()));
 
 		// rename the file when confirmed
 		alertDialogBuilder.setPositiveButton("OK",
@@ -344,14 +348,14 @@ public class Single_recording extends BaseAdapter {
 						// Forbidden characters become "_" before the extension is added, so "a:b"
 						// becomes "a_b.mp3".
 						String GetNewName = Renamer(et.getText().toString())
-								+ (".mp3").toString();
+								+ ext;
 						GetNewName = GetNewName.trim();
 
 						Log.i("rename", f.getParent() + " " + f.getParent()
 								+ "/" + GetNewName);
-						// An input that is empty after cleanup would leave only ".mp3", so it is
-						// rejected.
-						if (GetNewName.replace(".mp3", "").equals("")) {
+						// An input that is empty after cleanup would leave only the extension, so it
+						// is rejected.
+						if (GetNewName.replace(ext, "").equals("")) {
 							Toast.makeText(context,
 									"File name can't be empty !",
 									Toast.LENGTH_SHORT).show();
