@@ -984,6 +984,10 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
 
             jObj = Database.getJson(Database.trendingURL, "CountryCode", CountryCode, Page);
 
+            if (jObj == null) {
+                CancelOperation2(Database.Error16);
+                return;
+            }
 
             JSONArray json_stations = jObj.getJSONArray("Station");
 
@@ -1012,6 +1016,8 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
                 CancelOperation(Database.Error08);
                 return;
             }
+            final List<String> newCities = new ArrayList<>();
+            final List<StationV2> newStations = new ArrayList<>();
             // looping through all Stations
             for (int i = 0; i < sizeLocalRadio; i++) {
 
@@ -1066,10 +1072,10 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
                 // Listen
                 JSONArray listen = e.getJSONArray("listen");
 
-                if (city != null && !city.trim().isEmpty() && !FiltredRegions.contains(city)) {
+                if (city != null && !city.trim().isEmpty()) {
                     // New cities go in at index 1, right after "all regions", so cities from later
                     // pages appear first in the bar.
-                    FiltredRegions.add(1, city);
+                    newCities.add(city);
                 }
 
                 ArrayList<Stream> streams;
@@ -1123,11 +1129,23 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
                 // keep only stations that have streams
 
                 if (infos.size() > 0)
-                    Stations.add(station);
+                    newStations.add(station);
             }
 
 
-            runOnUiThread(() -> LinearLayoutTrending.setVisibility(View.GONE));
+            runOnUiThread(() -> {
+                LinearLayoutTrending.setVisibility(View.GONE);
+                Stations.addAll(newStations);
+                NotifyListView();
+                for (String newCity : newCities) {
+                    if (!FiltredRegions.contains(newCity)) {
+                        FiltredRegions.add(1, newCity);
+                    }
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            });
 
             if (dialog != null)
                 dialog.dismiss();
