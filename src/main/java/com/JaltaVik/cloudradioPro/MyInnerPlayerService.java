@@ -281,6 +281,8 @@ public class MyInnerPlayerService extends Service
 						Log.i("setOnPreparedListener", "done");
 						SendBroadCastData(ffmp.getDuration()+"", "getDuration");
 						SendBroadCastData("1", "loading");
+						// the notification was built before the track played: the clock thread builds it again
+						MyInnerPlayer.Restored=true;
 					}
 				});
 				
