@@ -80,7 +80,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             // The artist and album layout is used only when both are non-empty. Otherwise the
             // track alone is the title.
             if (!Artist.equals("") && !Album.equals(""))
-                mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(ctx)
+                mBuilder = new NotificationCompat.Builder(ctx)
                         .setSmallIcon(R.drawable.logo)
                         .setTicker(Artist + " - " + Track)
                         .setContentTitle(Artist + " - " + Track)
@@ -91,7 +91,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                         .addAction(R.drawable.play_black, ctx.getResources().getString(R.string.MyMediaPlayerService_Play), pendingSwitchIntent_Stop)
                         .addAction(R.drawable.exit, ctx.getResources().getString(R.string.MyMediaPlayerService_Exit), pendingSwitchIntent_Exit);
             else
-                mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(ctx)
+                mBuilder = new NotificationCompat.Builder(ctx)
                         .setSmallIcon(R.drawable.logo)
                         .setTicker(Track)
                         .setContentTitle(Track)
@@ -103,7 +103,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                         .addAction(R.drawable.exit, ctx.getResources().getString(R.string.MyMediaPlayerService_Exit), pendingSwitchIntent_Exit);
         } else {
             if (!Artist.equals("") && !Album.equals(""))
-                mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(ctx)
+                mBuilder = new NotificationCompat.Builder(ctx)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setTicker(Artist + " - " + Track)
                         .setContentTitle(Artist + " - " + Track)
@@ -114,7 +114,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                         .addAction(R.drawable.pause_black, ctx.getResources().getString(R.string.MyMediaPlayerService_Stop), pendingSwitchIntent_Stop)
                         .addAction(R.drawable.exit, ctx.getResources().getString(R.string.MyMediaPlayerService_Exit), pendingSwitchIntent_Exit);
             else
-                mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(ctx)
+                mBuilder = new NotificationCompat.Builder(ctx)
                         .setSmallIcon(R.drawable.logo)
                         .setTicker(Track)
                         .setContentTitle(Track)
@@ -246,7 +246,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 switchIntent.putExtra("StationListenInfo", StationListenInfo);
 
                 PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_notification)
                         .addAction(R.drawable.pause, "", pendingSwitchIntent)
                         .addAction(R.drawable.close, "", pendingSwitchIntent_exit);
@@ -271,7 +271,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                     switchIntent.putExtra("StationListenInfo", StationListenInfo);
 
                     PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 100, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                             .setSmallIcon(R.drawable.ic_notification)
                             .addAction(R.drawable.play, "play", pendingSwitchIntent)
                             .addAction(R.drawable.close, "", pendingSwitchIntent_exit);

@@ -59,7 +59,7 @@ public void onLowMemory() {Log.e("onLowMemory", "onLowMemory CALLED");super.onLo
 		
 		MyGridContinent.setOnItemClickListener(this);
 		 dialog = new ProgressDialog(getActivity(), R.style.DialogBoxStyle);
-		context=(Context) getActivity().getBaseContext();
+		context=getActivity().getBaseContext();
 		return V;
 	}
 	 /**
@@ -144,7 +144,7 @@ public void onLowMemory() {Log.e("onLowMemory", "onLowMemory CALLED");super.onLo
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		ConnectivityManager connectivityManager = (ConnectivityManager) (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
        if ( Database.isNetworkAvailable( connectivityManager)==false)
      		   {
 	    	   Toast.makeText(context, Database.Error01, Toast.LENGTH_SHORT).show();

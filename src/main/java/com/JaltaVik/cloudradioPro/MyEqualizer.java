@@ -321,8 +321,8 @@ public class MyEqualizer extends BaseActivity {
                         } else {
                             SaveEquiPreset(position); //to restore last state
                             mEqualizer.usePreset((short) position);
-                            final short numFreqBand = (short) mEqualizer.getNumberOfBands();
-                            final short lowerEqBandLevel = (short) mEqualizer.getBandLevelRange()[0];
+                            final short numFreqBand = mEqualizer.getNumberOfBands();
+                            final short lowerEqBandLevel = mEqualizer.getBandLevelRange()[0];
                             for (short i = 0; i < numFreqBand; i++) {
                                 final short equiBandIndex = i;
                                 final SeekBar seekBar = (SeekBar) findViewById(i);
@@ -349,7 +349,7 @@ public class MyEqualizer extends BaseActivity {
     private void LoadData() {
         ArrayList<Integer> GetValue = tinydb.getListInt("equi_val");
         Log.i("seekBar", GetValue + "");
-        final short lowerEqBandLevel = (short) mEqualizer.getBandLevelRange()[0];
+        final short lowerEqBandLevel = mEqualizer.getBandLevelRange()[0];
         for (short i = 0; i < GetValue.size(); i++) {
             final short equiBandIndex = i;
             final SeekBar seekBar = (SeekBar) findViewById(i);
@@ -368,7 +368,7 @@ public class MyEqualizer extends BaseActivity {
     private void EnabledDisabled(boolean enable) {
 
         equiSpinner.setEnabled(enable);
-        final short numFreqBand = (short) mEqualizer.getNumberOfBands();
+        final short numFreqBand = mEqualizer.getNumberOfBands();
         mEqualizer.setEnabled(enable);
         for (short i = 0; i < numFreqBand; i++) {
             final short equiBandIndex = i;

@@ -360,7 +360,7 @@ public class MyInnerPlayer extends BaseActivity{
 	float DefaultV = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 	Log.i("volume1",DefaultV+"");
 	
-	DefaultV = (float) (DefaultV + UpOrDown);
+	DefaultV = DefaultV + UpOrDown;
 	
 	// This keeps the new level within 0..MaxVolume. For example, with max 15, pressing up at 15
 	// gives 16 and is ignored, and pressing down at 0 gives -1 and is ignored.

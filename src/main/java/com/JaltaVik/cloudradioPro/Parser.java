@@ -43,7 +43,7 @@ public class Parser {
 			URLConnection urlConnection = null;
 			Log.i("FROM PARSER==>", url);
 			try {
-				urlConnection = (URLConnection) new URL(url).openConnection();
+				urlConnection = new URL(url).openConnection();
 			} catch (MalformedURLException e) {
 				return "-1";
 			} catch (IOException e) {

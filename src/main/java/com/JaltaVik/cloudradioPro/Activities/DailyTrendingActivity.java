@@ -510,7 +510,7 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
             MyCountryIso.add(iso.trim().toLowerCase());
         }
 
-        ArrayAdapter<String> aa1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, (List<String>) MyCountry);
+        ArrayAdapter<String> aa1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, MyCountry);
         aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_country_choose.setAdapter(aa1);
 

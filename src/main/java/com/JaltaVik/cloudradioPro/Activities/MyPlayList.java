@@ -81,7 +81,7 @@ public class MyPlayList extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes MyPlayList_2, the same list the adapter is built from in
 				// the handler.
-				MyPlayListClass PlayListClass = (MyPlayListClass) MyPlayList_2.get(position);
+				MyPlayListClass PlayListClass = MyPlayList_2.get(position);
 				// A saved entry can outlive its file; a missing file only shows a toast and
 				// nothing is played.
 				if (!new File(PlayListClass.path.toString()).exists()) {

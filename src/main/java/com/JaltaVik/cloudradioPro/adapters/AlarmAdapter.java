@@ -83,7 +83,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.MyViewHolder
     }
 
     public void setAlarmListEmptyListener(AlarmListEmpty alarmListEmpty) {
-        this.alarmListEmpty = (AlarmListEmpty) alarmListEmpty;
+        this.alarmListEmpty = alarmListEmpty;
     }
 
     /**
@@ -337,7 +337,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.MyViewHolder
         final AlarmClockConfig current = mAlarmList.get(position);
         holder.mAalarm_name.setText(current.name);
         holder.mAlarm_time.setText(current.Start_time);
-        holder.mIs_active.setChecked(current.enabled == (int)1);
+        holder.mIs_active.setChecked(current.enabled == 1);
         LoadChosenDays(holder,current.Repeat_alarm);
         int id = mAlarmList.get(position).id;
         // Selection is kept by alarm id, not by position, so the highlight follows the alarm.

@@ -2316,7 +2316,7 @@ public class FavouriteStationsV2 extends Fragment implements OnCustomerListChang
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             final Station item = StationList.get(position);
-            final int StationID = (int) StationList.get(position).StationId;
+            final int StationID = StationList.get(position).StationId;
             Log.e("StationList", StationID + " | " + StationList.get(position).link_id);
 
             if (GetListGrid() == 0) {

@@ -1000,7 +1000,7 @@ public class Recording_fragmentV2 extends Fragment implements ActionMode.Callbac
 				String mo = df.format(fileSize / (1024 * 1024));
 				MoKo = " Mo";
 			} else if (bytes > 1024) {
-				Long Ko = (long) (bytes / (1024));
+				Long Ko = bytes / 1024;
 
 				MoKo = " Ko";
 			}

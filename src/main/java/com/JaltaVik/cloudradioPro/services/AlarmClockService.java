@@ -567,10 +567,10 @@ public class AlarmClockService extends Service {
 
         am = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Half of the stream maximum with integer division; a maximum of 15 gives 750 / 100 = 7.
-        SetAudioVolume((int) (50 * am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100));
-        SetAudioVolume((int) (50 * am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100));
+        SetAudioVolume(50 * am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100);
+        SetAudioVolume(50 * am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100);
         if (CheckHeadPhone()) {
-            SetAudioVolume((int) (50 * am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) / 100));
+            SetAudioVolume(50 * am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) / 100);
         }
     }
 
