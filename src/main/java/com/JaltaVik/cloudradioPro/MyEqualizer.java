@@ -177,11 +177,11 @@ public class MyEqualizer extends BaseActivity {
         mEqualizer.setEnabled(true);
 
         LinearLayout_EQ = (LinearLayout) view.findViewById(R.id.LinearLayout_EQ);
-        TextView equalizerﬂeading = new TextView(this);
-        equalizerﬂeading.setText("Equalizer");
-        equalizerﬂeading.setTextSize(20);
-        equalizerﬂeading.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout_EQ.addView(equalizerﬂeading);
+        TextView equalizerHeading = new TextView(this);
+        equalizerHeading.setText("Equalizer");
+        equalizerHeading.setTextSize(20);
+        equalizerHeading.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout_EQ.addView(equalizerHeading);
 
         // Band levels are in millibels. Example: a range of -1500..1500 shows "-15 dB" and "15
         // dB", the seek bar max is 3000, and level 0 maps to progress 1500. getCenterFreq returns
@@ -194,15 +194,15 @@ public class MyEqualizer extends BaseActivity {
         for (short i = 0; i < numberFreqBa; i++) {
             final short equiBandIndex = i;
 
-            TextView frequencyﬁeaderIextview = new TextView(this);
-            frequencyﬁeaderIextview.setLayoutParams(new ViewGroup.LayoutParams(
+            TextView frequencyHeaderTextView = new TextView(this);
+            frequencyHeaderTextView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            frequencyﬁeaderIextview.setGravity(Gravity.CENTER_HORIZONTAL);
-            frequencyﬁeaderIextview.setText((mEqualizer
+            frequencyHeaderTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+            frequencyHeaderTextView.setText((mEqualizer
                     .getCenterFreq(equiBandIndex) / 1000)
                     + " Hz");
-            LinearLayout_EQ.addView(frequencyﬁeaderIextview);
+            LinearLayout_EQ.addView(frequencyHeaderTextView);
 
             LinearLayout seekBarRowLayout = new LinearLayout(this);
             seekBarRowLayout.setOrientation(LinearLayout.HORIZONTAL);
