@@ -176,8 +176,8 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             } else {
                 // Lowercasing with Locale.ROOT makes the "favorite" match case-insensitive and
                 // independent of the device language.
-                val fixQuery: String = query!!.lowercase(Locale.ROOT)
-                if (fixQuery?.contains("favorite") == true) {
+                val fixQuery: String = query.lowercase(Locale.ROOT)
+                if (fixQuery.contains("favorite")) {
                     playFromFavorite()
                 } else {
                     isRadio = true
@@ -237,7 +237,7 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             val track: MyPlayListClass? =
                 Database.LoadFirstTrackMyPlayList(applicationContext)
             if (track != null) {
-                val localMedia = track!!.path
+                val localMedia = track.path
                 playPlayList(localMedia!!)
             }
         }

@@ -644,7 +644,7 @@ object MenuHelper {
                 // If reading failed, body is null and !! throws here. The catch leaves artist and
                 // track empty.
                 mfile.artist = body!!.id3v2Clean.artist
-                mfile.track = body!!.id3v2Clean.getSongTitle()
+                mfile.track = body.id3v2Clean.getSongTitle()
             } catch (e: Exception) {
 
             }
