@@ -2,7 +2,6 @@ package com.JaltaVik.cloudradioPro;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
@@ -56,7 +55,7 @@ public class RecentHistoryTest {
         TestPlayback.waitFor("isarjazz again", 30000, () -> MediaService.isPlaying() && MediaService.StationListenInfo.name.equals("Radio isarjazz"));
 
         tab.findViewById(R.id.button_clear_recent).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestPlayback.waitFor("an empty list", 5000, () -> count(recent) == 0);
     }
 
