@@ -540,11 +540,11 @@ public class AlarmLauncher extends Activity  {
         // This is half of the music stream's maximum, using integer math: a maximum of 15 gives 15
         // * 50 / 100 = 7. SetAudioVolume sends the value to the ring stream instead while a wired
         // headset is plugged in.
-        SetAudioVolume((int) ((float) (am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 50 / 100)));
-        SetAudioVolume((int) ((float) (am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 50 / 100))); // 2X
+        SetAudioVolume(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 50 / 100);
+        SetAudioVolume(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 50 / 100); // 2X
 
         if (CheckHeadPhone()) {
-            SetAudioVolume((int) ((float) (am.getStreamMaxVolume(AudioManager.STREAM_RING) * 50 / 100)));
+            SetAudioVolume(am.getStreamMaxVolume(AudioManager.STREAM_RING) * 50 / 100);
         }
     }
 
