@@ -453,6 +453,8 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
 
         //DownloadStationsTask
 
+        // The first page starts a fresh list, so a list restored after rotation is not doubled.
+        Stations = new ArrayList<>();
         T = new Thread(() -> DownloadStations_Thread());
         // T is created just above, so it is not yet alive and always starts.
         if (!T.isAlive())
@@ -531,8 +533,9 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
          */
 
         Stations = new ArrayList<>();
-        // Fresh lists and no adapters mean the next download starts from an empty list. The region
-        // filter then holds only "all regions".
+        // Fresh lists, no adapters and page 0 mean the next download starts from an empty list at
+        // the first page. The region filter then holds only "all regions".
+        Page = 0;
         StationList = new ArrayList<>();
         FiltredRegions = new ArrayList<>();
         FiltredRegions.add(0, getString(R.string.all_regions));
