@@ -203,13 +203,13 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
                 // While a recording is in progress, Database.AlertifRecord is shown instead of
                 // starting playback.
                 if (PlayerService.radioPlayer != null && PlayerService.radioPlayer.isRecording()) {
-                    Database.AlertifRecord(mContext, PlayerService.StationListenInfo);
+                    Database.AlertifRecord(mContext, station);
                 } else {
 
 
                     // Playback is started through StartPlayerThread on a new thread, not on the UI
                     // thread.
-                    StartPlayerThread startplayerthread = new StartPlayerThread(mContext, PlayerService.StationListenInfo);
+                    StartPlayerThread startplayerthread = new StartPlayerThread(mContext, station);
                     Thread t = new Thread(startplayerthread);
                     t.start();
                 }
@@ -893,6 +893,8 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
      */
     private class DownloadStationsCountry2 extends AsyncTask<Void, Integer, Void> {
         boolean ErrorParsing = false, Cancel = false;
+        // The page's rows, added to the shown list on the UI thread in onPostExecute.
+        final ArrayList<Station> pageStations = new ArrayList<>();
 
         @Override
 
@@ -1040,7 +1042,7 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
                                 content_classification,
                                 link_id, encrypted_listen_url, bitrate, media_type, is_direct, null
                         );
-                        Stations.add(station);
+                        pageStations.add(station);
                     }
                 }
                 if (dialog != null)
@@ -1064,7 +1066,7 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
         protected void onPostExecute(Void result) {
             try {
                 super.onPostExecute(result);
-                // The row count logged here covers every page loaded so far, not just this one.
+                // The row count logged here covers the pages shown before this one.
                 Log.i("onPostExecute station", "Done:" + Stations.size());
                 ConnectivityManager connMgr = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1078,10 +1080,11 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
                     Toast.makeText(context, Database.Error02,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    // The rows were appended to the same Stations list the current adapter wraps,
+                    // The rows are appended to the same Stations list the current adapter wraps,
                     // so a change notification is enough. This relies on an earlier
                     // DownloadStations or DownloadStationsCountry run having created
                     // singleListViewStation2.
+                    Stations.addAll(pageStations);
                     singleListViewStation2.notifyDataSetChanged();
 
                 }
