@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -417,6 +418,7 @@ public class MyScheduleRecordingService extends Service {
             Recording = false;
         } catch (FileNotFoundException ex) {
             Recording = false;
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
 
             SomeErrorsWithRecording = true;
             // For FileNotFoundException, only attempt 0 shows the error notification. For other
@@ -440,6 +442,7 @@ public class MyScheduleRecordingService extends Service {
 
         } catch (Exception ex) {
             Recording = false;
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
             SomeErrorsWithRecording = true;
             if (Attemps < 20) {
                 if (Attemps % 10 == 0) {
@@ -460,6 +463,8 @@ public class MyScheduleRecordingService extends Service {
         }
 
         finally {
+            // Each attempt closes its file; a retry opens a new one.
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
 
             if(!ExecuteOnce) {
                 finalNotification(scheduleRecords);

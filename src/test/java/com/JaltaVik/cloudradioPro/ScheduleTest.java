@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 import androidx.fragment.app.Fragment;
 
 import com.JaltaVik.cloudradioPro.Activities.Schedule_update;
+import com.JaltaVik.cloudradioPro.Broadcast.MidNightAlarmReceiver;
 import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 import com.JaltaVik.cloudradioPro.ScheduledDownloader.DownloadSchedulerService;
 import com.JaltaVik.cloudradioPro.util.Database;
@@ -218,13 +219,19 @@ public class ScheduleTest {
 
         // the clock shows the 58th second of the start minute: the check comes 3 s later
         DateTimeUtils.setCurrentMillisOffset(start.getTimeInMillis() + 58000 - System.currentTimeMillis());
-        Robolectric.buildService(MyScheduleRecordingService.class).create().startCommand(0, 1);
+        MyScheduleRecordingService recorder = Robolectric.buildService(MyScheduleRecordingService.class).create()
+                .startCommand(0, 1).get();
+        // its daily alarm goes to the receiver that plans the day's recordings
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(am).getScheduledAlarms().stream().anyMatch(a -> a.interval == AlarmManager.INTERVAL_DAY
+                && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(MidNightAlarmReceiver.class.getName())));
         File file = new File(folder, "Now[Isar Jazz].mp3");
         waitFor(() -> file.length() > 8000, 20000);
 
         DateTimeUtils.setCurrentMillisOffset(end.getTimeInMillis() + 1000 - System.currentTimeMillis());
         waitFor(() -> Database.getDataScheduleById(context, now.id).final_state == 1, 10000);
         assertEquals(0, Database.getDataScheduleById(context, now.id).active);
+        assertFalse("the recorded file is closed", recorder.fileOutputStream.getChannel().isOpen());
     }
 
     @Test

@@ -16,7 +16,8 @@ import java.util.Calendar;
 
 /**
  * Alarm target that holds a wake lock and hands the "schedule_id" extra to
- * DownloadSchedulerService; the Set* methods register alarms pointing back here.
+ * DownloadSchedulerService; the Set* methods register alarms pointing back here, except
+ * SetMidNightAlarm, whose alarm goes to MidNightAlarmReceiver.
  */
 public class MyWakeUpReceiver extends BroadcastReceiver {
 
@@ -171,7 +172,7 @@ public class MyWakeUpReceiver extends BroadcastReceiver {
         calendar.set(Calendar.SECOND, 00);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 12365, new Intent(context, MyWakeUpReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 12365, new Intent(context, MidNightAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
 
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, alarmIntent);

@@ -538,10 +538,12 @@ public class MyScheduleRecordingService extends Service
 
             }
             Recording=false;
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
 
         }
         catch (FileNotFoundException link) {
             Recording=false;
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
             MyScheduleRecordingService.SomeErrorsWithRecording=true;
             if(index<SavedRetryScheduledRecording)
             {
@@ -568,6 +570,7 @@ public class MyScheduleRecordingService extends Service
         catch (Exception e) {
 
             Recording=false;
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
             MyScheduleRecordingService.SomeErrorsWithRecording=true;
 
             if(index<SavedRetryScheduledRecording)
