@@ -37,7 +37,7 @@ public class LanguageSetting extends DialogFragment {
      * LoadCurrentLang maps the index back to a button. Entries 19 and 20 are both "zh"; setLocale
      * gives index 20 the Taiwan region.
      */
-    String[] Lang = {"en", "ar", "cs", "da", "de", "el", "es", "fi", "fr", "hu", "it", "ja", "ko", "nl", "pl", "pt", "ru", "sv", "tr", "zh", "zh"};
+    String[] Lang = {"en", "ar", "cs", "da", "de", "el", "es", "fi", "fr", "hu", "it", "ja", "ko", "nl", "pl", "pt", "ru", "nb", "tr", "zh", "zh"};
     /**
      * Must be within 0..20 by the time the Save handler indexes Lang with it. LoadCurrentLang or
      * the radio listener assigns it.

@@ -49,7 +49,7 @@ public class SplashScreen extends AppCompatActivity {
     ProgressBar progressBar,progressBar_circle;
     TextView textView_updating;
     ImageView imageView_logo;
-    String[] Lang = {"en", "ar","cs","da","de","el","es","fi","fr","hu","it","ja","ko","nl","pl","pt","ru","sv","tr","zh","zh"};
+    String[] Lang = {"en", "ar","cs","da","de","el","es","fi","fr","hu","it","ja","ko","nl","pl","pt","ru","nb","tr","zh","zh"};
     Context context;
     private int LangIndex = -1;
     List<Station> Stations;

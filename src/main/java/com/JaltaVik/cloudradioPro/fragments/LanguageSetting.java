@@ -38,7 +38,7 @@ public class LanguageSetting extends DialogFragment {
      * order must match them. Index 21 ("br") belongs to PortugalBrazil. "hk" and "tw" are turned
      * into Chinese by setLocale.
      */
-    String[] Lang={"en","ar","cs","da","de","el","es","fi","fr","hu","it","ja","ko","nl","pl","pt","ru","sv","tr","hk","tw","br"};
+    String[] Lang={"en","ar","cs","da","de","el","es","fi","fr","hu","it","ja","ko","nl","pl","pt","ru","nb","tr","hk","tw","br"};
     /**
      * The Save button indexes Lang with this value, so it must be in the range 0..21 by then.
      * LoadCurrentLang normally sets it inside that range.
