@@ -369,7 +369,10 @@ public class Local_station extends BaseActivity {
 
                 Bitmap defaultLogo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 
-
+                Stations.add(new Station(GetStationID, null, GetStationName, null, null, null, null, null,
+                        GetStationLogoUrl, GetStationCountry, GetStationCountryCode, GetStationDescriptin, null, null,
+                        null, null, null, null, GetStationWebsite, null, null, null, null, null, 0, GetStationURL,
+                        GetStationBitrate, GetStationMime, null, defaultLogo));
 
                 Log.i("doInBackground station",GetStationName);
             }
