@@ -24,6 +24,7 @@ public class MyAlertDialog extends Activity {
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.floating_icon_this), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                finish();
                 Intent serviceIntent = new Intent(getApplicationContext(), FloatingViewService.class);
                 serviceIntent.putExtra("stop", "1");
                 startService(serviceIntent);
@@ -36,6 +37,7 @@ public class MyAlertDialog extends Activity {
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, (CharSequence) getString(R.string.floating_icon_always), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                finish();
                 Intent serviceIntent = new Intent(getApplicationContext(), FloatingViewService.class);
                 serviceIntent.putExtra("stop", "1");
                 startService(serviceIntent);

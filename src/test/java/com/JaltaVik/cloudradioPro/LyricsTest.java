@@ -2,6 +2,7 @@ package com.JaltaVik.cloudradioPro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -122,10 +123,11 @@ public class LyricsTest {
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, head[0] + 1, head[1] + 1, 0));
         Intent exit = shadowOf(app).getNextStartedActivity();
         assertEquals(MyAlertDialog.class.getName(), exit.getComponent().getClassName());
-        Robolectric.buildActivity(MyAlertDialog.class, exit).setup();
+        MyAlertDialog asked = Robolectric.buildActivity(MyAlertDialog.class, exit).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestPlayback.waitFor("the preference saved", 5000, () -> "0".equals(
                 app.getSharedPreferences("Setting_floating_icon", 0).getString("isFloatingEnabled", "")));
+        assertTrue("the dialog's screen closes with it", asked.isFinishing());
         assertFalse(FloatingViewService.isServiceRunning);
         assertFalse(windows().contains(bubble));
     }
