@@ -345,7 +345,7 @@ public class ExploreFragmentV2 extends Fragment {
             @Override
             public void onFailure(@NonNull Exception e) {
                 progressBarTrending.setVisibility(View.GONE);
-                textLoadingTrending.setTextColor(getResources().getColor(R.color.error_stroke_color));
+                textLoadingTrending.setTextColor(context.getResources().getColor(R.color.error_stroke_color));
                 textLoadingTrending.setText(R.string.explore_error_loading);
 
                 // After a failure the row acts as a retry button. The listener stays attached
@@ -454,7 +454,7 @@ public class ExploreFragmentV2 extends Fragment {
             @Override
             public void onFailure(@NonNull Exception e) {
                 progressBarCountry.setVisibility(View.GONE);
-                textLoadingCountry.setTextColor(getResources().getColor(R.color.error_stroke_color));
+                textLoadingCountry.setTextColor(context.getResources().getColor(R.color.error_stroke_color));
                 textLoadingCountry.setText(R.string.explore_error_loading);
 
                 LinearCountry.setOnClickListener(view -> loadingCountries());
@@ -488,7 +488,10 @@ public class ExploreFragmentV2 extends Fragment {
             @Override
             public void onFailure(@NonNull Exception e) {
                 progressBarGenre.setVisibility(View.GONE);
-                textLoadingGenre.setTextColor(getResources().getColor(R.color.error_stroke_color));
+                // A fetch that failed partway leaves part of the genres in the table; cleared, so
+                // the next setup fetches them again.
+                Database.ClearDatabaseGenres(context);
+                textLoadingGenre.setTextColor(context.getResources().getColor(R.color.error_stroke_color));
                 textLoadingGenre.setText(R.string.explore_error_loading);
                 LinearGenre.setOnClickListener(view -> loadingGenres());
             }
@@ -517,7 +520,7 @@ public class ExploreFragmentV2 extends Fragment {
             public void onFailure(@NonNull Exception e) {
 
                 progressBarLanguage.setVisibility(View.GONE);
-                textLoadingLang.setTextColor(getResources().getColor(R.color.error_stroke_color));
+                textLoadingLang.setTextColor(context.getResources().getColor(R.color.error_stroke_color));
                 textLoadingLang.setText(R.string.explore_error_loading);
                 LinearLanguage.setOnClickListener(view -> loadingLanguages());
             }
@@ -546,7 +549,7 @@ public class ExploreFragmentV2 extends Fragment {
             public void onFailure(@NonNull Exception e) {
 
                 progressBarNetwork.setVisibility(View.GONE);
-                textLoadingNetwork.setTextColor(getResources().getColor(R.color.error_stroke_color));
+                textLoadingNetwork.setTextColor(context.getResources().getColor(R.color.error_stroke_color));
                 textLoadingNetwork.setText(R.string.explore_error_loading);
                 LinearNetwork.setOnClickListener(view -> loadingNetowrks());
             }
