@@ -986,8 +986,8 @@ public class ScheduleListV2 extends Fragment implements ActionMode.Callback {
              */
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                final ScheduleRecords scheduleRecords = StationList.get(getAdapterPosition());
                 if (buttonView.isPressed()) {
+                    final ScheduleRecords scheduleRecords = StationList.get(getAdapterPosition());
                     scheduleRecords.active = isChecked ? (short) 1 : (short) 0;
                     Database.setSavedAlarmForSchedule(mContext, scheduleRecords);
                     // Writes the active flag and its alarm through setSavedAlarmForSchedule before
