@@ -214,7 +214,7 @@ public class RecordingsManager {
     /**
      * Rewrites the file's ID3v2 tag with mp3agic. Every exception is swallowed. The finally block
      * still starts the second MyID3 pass when force-tagging is on, even if this pass failed. That
-     * pass uses the path field, not the parameter.
+     * pass tags the same file with the same track.
      */
     private synchronized void mp3Tag(final String src, String path) {
         try {
@@ -263,7 +263,7 @@ public class RecordingsManager {
             if (LoadMp3ForceTag()) {
                 Thread t = new Thread(new Runnable() {
                     public synchronized void run() {
-                        ThreadId2Mp3Tag(MediaService.CurrentTrack, RecordingsManager.this.path);
+                        ThreadId2Mp3Tag(src, path);
 
                     }
                 });
@@ -420,6 +420,9 @@ public class RecordingsManager {
     }
 
     public void stopRecording(Recordable recordable) {
+        // The file that stops here: the next recording may replace the path field before the
+        // toast and the tagging thread run.
+        final String recordedPath = path;
         try {
             recordable.stopRecording();
             // Uses the context from the last record call.
@@ -427,18 +430,18 @@ public class RecordingsManager {
 
             handler.post(new Runnable() {
                 public void run() {
-                    Toast t = Toast.makeText(context, context.getResources().getString(R.string.MyMediaPlayerService_Saved_To) + " " + path, Toast.LENGTH_LONG);
+                    Toast t = Toast.makeText(context, context.getResources().getString(R.string.MyMediaPlayerService_Saved_To) + " " + recordedPath, Toast.LENGTH_LONG);
                     t.setGravity((Gravity.CENTER | Gravity.CENTER_HORIZONTAL), 0, 0);
                     t.show();
                 }
             });
 
-            long size = checkSize(path);
+            long size = checkSize(recordedPath);
             Log.i("CheckSize", "" + size);
             // The limit is in kilobytes. The default 100 gives 102400 bytes. Returning here skips
             // tagging for the removed file.
             if (removeSmallFile() && (size) < loadFileSizeLimit() * 1024) {
-                removeFile(path);
+                removeFile(recordedPath);
                 return;
             }
         }catch (Exception e){
@@ -454,8 +457,8 @@ public class RecordingsManager {
             if (!Database.GetRecMode(context).equals("0") && !title.equals("") && LoadMp3TagSetting()) {
                 Thread t = new Thread(new Runnable() {
                     public synchronized void run() {
-                        Log.i("RECORDING", path);
-                        mp3Tag(MediaService.CurrentTrack, path);
+                        Log.i("RECORDING", recordedPath);
+                        mp3Tag(MediaService.CurrentTrack, recordedPath);
                     }
                 });
 
