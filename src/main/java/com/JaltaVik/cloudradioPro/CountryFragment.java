@@ -236,6 +236,9 @@ public class CountryFragment extends Fragment implements
 							dialog.dismiss();
 					}
 					getActivity().finish();
+					// No download for a closed screen; onPostExecute is skipped.
+					cancel(false);
+					return null;
 				}
 				Log.i("SERVER CONTiNENT", Database.CountriesURL);
 				jObj = Database.getJson(Database.CountriesURL, "continent", Continent,
