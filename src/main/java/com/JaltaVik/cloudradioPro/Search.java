@@ -229,6 +229,8 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 			// Replaces the empty list created above; if the bundle holds no list, Stations is null
 			// from here on.
 			Stations = savedInstanceState.getParcelableArrayList("listview_state");
+			// The words of the search, for the next pages.
+			Words = savedInstanceState.getString("Words");
 			if (Stations != null) {
 				Log.i("STATIONS", ""+Stations.size());
 				listViewStation2 = new SingleListViewStation2(Search.this, Stations);
@@ -385,6 +387,7 @@ public class Search extends BaseActivity implements AbsListView.OnScrollListener
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelableArrayList("listview_state", Stations);
+		outState.putString("Words", Words);
 	}
 
 	/**

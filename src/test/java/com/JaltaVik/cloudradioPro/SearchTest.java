@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -55,10 +56,12 @@ public class SearchTest {
     @Test
     public void laterPagesComeAsTheListScrolls() throws Exception {
         TestServer.ensureUp();
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
-        find(search, "o");
+        ActivityController<Search> screen = Robolectric.buildActivity(Search.class).setup();
+        find(screen.get(), "o");
+        listed(screen.get(), R.id.listView_search_result, o -> "");
+        // the screen turns after the first page: the next pages follow the same words
+        Search search = screen.recreate().get();
         ListView rows = search.findViewById(R.id.listView_search_result);
-        listed(search, R.id.listView_search_result, o -> "");
         // Search adds each page's rows on its worker thread, inside its synchronized download: the
         // looper runs under the same lock, so no layout of the list falls between two added rows.
         for (long end = System.currentTimeMillis() + 30000; rows.getCount() != 17 && System.currentTimeMillis() < end; Thread.sleep(50)) {
