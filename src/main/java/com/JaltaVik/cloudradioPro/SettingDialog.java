@@ -142,7 +142,9 @@ public class SettingDialog extends DialogFragment
 				{
 						public void onCheckedChanged(CompoundButton arg0, boolean arg1)
 						{
-								if (isFoatingPermissionGranted())
+								// Switching off needs no permission. Switched on without it,
+								// the switch goes back off, as the saved value stays.
+								if (!arg1 || isFoatingPermissionGranted())
 								{
 										if (arg1)
 										{
@@ -154,6 +156,10 @@ public class SettingDialog extends DialogFragment
 												isFloatingEnabled="0";
 												Log.e("isFloatingEnabled",isFloatingEnabled);
 										}
+								}
+								else
+								{
+										arg0.setChecked(false);
 								}
 						}
 				});

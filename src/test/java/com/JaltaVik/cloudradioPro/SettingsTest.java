@@ -110,6 +110,20 @@ public class SettingsTest {
         assertEquals("Isar Jazz Lounge", ((Station) play.getParcelableExtra("StationListenInfo")).name);
     }
 
+    /** The floating icon switched on without the overlay permission asks for it and stays off, as saved. */
+    @Test
+    public void floatingIconWithoutThePermissionStaysOff() {
+        ShadowSettings.setCanDrawOverlays(false);
+        TabStationsActivity main = Robolectric.buildActivity(TabStationsActivity.class).setup().get();
+        AlertDialog settings = (AlertDialog) openFromDrawer(main, "Setting", "Setting").getDialog();
+        Switch floating = settings.findViewById(R.id.switch_screen_floating);
+        floating.setChecked(true);
+        assertFalse(floating.isChecked());
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("0", context.getSharedPreferences("Setting_floating_icon", 0).getString("isFloatingEnabled", ""));
+    }
+
     /** The dark theme chosen from the favourites menu is saved, and the main screen comes back dark. */
     @Test
     public void darkThemeAppliesToTheMainScreen() {
