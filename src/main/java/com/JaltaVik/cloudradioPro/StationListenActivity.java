@@ -2442,8 +2442,6 @@ private void StartFloatingIcon()
                                 new Thread(r).start();
                             }
 
-                            startActivity(intent);
-
 
                             if (ThreadChecking != null)
                             {

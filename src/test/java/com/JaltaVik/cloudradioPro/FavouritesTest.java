@@ -2,6 +2,7 @@ package com.JaltaVik.cloudradioPro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,12 +191,15 @@ public class FavouritesTest {
     /** The station the player opens next when its button is tapped. */
     private Station stepFrom(Station station, int button) {
         StationListenActivity player = tap(station, button);
+        Station opened = null;
         for (Intent next; (next = shadowOf(player).getNextStartedActivity()) != null; ) {
-            if (next.getComponent().getClassName().equals(StationListenActivity.class.getName())) {
-                return next.getParcelableExtra("StationListenInfo");
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(StationListenActivity.class.getName())) {
+                assertNull("a second player opened", opened);
+                opened = next.getParcelableExtra("StationListenInfo");
             }
         }
-        throw new AssertionError("no player opened");
+        if (opened == null) throw new AssertionError("no player opened");
+        return opened;
     }
 
     /** Taps a button of the dialog shown last. */
