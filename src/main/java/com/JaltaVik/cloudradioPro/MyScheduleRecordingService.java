@@ -128,7 +128,10 @@ public class MyScheduleRecordingService extends Service {
     @Override
     public void onCreate() {
         Log.i(TAG, "Service onCreate");
-        SaveDayNumber();
+        // Only a first start stores the day; a start on a later day leaves the new-day check to run.
+        if (!getSharedPreferences("Day_of_week", MODE_PRIVATE).contains("NDay")) {
+            SaveDayNumber();
+        }
         try {
             // The JVM allows this factory to be set only once per process, and a second call
             // throws an Error. Catching Throwable lets a recreated service carry on. Returning
@@ -279,6 +282,7 @@ public class MyScheduleRecordingService extends Service {
      * connect and read timeouts.
      */
     private void TheRecordingScheduled(ScheduleRecords scheduleRecords, int Attemps) {
+        InputStream inputStream = null;
         try {
 
             // Cleared on every attempt. The deepest call's finally block runs first and sets it
@@ -327,7 +331,12 @@ public class MyScheduleRecordingService extends Service {
                     .build();
             // With the 10 s read timeout, a stalled stream throws and goes to the retry path
             // instead of blocking forever.
-            InputStream inputStream = client.newCall(request).execute().body().byteStream();
+            Response response = client.newCall(request).execute();
+            inputStream = response.body().byteStream();
+            // An error status carries no audio, so it takes the retry path like a network error.
+            if (!response.isSuccessful()) {
+                throw new Exception();
+            }
             File SDCardRoot = Environment.getExternalStorageDirectory();
             File Dir = new File(SDCardRoot + "/Cloud Radio/Scheduled Recording");
             Dir.mkdirs();
@@ -419,6 +428,7 @@ public class MyScheduleRecordingService extends Service {
         } catch (FileNotFoundException ex) {
             Recording = false;
             try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) { }
 
             SomeErrorsWithRecording = true;
             // For FileNotFoundException, only attempt 0 shows the error notification. For other
@@ -443,6 +453,7 @@ public class MyScheduleRecordingService extends Service {
         } catch (Exception ex) {
             Recording = false;
             try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) { }
             SomeErrorsWithRecording = true;
             if (Attemps < 20) {
                 if (Attemps % 10 == 0) {
@@ -463,8 +474,9 @@ public class MyScheduleRecordingService extends Service {
         }
 
         finally {
-            // Each attempt closes its file; a retry opens a new one.
+            // Each attempt closes its file and its stream; a retry opens new ones.
             try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) { }
 
             if(!ExecuteOnce) {
                 finalNotification(scheduleRecords);
@@ -996,6 +1008,8 @@ public class MyScheduleRecordingService extends Service {
     private void UpdateScheduleList() {
 
         List<ScheduleRecords> scheduleRecords2 = Database.LoadSchedulesList(getApplicationContext(), 0);
+        // Read once for the whole list: ItsNewDay stores today's number, so a second call says no.
+        boolean NewDay = ItsNewDay();
 
         for (ScheduleRecords singleSchedule : scheduleRecords2) {
             if (singleSchedule.Repeat_record.equals(".")) {
@@ -1021,7 +1035,7 @@ public class MyScheduleRecordingService extends Service {
 
                     // Only the first pass after the day number changes in preferences sends
                     // today's repeats to Database.UpdateScheduledRecording_BackToActive.
-                    if (ItsNewDay()) {
+                    if (NewDay) {
 
                         Database.UpdateScheduledRecording_BackToActive(getApplicationContext(), singleSchedule);
                     }
@@ -1121,20 +1135,25 @@ public class MyScheduleRecordingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         WakeMeUp(2);
-        SaveDayNumber();
+        if (!getSharedPreferences("Day_of_week", MODE_PRIVATE).contains("NDay")) {
+            SaveDayNumber();
+        }
         IsNotifFiredForNextSchedule = false;
 
         alarm.SetMidNightAlarm(getApplicationContext());
         CheckConnectivity();
         IsScheduleServiceActive = true;
-        MyScheduleThread = new Thread(new Runnable() {
+        // A loop that still runs is kept, so a second start command does not start another.
+        if (MyScheduleThread == null || !MyScheduleThread.isAlive()) {
+            MyScheduleThread = new Thread(new Runnable() {
 
-            @Override
-            public void run() {
-                TheMainScheduleAlgorithm();
+                @Override
+                public void run() {
+                    TheMainScheduleAlgorithm();
 
-            }
-        });
+                }
+            });
+        }
 
         if (!MyScheduleThread.isAlive()) {
             MyScheduleThread.start();

@@ -219,8 +219,14 @@ public class ScheduleTest {
 
         // the clock shows the 58th second of the start minute: the check comes 3 s later
         DateTimeUtils.setCurrentMillisOffset(start.getTimeInMillis() + 58000 - System.currentTimeMillis());
-        MyScheduleRecordingService recorder = Robolectric.buildService(MyScheduleRecordingService.class).create()
-                .startCommand(0, 1).get();
+        ServiceController<MyScheduleRecordingService> started = Robolectric.buildService(MyScheduleRecordingService.class)
+                .create().startCommand(0, 1);
+        MyScheduleRecordingService recorder = started.get();
+        // a second start while its loop runs starts no second loop
+        started.startCommand(0, 2);
+        Thread.sleep(1000);
+        assertEquals(1, Thread.getAllStackTraces().values().stream().filter(frames -> Arrays.stream(frames)
+                .anyMatch(e -> e.getMethodName().equals("TheMainScheduleAlgorithm"))).count());
         // its daily alarm goes to the receiver that plans the day's recordings
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(am).getScheduledAlarms().stream().anyMatch(a -> a.interval == AlarmManager.INTERVAL_DAY
@@ -232,6 +238,30 @@ public class ScheduleTest {
         waitFor(() -> Database.getDataScheduleById(context, now.id).final_state == 1, 10000);
         assertEquals(0, Database.getDataScheduleById(context, now.id).active);
         assertFalse("the recorded file is closed", recorder.fileOutputStream.getChannel().isOpen());
+    }
+
+    @Test
+    public void onANewDayEachRepeatOfTheDayIsActiveAgain() throws Exception {
+        Calendar morning = Calendar.getInstance();
+        morning.set(Calendar.HOUR_OF_DAY, 10);
+        morning.set(Calendar.MINUTE, 0);
+        morning.set(Calendar.SECOND, 58);
+        DateTimeUtils.setCurrentMillisOffset(morning.getTimeInMillis() - System.currentTimeMillis());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(morning.getTime());
+        ScheduleRecords[] repeats = new ScheduleRecords[2];
+        for (int i = 0; i < 2; i++) {
+            // recorded yesterday, so not active until the day changes
+            repeats[i] = new ScheduleRecords(0, "Isar Jazz", "isarjazz", "103", STREAM, "1", "", today + " 2" + i + ":00",
+                    today + " 2" + i + ":10", "10", "0123456", (short) 0, "Every day " + i, (short) 0, (short) 0, (short) 1, (short) 0);
+            Database.InsertNewScheduleRecording(context, repeats[i]);
+        }
+        int yesterday = (new org.joda.time.DateTime().getDayOfWeek() + 6) % 7;
+        context.getSharedPreferences("Day_of_week", Context.MODE_PRIVATE).edit().putInt("NDay", yesterday).commit();
+
+        // the service starts on the new day (after a restart): its first check reactivates both
+        Robolectric.buildService(MyScheduleRecordingService.class).create().startCommand(0, 1);
+        waitFor(() -> Database.getDataScheduleById(context, repeats[1].id).active == 1, 10000);
+        assertEquals(1, Database.getDataScheduleById(context, repeats[0].id).active);
     }
 
     @Test
