@@ -185,7 +185,9 @@ public class MyScheduleRecordingService extends Service
 
     @Override
     public void onCreate() {
-        SaveDayNumber();
+        // Only a first start stores the day; a start on a later day leaves the new-day check to run.
+        if (!getSharedPreferences("Day_of_week", 0).contains("NDay"))
+            SaveDayNumber();
 
         // On API 26+ the foreground notification is posted here only when an active schedule is
         // due right now. ShowNotification is what calls startForeground.
@@ -491,8 +493,13 @@ public class MyScheduleRecordingService extends Service
             while (manualExit && (Retry > 0)&&(interval.contains(today))) {
                 try {
                     today = new DateTime();
+                    // The stream opened before the loop, or the one that ended, is closed first.
+                    response.body().close();
                     response = client.newCall(request).execute();
                     inputStream=  response.body().byteStream();
+                    // An error status carries no audio: it is counted and retried like a failed read.
+                    if (!response.isSuccessful())
+                        throw new IOException("HTTP " + response.code());
 
                     while ((bufferLength = inputStream.read(buffer)) > 0 && Recording &&(interval.contains(today))  ) {
                         fileOutputStream.write(buffer, 0, bufferLength);
@@ -539,6 +546,7 @@ public class MyScheduleRecordingService extends Service
             }
             Recording=false;
             try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
+            response.body().close();
 
         }
         catch (FileNotFoundException link) {
@@ -1293,6 +1301,8 @@ public class MyScheduleRecordingService extends Service
     private void UpdateScheduleList()
     {
         List<ScheduleRecords> schedulesList=Database.LoadSchedulesList(getApplicationContext(),0);
+        // Read once for the whole list: ItsNewDay stores today's number, so a second call says no.
+        boolean newDay = ItsNewDay();
 
         for (  ScheduleRecords schedules:schedulesList)
         {
@@ -1330,7 +1340,7 @@ public class MyScheduleRecordingService extends Service
                 else
                 {
                     //repeat
-                    if(schedules.Repeat_record.contains(""+day)&&  ItsNewDay())
+                    if(schedules.Repeat_record.contains(""+day)&&  newDay)
 
                     {
                         Database.UpdateScheduledRecording_BackToActive(getApplicationContext(),schedules);
@@ -1449,25 +1459,26 @@ public class MyScheduleRecordingService extends Service
     {
 
         WakeMeUp(2); // 2 minutes wake lock
-        this.SaveDayNumber();
+        if (!getSharedPreferences("Day_of_week", 0).contains("NDay"))
+            this.SaveDayNumber();
         MyScheduleRecordingService.IsNotifFiredForNextSchedule=false;
 
         CheckConnectivity();
         MyScheduleRecordingService.IsScheduleServiceActive = true;
 
-        MyScheduleThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
+        // A loop that still runs is kept, so a second start command does not start another.
+        if (MyScheduleThread == null || !MyScheduleThread.isAlive()) {
+            MyScheduleThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
 
-                TheMainScheduleAlgorithm();
+                    TheMainScheduleAlgorithm();
 
-            }
-        });
+                }
+            });
+        }
 
 
-        // The Thread was created on the line above, so it has never been started and this check
-        // always passes. Every start command launches another run of TheMainScheduleAlgorithm, and
-        // only the static Recording flag keeps two recordings apart.
         if (!MyScheduleThread.isAlive()) {
             MyScheduleThread.start();
 
