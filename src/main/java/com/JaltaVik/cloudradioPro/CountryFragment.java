@@ -72,6 +72,7 @@ public class CountryFragment extends Fragment implements
 			dialog.setIndeterminate(true);
 			dialog.setMax(100);
 			dialog.setProgress(0);
+			final DownloadCountries download = new DownloadCountries();
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(
 					R.string.btnCancel), new DialogInterface.OnClickListener() {
 
@@ -81,13 +82,15 @@ public class CountryFragment extends Fragment implements
 						if (dialog != null)
 							dialog.dismiss();
 					}
+					// The download's result is not shown on a closed screen.
+					download.cancel(false);
 					getActivity().finish();
 				}
 			});
 			// The dialog is shown before the download starts. DownloadCountries dismisses it when
 			// parsing ends or fails.
 			dialog.show();
-			new DownloadCountries().execute();
+			download.execute();
 		}
 
 		catch (Exception ex) {

@@ -71,18 +71,21 @@ public class CountryFragment extends Fragment implements AdapterView.OnItemClick
             dialog.setMax(100);
             dialog.setProgress(0);
             // Cancel closes the dialog and also finishes the hosting activity.
+            final DownloadCountries download = new DownloadCountries();
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.btnCancel),   new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null)
                         if (dialog != null)
                             dialog.dismiss();
+                    // The download's result is not shown on a closed screen.
+                    download.cancel(false);
                     getActivity().finish();
                 }
             });
             dialog.show();
             // Started from onCreateView, so every new view reloads the list into a fresh countries
             // list.
-            new DownloadCountries().execute();
+            download.execute();
 
         }catch(Exception e){}
 
