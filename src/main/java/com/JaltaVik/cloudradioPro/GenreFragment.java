@@ -770,8 +770,8 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Closes the progress dialog and posts the server switch and the toast to the UI thread. It
-	 * always releases the orientation lock.
+	 * Closes the progress dialog and, while the host is there, posts the server switch and the
+	 * toast to the UI thread and releases the orientation lock.
 	 */
 	private void CancelOperation(final String Message) {
 		// Cancel is static and shared by every instance. It is reset first, so the next download
@@ -780,6 +780,9 @@ public class GenreFragment extends Fragment implements AdapterView.OnItemClickLi
 
 		if (dialog != null)
 			dialog.dismiss();
+		// After the Cancel button the host is closed and this fragment detached: nothing to show.
+		if (getActivity() == null)
+			return;
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				try {
