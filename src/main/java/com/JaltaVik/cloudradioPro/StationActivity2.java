@@ -87,9 +87,10 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saves the loaded rows so a recreated activity can restore them instead of downloading
-		// again.
+		// Saves the loaded rows and the page so a recreated activity can restore them instead of
+		// downloading again.
 		outState.putParcelableArrayList("listview_state",Stations);
+		outState.putInt("Page", Page);
 	}
 
 
@@ -158,6 +159,9 @@ public class StationActivity2  extends BaseActivity implements AdapterView.OnIte
 		if(savedInstanceState!=null)
 		{
 			Stations=savedInstanceState.getParcelableArrayList("listview_state");
+			// The restored rows count as the last page's arrival: the first onScroll moves Page on
+			// to the page after them.
+			Page = Math.max(0, savedInstanceState.getInt("Page") - 1);
 			if(Stations != null){
 				Log.i("STATIONS", ""+Stations.size());
 				singleListViewStation2  = new SingleListViewStation2(context, Stations);

@@ -658,10 +658,12 @@ public class StationActivity2 extends BaseActivity {
     }
 
     /**
-     * Appends the page named by Page to Stations without replacing the adapter. Failures go
+     * Appends the page named by Page to Stations (on the UI thread, before the notify) without
+     * replacing the adapter. Failures go
      * through CancelOperation2 so the loaded stations stay visible.
      */
     private synchronized void DownloadStations_Thread2() {
+        final ArrayList<StationV2> pageStations = new ArrayList<>();
 
         try {
 
@@ -792,7 +794,7 @@ public class StationActivity2 extends BaseActivity {
                 final StationV2 s1 = new StationV2(id, station_code, name, slogan, frequency, band, url, twitter_id, logo, location, countryCode, description, email, phone,
                         mailing_address, language, language_id, genre_id, genre_name, region_id, region_name, tz, tz_offset, content_classification, londs, null);
                 if (londs.size() > 0)
-                    Stations.add(s1);
+                    pageStations.add(s1);
             }
             if (dialog != null)
                 dialog.dismiss();
@@ -815,7 +817,7 @@ public class StationActivity2 extends BaseActivity {
         }
         try {
             Log.i("onPostExecute station  ", "Done:" + Stations.size());
-            if (Stations.size() == 0) {
+            if (Stations.size() == 0 && pageStations.isEmpty()) {
 
                 CancelOperation2(Database.Error15);
             }
@@ -836,6 +838,7 @@ public class StationActivity2 extends BaseActivity {
                         try {
 
                             progressBar_Loader.setVisibility(View.GONE);
+                            Stations.addAll(pageStations);
                             itemViewStation.notifyDataSetChanged();
                         } catch (Exception ignored) {
 
