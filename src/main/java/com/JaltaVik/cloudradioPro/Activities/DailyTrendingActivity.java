@@ -238,6 +238,9 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
 
 
         LinearLayoutTrending.setOnClickListener(v -> {
+            // A download still running is not started twice, so the page is not appended again.
+            if (T != null && T.isAlive())
+                return;
             StartUpDialog();
             /*
              *
@@ -246,7 +249,6 @@ public class DailyTrendingActivity extends BaseActivity implements AbsListView.O
 
             T = new Thread(() -> DownloadStations_Thread());
 
-            // T is created just above, so it is never alive here and the download always starts.
             if (T != null && !T.isAlive())
                 T.start();
 
