@@ -565,8 +565,8 @@ public class DailyTrendingFragment extends Fragment implements AbsListView.OnScr
     }
 
     /**
-     * Keeps the stations whose name contains the text, ignoring case, and skips stations with a
-     * null name. It clears selectedFirst so onScroll stops paging while a filter is active. The
+     * Keeps the stations whose city (new_station, which the downloads fill from "city") contains
+     * the text, ignoring case, and skips stations with no city. It clears selectedFirst so onScroll stops paging while a filter is active. The
      * existing adapter gets the new list; no new adapter is made.
      */
     void filter(String text) {
