@@ -273,13 +273,14 @@ public class RecordingsManager {
     }
     /**
      * mp3agic refuses to save onto the file it was read from. So the tag is saved to a temp file
-     * in the app's external files directory, which then replaces the source. The modification time
+     * in the recording's own folder (the same volume, so the rename cannot fail across volumes),
+     * which then replaces the source. The modification time
      * is copied so the file keeps its original timestamp.
      */
     private void updateTag(Mp3File mp3file,String path){
         File sourceFile = new File(path);
         try {
-            File tempFile = File.createTempFile(sourceFile.getName(), ".tmp", context.getExternalFilesDir(null));
+            File tempFile = File.createTempFile(sourceFile.getName(), ".tmp", sourceFile.getParentFile());
             Log.i("getAbsolutePath(1)", sourceFile.getAbsolutePath());
             Log.i("getAbsolutePath(2)", tempFile.getAbsolutePath());
 
