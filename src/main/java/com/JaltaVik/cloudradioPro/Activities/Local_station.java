@@ -113,6 +113,7 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
         // loading, and the next growth in rows advances Page.
         loading = false;
         previousTotal = 0;
+        Page = 0;
 
         LinearLayout linearLayout_main = (LinearLayout) findViewById(R.id.Container);
 
@@ -174,6 +175,9 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
         textView_country_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The list is reloaded from its first page.
+                Page = 0;
+                previousTotal = 0;
                 downloadStations = new DownloadStations();
                 downloadStations.execute();
                 Handler handler = new Handler();
@@ -225,6 +229,7 @@ public class Local_station extends BaseActivity implements AbsListView.OnScrollL
                 // fetch later pages with DownloadStationsCountry2.
                 loading = false;
                 Page = 0;
+                previousTotal = 0;
                 isCountryLoading = true;
                 // Search by country
                 downloadStationsCountry = new DownloadStationsCountry();
