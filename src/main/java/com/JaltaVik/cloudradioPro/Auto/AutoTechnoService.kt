@@ -472,7 +472,10 @@ class AutoTechnoService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
     }
 
     override fun onDestroy() {
-
+        super.onDestroy()
+        // The session is released with the service; a player started later makes its own.
+        session?.release()
+        session = null
     }
 
     override fun onAudioFocusChange(focusChange: Int) {

@@ -1,6 +1,7 @@
 package com.JaltaVik.cloudradioPro.Auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -84,6 +85,9 @@ public class AutoBrowseTest {
         List<MediaItem> genres = car.children("media_id_genre");
         assertEquals(List.of("Pop", "Rock", "Jazz", "News", "Classical"), titles(genres));
         assertEquals(List.of(JAZZ, "Golden Gate Jazz"), titles(car.children(genres.get(2).getMediaId())));
+        // the car leaves: the service releases its session with itself
+        car.disconnect();
+        assertNull(AutoTechnoService.Companion.getSession());
     }
 
     @Test

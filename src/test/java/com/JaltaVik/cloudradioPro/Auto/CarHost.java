@@ -19,6 +19,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import com.JaltaVik.cloudradioPro.TestPlayback;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -39,12 +40,14 @@ public final class CarHost {
      * go in here, as the system would deliver them.
      */
     private final ISessionCallback session;
+    private final ServiceController<AutoTechnoService> service;
 
     public CarHost(Application app) throws Exception {
         // The system's part of the bind: it creates the service and hands its binder to the car.
         ComponentName service = new ComponentName(app, AutoTechnoService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(service);
-        AutoTechnoService created = Robolectric.buildService(AutoTechnoService.class, bind).create().get();
+        this.service = Robolectric.buildService(AutoTechnoService.class, bind).create();
+        AutoTechnoService created = this.service.get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, created.onBind(bind));
         MediaSessionCompat published = AutoTechnoService.Companion.getSession();
         session = ReflectionHelpers.getField(published.getMediaSession(), "mCbStub");
@@ -97,7 +100,9 @@ public final class CarHost {
         session.onCustomAction(CAR, Process.myPid(), Process.myUid(), action, new Bundle());
     }
 
+    /** The car leaves: the system destroys the service, which only the car had bound. */
     public void disconnect() {
         browser.disconnect();
+        service.destroy();
     }
 }
