@@ -28,6 +28,7 @@ import com.JaltaVik.cloudradioPro.Broadcast.MyWakeUpReceiver;
 import com.JaltaVik.cloudradioPro.ScheduledDownloader.DownloadSchedulerService;
 import com.JaltaVik.cloudradioPro.util.Database;
 
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -255,7 +256,7 @@ public class ScheduleTest {
                     today + " 2" + i + ":10", "10", "0123456", (short) 0, "Every day " + i, (short) 0, (short) 0, (short) 1, (short) 0);
             Database.InsertNewScheduleRecording(context, repeats[i]);
         }
-        int yesterday = (new org.joda.time.DateTime().getDayOfWeek() + 6) % 7;
+        int yesterday = (new DateTime().getDayOfWeek() + 6) % 7;
         context.getSharedPreferences("Day_of_week", Context.MODE_PRIVATE).edit().putInt("NDay", yesterday).commit();
 
         // the service starts on the new day (after a restart): its first check reactivates both

@@ -659,8 +659,8 @@ public class StationActivity2 extends BaseActivity {
 
     /**
      * Appends the page named by Page to Stations (on the UI thread, before the notify) without
-     * replacing the adapter. Failures go
-     * through CancelOperation2 so the loaded stations stay visible.
+     * replacing the adapter. Failures go through CancelOperation2 so the loaded stations stay
+     * visible.
      */
     private synchronized void DownloadStations_Thread2() {
         final ArrayList<StationV2> pageStations = new ArrayList<>();
